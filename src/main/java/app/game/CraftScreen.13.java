@@ -7,30 +7,6 @@ import java.io.IOException;
 public final class CraftScreen extends ScreenBase {
 
     @Override
-    public final boolean onEnter() throws IOException {
-        super.onEnter();
-        renderer = GameState.getInstance();
-        input = kairo.android.ui.UiManager.getInstance();
-        screen = ScreenManager.getInstance();
-        input.reset();
-        cursorWidth = 0;
-        // formType 3 builds nothing; 0x0c fills entries from its layoutTable row, and 7 only shows
-        // a text.
-        if (formType != 0x03) {
-            if (formType == 0x0c) {
-                int[] t = layoutTable[formType];
-                applyRange(GameState.entries[t[0]], GameState.entries[t[1]]);
-                addEntry(0x07);
-                addEntry(0x08);
-                addEntry(0x09);
-            } else if (formType == 0x07) {
-                setText("ゲームセーブ中", "");
-            }
-        }
-        return true;
-    }
-
-    @Override
     public final boolean onTouch(kairo.android.widget.TouchEvent ev) {
         boolean flag = false;
         kairo.android.widget.Widget widget = ev.widget;

@@ -15,16 +15,6 @@ public final class CraftScreen extends ScreenBase {
 	protected static final String[][] SETTING_VALUES = {{"描画優先", "速度優先"},
 			{"高速", "普通"}, new String[0], new String[0], {"自動", "固定"}};
 
-	/**
-	 * Builds a screen with formType 1 and both texts already applied.
-	 */
-	public static CraftScreen of(String text1, String text2) {
-		CraftScreen screen = new CraftScreen();
-		screen.formType = 1;
-		screen.setText(text1, text2);
-		return screen;
-	}
-
 	private int child;
 	private int animTick;
 	private GameContext renderer;

@@ -1450,18 +1450,6 @@ public final class CraftScreen extends ScreenBase {
     }
 
 
-    // タイトルとタブ区切りの項目を設定する
-    private void setText(String nextText, String title) {
-        // Resets the layout state before new content is set. nextText becomes the heading, and the
-        // second argument is split on tabs into items. An empty second argument gives a single
-        // "了解" item.
-        itemWidth = 0;
-        lineNo = 0;
-        counter = 0;
-        this.title = nextText;
-        this.items = n.a(title.length() == 0 ? "了解": title, "\t", true);
-    }
-
     public int selectedIndex = -1;
 
     public int count = 0;

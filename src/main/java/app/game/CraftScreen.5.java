@@ -1037,14 +1037,4 @@ public final class CraftScreen extends ScreenBase{
 
 	}
 
-	/**
-	 * Sets counter to 1 after construction. The craft list compares counter with
-	 * cursorRow+scrollTop and resyncs its cached values on any mismatch.
-	 */
-	private static CraftScreen createWithCounter(String first, String second) {
-		CraftScreen screen = create(first, second);
-		screen.counter = 1;
-		return screen;
-	}
-
 }

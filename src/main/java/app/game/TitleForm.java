@@ -2,11 +2,11 @@ package app.game;
 
 import java.io.IOException;
 
-import app.data.GameState;
+import app.main.GameMain;
 import app.widget.Renderer;
 import kairo.android.io.RecordStore;
 import kairo.android.io.ResourceLoader;
-import kairo.android.touch.Margins;
+import kairo.android.touch.TouchOption;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.IApplication;
 import kairo.android.ui.ImagePack;
@@ -22,7 +22,7 @@ import kairo.app.command.AppCommand;
  * is the start menu and mode 2 the save-slot list.
  */
 public final class TitleForm extends ScreenBase {
-    private GameState gameState;
+    private GameMain gameState;
     private UiManager uiManager;
     private ScreenManager screenManager;
     /**
@@ -47,23 +47,24 @@ public final class TitleForm extends ScreenBase {
     private void setMode(int modeIndex) {
         int[] slots = menuSlots[modeIndex];
         if (slots != null) {
-            setSoftKeys(GameState.softKeyLabels[slots[0]], GameState.softKeyLabels[slots[1]]);
+            setHelp(GameState.softKeyLabels[slots[0]], GameState.softKeyLabels[slots[1]]);
         }
         mode = modeIndex;
     }
     @Override
-    public final boolean enter() throws IOException {
+    public final boolean onEnter() throws IOException {
         // stage is a public static checkpoint rewritten throughout update and draw, so its last
         // value shows how far the last pass got.
         stage = 1000;
-        super.enter();
-        gameState = GameState.getInstance();
+        super.onEnter();
+        gameState = GameMain.getInstance();
         uiManager = UiManager.getInstance();
         screenManager = ScreenManager.getInstance();
         uiManager.setBackgroundColor(Graphics.rgb(255, 255, 255));
         uiManager.reset();
         titleImage = new ImagePack();
         titleImage.load(ResourceLoader.open("title.dat"));
+        GameState.titleImages = titleImage.images;
         label = "テスト";
         setMode(0);
         scrollOffset = -120;
@@ -94,9 +95,9 @@ public final class TitleForm extends ScreenBase {
             rotation %= 4;
         }
         gameState.saveData.values[12] = rotation;
-        Game.titleCaption = LocaleUtil.translate(Game.titleCaption) + "\b";
-        Game.menuCaptions[0] = LocaleUtil.translate(Game.menuCaptions[0]) + "\b";
-        Game.menuCaptions[1] = LocaleUtil.translate(Game.menuCaptions[1]) + "\b";
+        GameState.titleCaption = LocaleUtil.translate(GameState.titleCaption) + "\b";
+        GameState.menuCaptions[0] = LocaleUtil.translate(GameState.menuCaptions[0]) + "\b";
+        GameState.menuCaptions[1] = LocaleUtil.translate(GameState.menuCaptions[1]) + "\b";
         return true;
     }
     @Override
@@ -142,130 +143,130 @@ public final class TitleForm extends ScreenBase {
             18,
             4
         };
-        if (Game.nextScene == 0) {
-            Game.idleTicks++;
-            Game.animTicks++;
-            // Once introTicks reaches 500, the ship slides left at 4 px per tick above x 110, 2 px
+        if (GameState.menuState == 0) {
+            GameState.idleTicks++;
+            GameState.animTicks++;
+            // Once animTicks reaches 500, the ship slides left at 4 px per tick above x 110, 2 px
             // from 90 and 1 px from 80. Below 80, arrivalTicks counts instead. Drops begin 30
             // ticks after that and the catcher after 120.
-            if (Game.introTicks >= 500) {
-                if (Game.shipX >= 110) {
-                    Game.shipX -= 4;
-                } else if (Game.shipX >= 90) {
-                    Game.shipX -= 2;
-                } else if (Game.shipX >= 80) {
-                    Game.shipX--;
+            if (GameState.animTicks >= 500) {
+                if (GameState.shipX >= 110) {
+                    GameState.shipX -= 4;
+                } else if (GameState.shipX >= 90) {
+                    GameState.shipX -= 2;
+                } else if (GameState.shipX >= 80) {
+                    GameState.shipX--;
                 } else {
-                    Game.arrivalTicks++;
+                    GameState.arrivalTicks++;
                 }
             }
         }
-        if (Game.nextScene == 0) {
-            for (int i = 0; i < Game.walkerCount; i++) {
-                if (Game.walkerState[i] == 0) {
-                    Game.walkerState[i] = 1;
-                    if (Game.walkerX[i] == 0) {
+        if (GameState.menuState == 0) {
+            for (int i = 0; i < GameState.walkerCount; i++) {
+                if (GameState.walkerState[i] == 0) {
+                    GameState.walkerState[i] = 1;
+                    if (GameState.walkerX[i] == 0) {
                         // Walkers step 2 px per tick and every target is even (-50, or an even
                         // value minus 30), so x is rounded down to even here. An odd x would step
                         // past its target, and the equality test at 176 would never end the walk.
-                        Game.walkerX[i] = Game.random(60) / 2 * 2 - 30;
+                        GameState.walkerX[i] = GameState.random(60) / 2 * 2 - 30;
                     }
-                    Game.walkerY[i] = Game.random(12) + 185;
+                    GameState.walkerY[i] = GameState.random(12) + 185;
                     int[] m = new int[mX.length];
-                    Game.listCount = 0;
+                    GameState.listCount = 0;
                     // Collects into listBuffer the types no walker holds, including walker i's old
                     // type. The counts are rebuilt for every j, so m serves only as a zero test.
                     // Once walkerCount reaches mX.length the list is empty and the pick below has
                     // nothing to choose from.
                     for (int j = 0; j < mX.length; j++) {
-                        for (int k = 0; k < Game.walkerCount; k++) {
-                            m[Game.walkerType[k]]++;
+                        for (int k = 0; k < GameState.walkerCount; k++) {
+                            m[GameState.walkerType[k]]++;
                         }
                         if (m[j] == 0) {
-                            Game.listBuffer[Game.listCount++] = j;
+                            GameState.listItems[GameState.listCount++] = j;
                         }
                     }
-                    Game.walkerType[i] = Game.listBuffer[Game.random(Game.listCount)];
+                    GameState.walkerType[i] = GameState.listItems[GameState.random(GameState.listCount)];
                 }
-                if (Game.walkerState[i] == 1) {
-                    if (Game.walkerTimer[i] == 0) {
+                if (GameState.walkerState[i] == 1) {
+                    if (GameState.walkerTimer[i] == 0) {
                         // One walk in three heads to x -50, where the walker drops to state 0 and
                         // respawns with a new type and y.
-                        if (Game.random(3) == 0) {
-                            Game.walkerTargetX[i] = -50;
+                        if (GameState.random(3) == 0) {
+                            GameState.walkerTargetX[i] = -50;
                         } else {
-                            Game.walkerTargetX[i] = Game.random(200) / 2 * 2 - 30;
+                            GameState.walkerTargetX[i] = GameState.random(200) / 2 * 2 - 30;
                         }
-                        Game.walkerTimer[i] = 1;
+                        GameState.walkerTimer[i] = 1;
                     }
-                    if (Game.walkerTimer[i] > 0) {
-                        Game.walkerTimer[i]++;
-                        if (Game.walkerX[i] <= Game.walkerTargetX[i]) {
-                            Game.walkerX[i] += 2;
+                    if (GameState.walkerTimer[i] > 0) {
+                        GameState.walkerTimer[i]++;
+                        if (GameState.walkerX[i] <= GameState.walkerTargetX[i]) {
+                            GameState.walkerX[i] += 2;
                             // The walk frame changes every 4 ticks. walkCycle plus 3 is used while
                             // x grows and plus 6 while it shrinks.
-                            Game.walkerFrame[i] = Game.walkCycle[Game.walkerTimer[i] / 4 % 4] + 3;
-                        } else if (Game.walkerX[i] >= Game.walkerTargetX[i]) {
-                            Game.walkerX[i] -= 2;
-                            Game.walkerFrame[i] = Game.walkCycle[Game.walkerTimer[i] / 4 % 4] + 6;
+                            GameState.walkerFrame[i] = GameState.walkFrames[GameState.walkerTimer[i] / 4 % 4] + 3;
+                        } else if (GameState.walkerX[i] >= GameState.walkerTargetX[i]) {
+                            GameState.walkerX[i] -= 2;
+                            GameState.walkerFrame[i] = GameState.walkFrames[GameState.walkerTimer[i] / 4 % 4] + 6;
                         }
-                        if (Game.walkerX[i] == Game.walkerTargetX[i]) {
-                            if (Game.walkerX[i] == -50) {
-                                Game.walkerTimer[i] = 0;
-                                Game.walkerState[i] = 0;
+                        if (GameState.walkerX[i] == GameState.walkerTargetX[i]) {
+                            if (GameState.walkerX[i] == -50) {
+                                GameState.walkerTimer[i] = 0;
+                                GameState.walkerState[i] = 0;
                             } else {
-                                Game.walkerTimer[i] = 0;
-                                Game.walkerState[i] = 2;
+                                GameState.walkerTimer[i] = 0;
+                                GameState.walkerState[i] = 2;
                             }
                         }
                     }
                 }
-                if (Game.walkerState[i] == 2) {
-                    Game.walkerTimer[i]++;
+                if (GameState.walkerState[i] == 2) {
+                    GameState.walkerTimer[i]++;
                     // At its target the walker pauses for 60 ticks, switching between frames 3 and
                     // 6 every 20 ticks, then picks a new target.
-                    if (Game.walkerTimer[i] <= 20) {
-                        Game.walkerFrame[i] = 3;
-                    } else if (Game.walkerTimer[i] <= 40) {
-                        Game.walkerFrame[i] = 6;
-                    } else if (Game.walkerTimer[i] <= 60) {
-                        Game.walkerFrame[i] = 3;
+                    if (GameState.walkerTimer[i] <= 20) {
+                        GameState.walkerFrame[i] = 3;
+                    } else if (GameState.walkerTimer[i] <= 40) {
+                        GameState.walkerFrame[i] = 6;
+                    } else if (GameState.walkerTimer[i] <= 60) {
+                        GameState.walkerFrame[i] = 3;
                     } else {
-                        Game.walkerTimer[i] = 0;
-                        Game.walkerState[i] = 1;
+                        GameState.walkerTimer[i] = 0;
+                        GameState.walkerState[i] = 1;
                     }
                 }
             }
             // Drop positions are in tenths of a pixel, and dropX > 0 marks a live slot while 0
             // frees it. A drop launched at -44 climbs for 15 ticks at +3 per tick. It is freed
             // when its offset reaches 960, about 45 ticks after launch.
-            for (int i = 0; i < Game.dropX.length; i++) {
-                if (Game.dropX[i] > 0) {
-                    Game.dropOffsetY[i] += Game.dropVelocityY[i];
-                    Game.dropVelocityY[i] += 3;
-                    Game.dropX[i] += Game.dropVelocityX[i];
-                    if (Game.dropOffsetY[i] >= 960) {
-                        Game.dropX[i] = 0;
+            for (int i = 0; i < GameState.dropX.length; i++) {
+                if (GameState.dropX[i] > 0) {
+                    GameState.dropOffsetY[i] += GameState.dropVelocityY[i];
+                    GameState.dropVelocityY[i] += 3;
+                    GameState.dropX[i] += GameState.dropVelocityX[i];
+                    if (GameState.dropOffsetY[i] >= 960) {
+                        GameState.dropX[i] = 0;
                     }
                 } else {
-                    if (Game.arrivalTicks >= 30 && Game.random(80) == 0) {
-                        Game.dropVelocityY[i] = -44 - Game.random(4);
-                        Game.dropOffsetY[i] = 0;
+                    if (GameState.arrivalTicks >= 30 && GameState.random(80) == 0) {
+                        GameState.dropVelocityY[i] = -44 - GameState.random(4);
+                        GameState.dropOffsetY[i] = 0;
                         // Once draw divides by 10, 960 and 1160 are 96 and 116 px. A dropVelocityX
                         // of 15 moves 1.5 px per tick.
-                        Game.dropX[i] = 960;
-                        Game.dropY[i] = 1160;
-                        Game.dropVelocityX[i] = Game.random(31) - 15;
-                        if (Game.random(2) == 0) {
-                            Game.dropKind[i] = 0;
+                        GameState.dropX[i] = 960;
+                        GameState.dropY[i] = 1160;
+                        GameState.dropVelocityX[i] = GameState.random(31) - 15;
+                        if (GameState.random(2) == 0) {
+                            GameState.dropKind[i] = 0;
                         } else {
-                            Game.dropKind[i] = 2;
+                            GameState.dropKind[i] = 2;
                         }
                         // r is 6, then 4 from 12 catches, then 2 from 20. As catchCount[0] grows,
                         // kind 1 replaces the kind picked above more often.
-                        int r = Game.catchCount[0] >= 20 ? 2 : (Game.catchCount[0] >= 12 ? 4 : 6);
-                        if (Game.random(r) == 0) {
-                            Game.dropKind[i] = 1;
+                        int r = GameState.catchCount[0] >= 20 ? 2 : (GameState.catchCount[0] >= 12 ? 4 : 6);
+                        if (GameState.random(r) == 0) {
+                            GameState.dropKind[i] = 1;
                         }
                     }
                 }
@@ -274,88 +275,88 @@ public final class TitleForm extends ScreenBase {
             // and state 1 walks down and right to y 200. State 2 waits for input. States 3 and 4
             // move until x passes 150 or drops below 30.
             for (int i = 0; i <= 0; i++) {
-                if (Game.catcherX[i] > 0) {
-                    Game.catcherTimer[i]++;
-                    if (Game.catcherState[i] == 0 && Game.catcherTimer[i] >= 50) {
-                        Game.catcherState[i] = 1;
+                if (GameState.catcherX[i] > 0) {
+                    GameState.catcherTimer[i]++;
+                    if (GameState.catcherState[i] == 0 && GameState.catcherTimer[i] >= 50) {
+                        GameState.catcherState[i] = 1;
                     }
-                    if (Game.catcherState[i] == 1) {
-                        if (Game.catcherY[i] < 200) {
-                            Game.catcherX[i]++;
-                            Game.catcherY[i]++;
-                            Game.catcherFrame[i] = Game.walkCycle[Game.catcherTimer[i] / 4 % 4] + 3;
+                    if (GameState.catcherState[i] == 1) {
+                        if (GameState.catcherY[i] < 200) {
+                            GameState.catcherX[i]++;
+                            GameState.catcherY[i]++;
+                            GameState.catcherFrame[i] = GameState.walkFrames[GameState.catcherTimer[i] / 4 % 4] + 3;
                         } else {
-                            Game.catcherState[i] = 2;
+                            GameState.catcherState[i] = 2;
                         }
                     }
-                    int[] states = Game.catcherState;
+                    int[] states = GameState.catcherState;
                     // Speed falls as catches grow: 2 px per tick below 10, 1 px from 10, and one
                     // random step in two from 20.
-                    if (Game.catcherState[i] == 3 && Game.catcherX[i] <= 150) {
-                        if (Game.catchCount[i] >= 20) {
-                            if (Game.random(2) == 0) {
-                                Game.catcherX[i]++;
+                    if (GameState.catcherState[i] == 3 && GameState.catcherX[i] <= 150) {
+                        if (GameState.catchCount[i] >= 20) {
+                            if (GameState.random(2) == 0) {
+                                GameState.catcherX[i]++;
                             }
-                        } else if (Game.catchCount[i] >= 10) {
-                            Game.catcherX[i]++;
+                        } else if (GameState.catchCount[i] >= 10) {
+                            GameState.catcherX[i]++;
                         } else {
-                            Game.catcherX[i]++;
-                            Game.catcherX[i]++;
+                            GameState.catcherX[i]++;
+                            GameState.catcherX[i]++;
                         }
-                        Game.catcherFrame[i] = Game.walkCycle[Game.catcherTimer[i] / 4 % 4] + 3;
+                        GameState.catcherFrame[i] = GameState.walkFrames[GameState.catcherTimer[i] / 4 % 4] + 3;
                     }
-                    if (Game.catcherState[i] == 4 && Game.catcherX[i] >= 30) {
-                        if (Game.catchCount[i] >= 20) {
-                            if (Game.random(2) == 0) {
-                                Game.catcherX[i]--;
+                    if (GameState.catcherState[i] == 4 && GameState.catcherX[i] >= 30) {
+                        if (GameState.catchCount[i] >= 20) {
+                            if (GameState.random(2) == 0) {
+                                GameState.catcherX[i]--;
                             }
-                        } else if (Game.catchCount[i] >= 10) {
-                            Game.catcherX[i]--;
+                        } else if (GameState.catchCount[i] >= 10) {
+                            GameState.catcherX[i]--;
                         } else {
-                            Game.catcherX[i]--;
-                            Game.catcherX[i]--;
+                            GameState.catcherX[i]--;
+                            GameState.catcherX[i]--;
                         }
-                        Game.catcherFrame[i] = Game.walkCycle[Game.catcherTimer[i] / 4 % 4] + 6;
+                        GameState.catcherFrame[i] = GameState.walkFrames[GameState.catcherTimer[i] / 4 % 4] + 6;
                     }
                     // catcherBounce runs from 1 to 7 and then returns to 0. draw lifts the sprite
                     // by camX[bounce], which is 1 to 5 px.
-                    if (Game.catcherBounce[i] > 0) {
-                        Game.catcherBounce[i]++;
-                        if (Game.catcherBounce[i] >= 8) {
-                            Game.catcherBounce[i] = 0;
+                    if (GameState.catcherBounce[i] > 0) {
+                        GameState.catcherBounce[i]++;
+                        if (GameState.catcherBounce[i] >= 8) {
+                            GameState.catcherBounce[i] = 0;
                         }
                     }
                 } else {
                     // An x of 24 is non-zero, which marks the catcher live; it starts with a
                     // bounce and balloon 4.
-                    if (Game.arrivalTicks > 120) {
-                        Game.catcherState[i] = 0;
-                        Game.catcherTimer[i] = 0;
-                        Game.catcherFrame[i] = 3;
-                        Game.catcherX[i] = 24;
-                        Game.catcherY[i] = 174;
-                        Game.catcherBounce[i] = 1;
-                        Game.balloonTimer[0] = 1;
-                        Game.balloonId[0] = 4;
+                    if (GameState.arrivalTicks > 120) {
+                        GameState.catcherState[i] = 0;
+                        GameState.catcherTimer[i] = 0;
+                        GameState.catcherFrame[i] = 3;
+                        GameState.catcherX[i] = 24;
+                        GameState.catcherY[i] = 174;
+                        GameState.catcherBounce[i] = 1;
+                        GameState.balloonTimer[0] = 1;
+                        GameState.balloonId[0] = 4;
                     }
                 }
             }
         }
         if (mode == 0) {
-            if (Game.idleTicks < 200 && Game.nextScene == 0) {
+            if (GameState.idleTicks < 200 && GameState.menuState == 0) {
                 // The cursor is wrapped back into 0..1 only at the end of this block.
-                if (uiManager.isKeyRepeated(65536 * 2)) {
-                    Game.menuCursor--;
+                if (uiManager.isRepeated(65536 * 2)) {
+                    GameState.cursorRow--;
                 }
-                if (uiManager.isKeyRepeated(65536 * 8)) {
-                    Game.menuCursor++;
+                if (uiManager.isRepeated(65536 * 8)) {
+                    GameState.cursorRow++;
                 }
-                if (uiManager.isKeyPressed(65536 * 16)) {
-                    if (Game.menuCursor == 0) {
+                if (uiManager.isTriggered(65536 * 16)) {
+                    if (GameState.cursorRow == 0) {
                         setMode(2);
-                    } else if (Game.menuCursor == 2) {
+                    } else if (GameState.cursorRow == 2) {
                         loadSave();
-                    } else if (Game.menuCursor == 1) {
+                    } else if (GameState.cursorRow == 1) {
                         String url = IApplication.getInstance()
                                 .getPackageName();
                         UiManager.openUrl(
@@ -366,55 +367,55 @@ public final class TitleForm extends ScreenBase {
             }
             // 260 is past both 200, where the menu hides, and 230, where the logo hides, so these
             // keys hide both at once while shipX is under 200.
-            if (Game.shipX < 200) {
-                if (uiManager.isKeyDown(65536 * 4)) {
-                    Game.idleTicks = 260;
+            if (GameState.shipX < 200) {
+                if (uiManager.isHeld(65536 * 4)) {
+                    GameState.idleTicks = 260;
                 }
-                if (uiManager.isKeyDown(65536)) {
-                    Game.idleTicks = 260;
+                if (uiManager.isHeld(65536)) {
+                    GameState.idleTicks = 260;
                 }
             }
             // Once catcher 0 has reached state 2, these keys set state 3 or 4. The catcher keeps
             // that state after the key is released and stops at the edge.
-            if (Game.catcherState[0] >= 2) {
-                if (uiManager.isKeyDown(65536 * 4)) {
-                    Game.catcherState[0] = 3;
+            if (GameState.catcherState[0] >= 2) {
+                if (uiManager.isHeld(65536 * 4)) {
+                    GameState.catcherState[0] = 3;
                 }
-                if (uiManager.isKeyDown(65536)) {
-                    Game.catcherState[0] = 4;
+                if (uiManager.isHeld(65536)) {
+                    GameState.catcherState[0] = 4;
                 }
             }
-            if (uiManager.isKeyPressed(32 * 65536)) {
+            if (uiManager.isTriggered(32 * 65536)) {
                 UiManager.sendCommand(AppCommand.BACK);
                 return true;
             }
             // Any of these keys resets idleTicks. Without input, the menu hides after 200 ticks
             // and the logo after 230.
-            if (uiManager.isKeyDown(2 * 65536) || uiManager.isKeyDown(8 * 65536)
-                    || uiManager.isKeyDown(16 * 65536)) {
-                Game.idleTicks = 0;
+            if (uiManager.isHeld(2 * 65536) || uiManager.isHeld(8 * 65536)
+                    || uiManager.isHeld(16 * 65536)) {
+                GameState.idleTicks = 0;
             }
-            if (Game.menuCursor < 0) {
-                Game.menuCursor = 1;
+            if (GameState.cursorRow < 0) {
+                GameState.cursorRow = 1;
             }
-            if (Game.menuCursor > 1) {
-                Game.menuCursor = 0;
+            if (GameState.cursorRow > 1) {
+                GameState.cursorRow = 0;
             }
         } else if (mode == 2) {
             stage = 4400;
-            gameState.iconSet.cursors[1].update();
-            if (uiManager.isKeyRepeated(65536)) {
+            gameState.images.frames[1].tick();
+            if (uiManager.isRepeated(65536)) {
                 // Adding 2 before % 2 keeps the result non-negative: slot 0 minus 1 gives (0 - 1 +
                 // 2) % 2 = 1.
                 saveSlot = (saveSlot - 1 + 2) % 2;
             }
-            if (uiManager.isKeyRepeated(65536 * 4)) {
+            if (uiManager.isRepeated(65536 * 4)) {
                 saveSlot = (saveSlot + 1 + 2) % 2;
             }
-            if (uiManager.isKeyRepeated(65536 * 2)) {
+            if (uiManager.isRepeated(65536 * 2)) {
                 choice = (choice - 1 + 2) % 2;
             }
-            if (uiManager.isKeyRepeated(65536 * 8)) {
+            if (uiManager.isRepeated(65536 * 8)) {
                 choice = (choice + 1 + 2) % 2;
             }
             // Row 0 cannot stay selected while its record, values[8 + slot], is -1, so the cursor
@@ -430,15 +431,16 @@ public final class TitleForm extends ScreenBase {
             // throws.
             if (pendingRequest != null) {
                 System.out.println("ダイアログ処理 "
-                        + pendingRequest.result);
-                if (pendingRequest.result == 0) {
+                        + pendingRequest.pendingIndex);
+                if (pendingRequest.pendingIndex == 0) {
+                    pendingRequest = null;
                     loadSave();
                     return true;
-                } else if (pendingRequest.result == 1) {
-                    Game.menuCursor = 0;
-                    Game.resetPosition(0, 0);
-                    Game.nextScene = 31;
-                } else if (pendingRequest.result == 2) {
+                } else if (pendingRequest.pendingIndex == 1) {
+                    GameState.cursorRow = 0;
+                    GameState.resetPosition(0, 0);
+                    GameState.menuState = 31;
+                } else if (pendingRequest.pendingIndex == 2) {
                     gameState.saveData.values[(choice == 0 ? 8
                             : 6)
                             + saveSlot] = -1;
@@ -453,7 +455,7 @@ public final class TitleForm extends ScreenBase {
                 return false;
             }
             stage = 4500;
-            if (uiManager.isKeyPressed(16 * 65536)) {
+            if (uiManager.isTriggered(16 * 65536)) {
                 // An empty record starts a new game through scene 31. Row 0 with data loads at
                 // once. Row 1 opens dialog 97 + 1 * 47 = 144 and passes the slot in fontSize.
                 if (gameState.saveData.values[(choice == 0
@@ -466,24 +468,24 @@ public final class TitleForm extends ScreenBase {
                     } else {
                         pendingRequest = new CraftScreen(97 + choice * 47, (byte) 0);
                         pendingRequest.fontSize = saveSlot;
-                        return showDialog(pendingRequest);
+                        return openForm(pendingRequest);
                     }
                 } else {
-                    Game.menuCursor = 0;
-                    Game.nextScene = 31;
+                    GameState.cursorRow = 0;
+                    GameState.menuState = 31;
                     return false;
                 }
-            } else if (GameState.isKeyTriggered(3)) {
+            } else if (GameState.isPressed(3)) {
                 setMode(0);
             }
             stage = 4800;
         }
         // While nextScene is non-zero, every update blanks both message lines and returns the
         // dialog for CraftScreen(9).
-        if (Game.nextScene != 0) {
-            Game.messageLine1 = " ";
-            Game.messageLine2 = " ";
-            return showDialog(new CraftScreen(9));
+        if (GameState.menuState != 0) {
+            GameState.helpTop = " ";
+            GameState.helpBottom = " ";
+            return openForm(new CraftScreen(9));
         }
         return true;
     }
@@ -498,14 +500,14 @@ public final class TitleForm extends ScreenBase {
                 // Game state is reset only after gameState.load returns. On any exception,
                 // loadedData is cleared and a message is shown instead of changing screen.
                 gameState.load(saveSlot, choice == 0);
-                Game.resetData();
-                Game.resetScreen();
-                Game.playState = 1;
-                Game.setScroll(0, -1);
-                Game.setPhase(1);
-                Game.nextScene = 0;
-                Game.eventTimer = 0;
-                screenManager.changeScreen(gameState.sceneId);
+                GameState.resetData();
+                GameState.resetScreen();
+                GameState.playState = 1;
+                GameState.playSound(0, -1);
+                GameState.setPhase(1);
+                GameState.menuState = 0;
+                GameState.eventTimer = 0;
+                screenManager.changeScreen(gameState.screenId);
                 System.gc();
             } catch (Exception ex) {
                 gameState.loadedData = null;
@@ -517,7 +519,7 @@ public final class TitleForm extends ScreenBase {
                     .show(CraftScreen.forName("セーブデータがありません"));
         }
     }
-    int animTick = 0;
+    int arrowTick = 0;
     @Override
     public final boolean dispose() {
         super.dispose();
@@ -538,15 +540,15 @@ public final class TitleForm extends ScreenBase {
     @Override
     public final void draw(Graphics g) {
         super.draw(g);
-        g.setRgb(0, 0, 0);
-        g.fillRect(0, 0, screen
-                .getWidth(), screen.getHeight());
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, display
+                .getScreenWidth(), display.getScreenHeight());
         // Centres a 240-wide column horizontally with its bottom at the screen bottom: a 480×800
         // screen gives an offset of (120, 560).
-        g.translate((screen
-                            .getWidth()
+        g.setOrigin((display
+                            .getScreenWidth()
                         - 240)
-                / 2, screen.getHeight() - 240);
+                / 2, display.getScreenHeight() - 240);
         int[] mX = new int[]{
             0,
             41,
@@ -581,15 +583,15 @@ public final class TitleForm extends ScreenBase {
             18,
             4
         };
-        g.setRgb(30, 30, 30);
+        g.setColor(30, 30, 30);
         // Starts at 240 - height so the fill reaches the top of the screen: a height of 800 fills
         // y from -560 to 240.
-        g.fillRect(0, 240 - screen.getHeight(), 240,
-                screen.getHeight());
-        g.drawImage(Game.titleImages[0],
+        g.fillRect(0, 240 - display.getScreenHeight(), 240,
+                display.getScreenHeight());
+        g.drawImage(GameState.titleImages[0],
                 0, 0 - 105, 0, 0, 240,
                 345);
-        if (Game.idleTicks < 230) {
+        if (GameState.idleTicks < 230) {
             int[] camX = new int[]{
                 0,
                 0,
@@ -605,63 +607,63 @@ public final class TitleForm extends ScreenBase {
             // The logo sways by camX, one step every 10 ticks, over a 100-tick cycle. Its y is
             // centred by subtracting half the extra height. Other languages use a 175-row region
             // instead of 146 and draw it 4 px higher.
-            int u = Game.animTicks / 10 % camX.length;
-            g.drawImage(Game.titleImages[1],
+            int u = GameState.animTicks / 10 % camX.length;
+            g.drawImage(GameState.titleImages[1],
                     0,
-                    camX[u] - (screen
-                                    .getHeight()
+                    camX[u] - (display
+                                    .getScreenHeight()
                             - 240) / 2 - 5 - (LocaleUtil.isPrimaryLanguage() ? 0 : 4), 0, 72, 240,
                     LocaleUtil.isPrimaryLanguage() ? 146 : 175);
             // Shown during the last 4 of every 20 steps of 25 ticks, which is 100 of every 500
             // ticks. It shifts 4 px every 25 ticks.
-            if (Game.animTicks / 25 % 20 >= 16) {
-                g.drawImage(Game.effectImages[1],
-                        101 + Game.animTicks / 25 % 2 * 4, camX[u] + 9 + 1, (2 - Game.animTicks / 25 % 2) * 16, 80, 16, 16);
+            if (GameState.animTicks / 25 % 20 >= 16) {
+                g.drawImage(GameState.effectImages[1],
+                        101 + GameState.animTicks / 25 % 2 * 4, camX[u] + 9 + 1, (2 - GameState.animTicks / 25 % 2) * 16, 80, 16, 16);
             }
         }
         // update also fills listBuffer, with free walker types, so it is refilled with walker
         // indexes here before sorting.
-        Game.listCount = 0;
-        for (int i = 0; i < Game.walkerCount; i++) {
-            Game.listBuffer[Game.listCount++] = i;
+        GameState.listCount = 0;
+        for (int i = 0; i < GameState.walkerCount; i++) {
+            GameState.listItems[GameState.listCount++] = i;
         }
         // insertion sort of walkers by y so nearer ones are drawn last
-        for (int i = 0; i < Game.listCount; i++) {
+        for (int i = 0; i < GameState.listCount; i++) {
             // The comparison is strict, so walkers with equal y keep their index order.
-            for (int j = i; j > 0 && Game.walkerY[Game.listBuffer[j]] < Game.walkerY[Game.listBuffer[j - 1]]; j--) {
+            for (int j = i; j > 0 && GameState.walkerY[GameState.listItems[j]] < GameState.walkerY[GameState.listItems[j - 1]]; j--) {
                 int swap;
-                swap = Game.listBuffer[j - 1];
-                Game.listBuffer[j - 1] = Game.listBuffer[j];
-                Game.listBuffer[j] = swap;
+                swap = GameState.listItems[j - 1];
+                GameState.listItems[j - 1] = GameState.listItems[j];
+                GameState.listItems[j] = swap;
             }
         }
-        for (int i = 0; i < Game.listCount; i++) {
-            Game.drawCharacter(g, Game.walkerX[Game.listBuffer[i]], Game.walkerY[Game.listBuffer[i]],
-                    mX[Game.walkerType[Game.listBuffer[i]]], mY[Game.walkerType[Game.listBuffer[i]]], Game.walkerFrame[Game.listBuffer[i]]);
+        for (int i = 0; i < GameState.listCount; i++) {
+            GameState.drawCharacter(g, GameState.walkerX[GameState.listItems[i]], GameState.walkerY[GameState.listItems[i]],
+                    mX[GameState.walkerType[GameState.listItems[i]]], mY[GameState.walkerType[GameState.listItems[i]]], GameState.walkerFrame[GameState.listItems[i]]);
         }
-        g.drawImage(Game.titleImages[1],
-                Game.shipX, 110, 96, 23, 40, 31);
-        for (int i = 0; i < Game.dropX.length; i++) {
-            if (Game.dropX[i] > 0) {
-                if (Game.dropKind[i] == 0) {
-                    g.drawImage(Game.titleImages[1], Game.dropX[i] / 10, Game.dropY[i] / 10 + Game.dropOffsetY[i] / 10, 146, 0, 15, 15);
+        g.drawImage(GameState.titleImages[1],
+                GameState.shipX, 110, 96, 23, 40, 31);
+        for (int i = 0; i < GameState.dropX.length; i++) {
+            if (GameState.dropX[i] > 0) {
+                if (GameState.dropKind[i] == 0) {
+                    g.drawImage(GameState.titleImages[1], GameState.dropX[i] / 10, GameState.dropY[i] / 10 + GameState.dropOffsetY[i] / 10, 146, 0, 15, 15);
                 }
-                if (Game.dropKind[i] == 2) {
-                    g.drawImage(Game.titleImages[1], Game.dropX[i] / 10, Game.dropY[i] / 10 + Game.dropOffsetY[i] / 10, 146, 15, 15, 15);
+                if (GameState.dropKind[i] == 2) {
+                    g.drawImage(GameState.titleImages[1], GameState.dropX[i] / 10, GameState.dropY[i] / 10 + GameState.dropOffsetY[i] / 10, 146, 15, 15, 15);
                 }
             }
         }
         // Kind 1 is drawn in a second pass so it lands above kinds 0 and 2, 1 px higher.
-        for (int i = 0; i < Game.dropX.length; i++) {
-            if (Game.dropX[i] > 0) {
-                if (Game.dropKind[i] == 1) {
-                    g.drawImage(Game.titleImages[1],
-                            Game.dropX[i] / 10, Game.dropY[i] / 10 + Game.dropOffsetY[i] / 10 - 1, 129, 0, 15, 15);
+        for (int i = 0; i < GameState.dropX.length; i++) {
+            if (GameState.dropX[i] > 0) {
+                if (GameState.dropKind[i] == 1) {
+                    g.drawImage(GameState.titleImages[1],
+                            GameState.dropX[i] / 10, GameState.dropY[i] / 10 + GameState.dropOffsetY[i] / 10 - 1, 129, 0, 15, 15);
                 }
             }
         }
-        for (int i = 0; i < Game.catcherX.length; i++) {
-            if (Game.catcherX[i] > 0) {
+        for (int i = 0; i < GameState.catcherX.length; i++) {
+            if (GameState.catcherX[i] > 0) {
                 int[] camX = new int[]{
                     0,
                     1,
@@ -677,118 +679,118 @@ public final class TitleForm extends ScreenBase {
                 };
                 int u = 0;
                 // A bounce value outside the 11-entry table gives no lift.
-                if (Game.catcherBounce[i] > 0 && Game.catcherBounce[i] < camX.length) {
-                    u = camX[Game.catcherBounce[i]];
+                if (GameState.catcherBounce[i] > 0 && GameState.catcherBounce[i] < camX.length) {
+                    u = camX[GameState.catcherBounce[i]];
                 }
                 // balloonTimer advances per draw call, so a balloon lasts about 24 draws.
-                if (Game.balloonTimer[i] > 0) {
-                    Game.balloonTimer[i]++;
-                    if (Game.balloonTimer[i] >= 25) {
-                        Game.balloonTimer[i] = 0;
+                if (GameState.balloonTimer[i] > 0) {
+                    GameState.balloonTimer[i]++;
+                    if (GameState.balloonTimer[i] >= 25) {
+                        GameState.balloonTimer[i] = 0;
                     }
-                    Game.drawBalloon(g, Game.catcherX[i] + 8,
-                            Game.catcherY[i] - u - 20, Game.balloonId[i]);
+                    GameState.drawBalloon(g, GameState.catcherX[i] + 8,
+                            GameState.catcherY[i] - u - 20, GameState.balloonId[i]);
                 }
                 // The number of sprites and the fifth argument step up at 5, 10, 15 and 20
                 // catches.
-                if (Game.catchCount[i] >= 20) {
-                    Game.drawCharacter(g,
-                            Game.catcherX[i] - 16, Game.catcherY[i] - u, 16, 5, Game.catcherFrame[i]);
-                    Game.drawCharacter(g,
-                            Game.catcherX[i], Game.catcherY[i] - u, 16, 5, Game.catcherFrame[i]);
-                    Game.drawCharacter(g,
-                            Game.catcherX[i] + 16, Game.catcherY[i] - u, 16, 5, Game.catcherFrame[i]);
-                } else if (Game.catchCount[i] >= 15) {
-                    Game.drawCharacter(g,
-                            Game.catcherX[i] - 8, Game.catcherY[i] - u, 16, 5, Game.catcherFrame[i]);
-                    Game.drawCharacter(g,
-                            Game.catcherX[i] + 8, Game.catcherY[i] - u, 16, 5, Game.catcherFrame[i]);
-                } else if (Game.catchCount[i] >= 10) {
-                    Game.drawCharacter(g,
-                            Game.catcherX[i], Game.catcherY[i] - u, 16, 5, Game.catcherFrame[i]);
-                } else if (Game.catchCount[i] >= 5) {
-                    Game.drawCharacter(g,
-                            Game.catcherX[i], Game.catcherY[i] - u, 16, 2, Game.catcherFrame[i]);
+                if (GameState.catchCount[i] >= 20) {
+                    GameState.drawCharacter(g,
+                            GameState.catcherX[i] - 16, GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                    GameState.drawCharacter(g,
+                            GameState.catcherX[i], GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                    GameState.drawCharacter(g,
+                            GameState.catcherX[i] + 16, GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                } else if (GameState.catchCount[i] >= 15) {
+                    GameState.drawCharacter(g,
+                            GameState.catcherX[i] - 8, GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                    GameState.drawCharacter(g,
+                            GameState.catcherX[i] + 8, GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                } else if (GameState.catchCount[i] >= 10) {
+                    GameState.drawCharacter(g,
+                            GameState.catcherX[i], GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                } else if (GameState.catchCount[i] >= 5) {
+                    GameState.drawCharacter(g,
+                            GameState.catcherX[i], GameState.catcherY[i] - u, 16, 2, GameState.catcherFrame[i]);
                 } else {
-                    Game.drawCharacter(g,
-                            Game.catcherX[i], Game.catcherY[i] - u, 16, 1, Game.catcherFrame[i]);
+                    GameState.drawCharacter(g,
+                            GameState.catcherX[i], GameState.catcherY[i] - u, 16, 1, GameState.catcherFrame[i]);
                 }
             }
         }
         // Sprites are 16 px, so both centres sit 8 px in, and drop coordinates are in tenths of a
         // pixel. A hit needs the squared distance below (sz / 2)²: sz 60 gives radius 30, so sx² +
         // sy² must stay under 900.
-        if (Game.catcherState[0] >= 2) {
-            for (int i = 0; i < Game.dropX.length; i++) {
-                if (Game.dropX[i] > 0) {
-                    int sx = (Game.catcherX[0] + 8)
-                            - (Game.dropX[i] / 10 + 8);
-                    int sy = (Game.catcherY[0] + 8)
-                            - (Game.dropY[i] / 10 + 8 + Game.dropOffsetY[i] / 10);
-                    int sz = (Game.catchCount[i] >= 20 ? 90
-                            : (Game.catchCount[i] < 10 ? 30 : 60));
+        if (GameState.catcherState[0] >= 2) {
+            for (int i = 0; i < GameState.dropX.length; i++) {
+                if (GameState.dropX[i] > 0) {
+                    int sx = (GameState.catcherX[0] + 8)
+                            - (GameState.dropX[i] / 10 + 8);
+                    int sy = (GameState.catcherY[0] + 8)
+                            - (GameState.dropY[i] / 10 + 8 + GameState.dropOffsetY[i] / 10);
+                    int sz = (GameState.catchCount[0] >= 20 ? 90
+                            : (GameState.catchCount[0] < 10 ? 30 : 60));
                     if (sx * sx + sy * sy < sz / 2 * (sz / 2)) {
-                        Game.catcherBounce[0] = 1;
-                        Game.dropX[i] = 0;
+                        GameState.catcherBounce[0] = 1;
+                        GameState.dropX[i] = 0;
                         // Kinds 0 and 2 count as catches, with a balloon at exactly 5 and at
                         // exactly 10. Kind 1 resets the count to 0, which puts catcher 0 back to
                         // its smallest drawing and sets the kind 1 spawn divisor back to 6.
-                        if (Game.dropKind[i] == 0 || Game.dropKind[i] == 2) {
-                            Game.catchCount[0]++;
-                            if (Game.catchCount[0] == 5) {
-                                Game.balloonTimer[0] = 1;
-                                Game.balloonId[0] = 200;
-                            } else if (Game.catchCount[0] == 10) {
-                                Game.balloonTimer[0] = 1;
-                                Game.balloonId[0] = 201;
+                        if (GameState.dropKind[i] == 0 || GameState.dropKind[i] == 2) {
+                            GameState.catchCount[0]++;
+                            if (GameState.catchCount[0] == 5) {
+                                GameState.balloonTimer[0] = 1;
+                                GameState.balloonId[0] = 200;
+                            } else if (GameState.catchCount[0] == 10) {
+                                GameState.balloonTimer[0] = 1;
+                                GameState.balloonId[0] = 201;
                             }
                         } else {
-                            Game.catchCount[0] = 0;
-                            Game.balloonTimer[0] = 1;
-                            Game.balloonId[0] = 202;
+                            GameState.catchCount[0] = 0;
+                            GameState.balloonTimer[0] = 1;
+                            GameState.balloonId[0] = 202;
                         }
                     }
                 }
             }
         }
         if (mode == 0) {
-            if (Game.idleTicks < 200 && Game.nextScene == 0) {
-                g.drawImage(Game.titleImages[1],
+            if (GameState.idleTicks < 200 && GameState.menuState == 0) {
+                g.drawImage(GameState.titleImages[1],
                         141, 170, 0, 0, 96, 72);
-                g.setRgb(255, 186, 24);
+                g.setColor(255, 186, 24);
                 // Rows are 20 px apart from y 190, so the highlight follows menuCursor 0 or 1.
-                g.fillRect(155, Game.menuCursor * 20 + 190 - 3, 78, 16);
-                g.setRgb(61, 29, 27);
+                g.fillRect(155, GameState.cursorRow * 20 + 190 - 3, 78, 16);
+                g.setColor(61, 29, 27);
                 g.drawString("スタート", 193, 190, 2);
                 g.drawString("正式版へ", 193, 210, 2);
-                g.drawImage(Game.cursorImage,
-                        141 + Game.frameCount / 5 % 3, Game.menuCursor * 20 + 190, 24, 0, 16, 10);
-                Renderer.addTouchButton(g, 0, 155, 187, 78, 18, 0, Margins.getInstance()
-                        .of(20, 20, 20, 0));
-                Renderer.addTouchButton(g, 0, 155, 207, 78, 18, 1, Margins.getInstance()
-                        .of(20, 20, 2, 20));
-            } else if (Game.nextScene == 0) {
+                g.drawImage(GameState.cursorImage,
+                        141 + GameState.frameCount / 5 % 3, GameState.cursorRow * 20 + 190, 24, 0, 16, 10);
+                Renderer.addTouchArea(g, 0, 155, 187, 78, 18, 3 << 16 | 0, TouchOption.create()
+                        .margins(20, 20, 20, 0));
+                Renderer.addTouchArea(g, 0, 155, 207, 78, 18, 3 << 16 | 1, TouchOption.create()
+                        .margins(20, 20, 2, 20));
+            } else if (GameState.menuState == 0) {
                 // With the menu hidden, a single touch area covers the whole screen.
                 Renderer.addTouchArea(g, 4, -1000, -1000, 2000, 2000,
                         0);
             }
         } else if (mode == 2) {
-            g.translate((screen.getWidth()
+            g.setOrigin((display.getScreenWidth()
                                 - 240)
-                    / 2, (screen.getHeight()
+                    / 2, (display.getScreenHeight()
                             - 240)
                             / 2);
             stage = 3400;
-            Game.drawHeader(g, 198, 146, 0, LocaleUtil
+            GameState.drawTitle(g, 198, 146, 0, LocaleUtil
                     .translate("セーブスロット") + 
 							 (LocaleUtil.isPrimaryLanguage() ? "" : " ") + 
 							 (saveSlot + 1) + "/2");
             if (isArrowVisible()) {
-                Renderer.addTouchArrow(g, 34 - animTick % 20 / 5, 218 - 164, gameState.iconSet.cursors[0], 3, 16);
-                Renderer.addTouchArrow(g, 203 + animTick % 20 / 5, 218 - 164, gameState.iconSet.cursors[0], 1, 18);
+                Renderer.drawArrow(g, 34 - arrowTick % 20 / 5, 218 - 164, gameState.images.frames[0], 3, 16);
+                Renderer.drawArrow(g, 203 + arrowTick % 20 / 5, 218 - 164, gameState.images.frames[0], 1, 18);
             }
             stage = 3410;
-            g.setRgb(60, 100, 200);
+            g.setColor(60, 100, 200);
             if (choice == 0) {
                 g.drawString("中断データから再開", 120, 245 - 176, 2);
             } else {
@@ -799,24 +801,24 @@ public final class TitleForm extends ScreenBase {
             // index as choice i.
             for (int i = 0, top = 84; i < 2; top += 47, i++) {
                 stage = 3430;
-                Game.drawPanel(g, 29, top, 210, top + 41);
+                GameState.drawPanel(g, 29, top, 210, top + 41);
                 int n = gameState.saveData.values[(i == 0 ? 8
                         : 6)
                         + saveSlot];
                 if (n == -1 && i == 0) {
-                    gameState.iconSet.drawIcon(g, 39, top + 15, 4, 1);
+                    gameState.images.draw(g, 39, top + 15, 4, 1);
                     g.setColor(Graphics.rgb(
                             30, 30, 30));
                     g.drawString("中断データなし", 126, top + 15, 2);
                     g.setBlendMode(1,
                             128);
-                    g.setRgb(0, 0, 0);
+                    g.setColor(0, 0, 0);
                     g.fillRect(29, top, 210 - 29, 41
                     );
                     g.resetBlendMode();
                     if (choice == i) {
                         if (GameState.isCursorShown(this)) {
-                            gameState.iconSet.cursors[1].draw(g, 177, top + 21, gameState.iconSet.frame);
+                            gameState.images.frames[1].draw(g, 177, top + 21, gameState.images.frame);
                         }
                     }
                 } else if (n == -1 && i == 1) {
@@ -827,14 +829,14 @@ public final class TitleForm extends ScreenBase {
                     // 2 << 16 equals 2 * 65536, the case that getValue and setValue route to
                     // choice; the low bits carry the row.
                     Renderer.addTouchArea(g, 3, 0, top - 5, 240, 51, 2 << 16 | i);
-                    gameState.iconSet.drawIcon(g, 39, top + 15, 4, 0);
+                    gameState.images.draw(g, 39, top + 15, 4, 0);
                     g.setColor(Graphics.rgb(
                             30, 30, 30));
                     g.drawString("空きスロット", 126, top + 15, 2);
                     if (choice == i) {
                         if (GameState.isCursorShown(this)) {
-                            gameState.iconSet.cursors[1].draw(g,
-                                    177, top + 6 + 15, gameState.iconSet.frame);
+                            gameState.images.frames[1].draw(g,
+                                    177, top + 6 + 15, gameState.images.frame);
                         }
                     }
                 } else {
@@ -844,11 +846,11 @@ public final class TitleForm extends ScreenBase {
                        + (LocaleUtil.isPrimaryLanguage() ? 0 : 18), 14);
                     }
                     Renderer.addTouchArea(g, 3, 0, top - 5, 240, 51, 2 << 16 | i);
-                    gameState.iconSet.drawIcon(g, 39, top + 6, 4, i == 0 ? 1 : 0);
+                    gameState.images.draw(g, 39, top + 6, 4, i == 0 ? 1 : 0);
                     g.
                             setColor(Graphics.rgb(30, 30, 30));
                     // The name text is texts[6 + slot] for row 0 and texts[2 + slot] for row 1.
-                    g.drawStyledString(TextStyle
+                    g.drawString(TextStyle
                             .parse("11,,+1"), gameState.saveData.texts[(i
                                             == 0
                                     ? 8 - 2
@@ -860,8 +862,8 @@ public final class TitleForm extends ScreenBase {
                     int m = n % 10000 / 100 - 1;
                     int d = n % 100 - 1;
                     g.setColor(Graphics.rgb(30, 30, 30));
-                    g.drawStyledText(TextStyle
-                            .parse("10,,+2"), formatTemplate(
+                    g.drawString(TextStyle
+                            .parse("10,,+2"), format(
                             "<0>年<1>月<2>週",
                             TextUtil.pad(String.valueOf(v + 1), 2, ' ')
                                     + "\t" + TextUtil.pad(String.valueOf(m + 1), 2, ' ')
@@ -876,8 +878,8 @@ public final class TitleForm extends ScreenBase {
                             - 2, top + 24, 4);
                     if (choice == i) {
                         if (GameState.isCursorShown(this)) {
-                            gameState.iconSet.cursors[1].draw(g, 187 + (LocaleUtil.isPrimaryLanguage() ? 0 : 12), top + 6 + 6,
-                                    gameState.iconSet.frame);
+                            gameState.images.frames[1].draw(g, 187 + (LocaleUtil.isPrimaryLanguage() ? 0 : 12), top + 6 + 6,
+                                    gameState.images.frame);
                         }
                     }
                 }
@@ -885,9 +887,9 @@ public final class TitleForm extends ScreenBase {
             stage = 3500;
             g.setColor(Graphics.rgb(125, 158, 116));
             g.drawString("データを選択してください", 120, 176, 2);
-            g.translate((screen.getWidth()
+            g.setOrigin((display.getScreenWidth()
                                 - 240)
-                    / 2, screen.getHeight() - 240);
+                    / 2, display.getScreenHeight() - 240);
         }
         g.setColor(Graphics.rgb(255, 255, 255));
         // An inset of 4 or less places the label at 1, a larger inset at -4.
@@ -897,7 +899,7 @@ public final class TitleForm extends ScreenBase {
         
     }
     @Override
-    public final int getValue(int id, int n) {
+    public final int readSetting(int id, int n) {
         System.out.println("getTouchValue(" + id
                 + "," + n + ")");
         // Only the upper 16 bits choose the field, so the low bits, such as the row set at 720,
@@ -912,12 +914,12 @@ public final class TitleForm extends ScreenBase {
                 }
                 break;
             case 3 * 65536:
-                return Game.menuCursor;
+                return GameState.cursorRow;
         }
-        return super.getValue(id&0xffff0000, n);
+        return super.readSetting(id&0xffff0000, n);
     }
     @Override
-    public final void setValue(int id, int value) {
+    public final void writeSetting(int id, int value) {
         switch(id&0xffff0000){
             case 2 * 65536:
                 if (mode == 2) {
@@ -927,10 +929,10 @@ public final class TitleForm extends ScreenBase {
                 }
                 break;
             case 3 * 65536:
-                Game.menuCursor = value;
+                GameState.cursorRow = value;
                 break;
             default:
-                super.setValue(id&0xffff0000, value);
+                super.writeSetting(id&0xffff0000, value);
         }
     }
     @Override

@@ -1,0 +1,61 @@
+package app;
+
+import java.io.IOException;
+import java.nio.file.Files;
+
+import app.game.ScreenBase;
+import app.game.ScreenManager;
+import app.main.GameMain;
+import kairo.android.ui.Graphics;
+import kairo.android.ui.IApplication;
+import kairo.android.ui.UiManager;
+import kairo.android.widget.TouchEvent;
+
+/** Drives the game headless, frame by frame, through the stand-in's keys and touches. */
+public final class Play {
+    public static final int LEFT = 1 << 16, UP = 1 << 17, RIGHT = 1 << 18, DOWN = 1 << 19, SELECT = 1 << 20,
+            SECOND = 1 << 21, CANCEL = 1 << 22;
+    private static Graphics g;
+
+    private Play() {
+    }
+
+    /** A fresh records folder (once per JVM), then the title. */
+    public static void title() {
+        if (g == null) {
+            try {
+                System.setProperty("records.dir", Files.createTempDirectory("records").toString());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            g = IApplication.getInstance().createGraphics();
+        }
+        ScreenManager.getInstance().changeScreen(1);
+        frames(1);
+    }
+
+    public static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            GameMain.frame(g);
+        }
+    }
+
+    /** Presses keys for one frame, then lets one more frame pass with them up. */
+    public static void press(int keys) {
+        UiManager.getInstance().pressKey(keys);
+        frames(2);
+    }
+
+    /** A click at a screen point, on the widgets of the last draw; a key it presses is up again after. */
+    public static void tap(int x, int y) {
+        IApplication app = IApplication.getInstance();
+        app.touch(new TouchEvent(TouchEvent.DOWN, x, y, 0, 0));
+        app.touch(new TouchEvent(TouchEvent.UP, x, y, 0, 0));
+        app.touch(new TouchEvent(TouchEvent.CLICK, x, y, 0, 0));
+        frames(3);
+    }
+
+    public static ScreenBase top() {
+        return ScreenManager.getInstance().activeScreen();
+    }
+}
