@@ -85,6 +85,11 @@ public final class Graphics {
         g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, mode == 1 ? alpha / 255f : 1f));
     }
 
+    /** mode 0 is the normal drawing; param is the mode's second value, unused by this stand-in. */
+    public void setBlendMode(int mode, int alpha, int param) {
+        setBlendMode(mode, alpha);
+    }
+
     public void resetBlendMode() {
         g2.setComposite(AlphaComposite.SrcOver);
     }
@@ -123,6 +128,11 @@ public final class Graphics {
         }
         g2.setFont(f.awt);
         g2.drawString(s, x, y + f.ascent());
+    }
+
+    /** A number as text. */
+    public void drawNumber(long value, float x, float y) {
+        drawString(String.valueOf(value), x, y);
     }
 
     /** Draws the region (sx, sy, w, h) of the image at (x, y). */

@@ -15,6 +15,7 @@ import java.util.ArrayDeque;
 import java.util.Map;
 import java.util.Queue;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import kairo.android.widget.TouchEvent;
@@ -32,6 +33,7 @@ public final class IApplication {
     private static IApplication instance;
     private final BufferedImage screen = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
     private final Queue<TouchEvent> touches = new ArrayDeque<>();
+    private final Queue<String> answers = new java.util.LinkedList<>();
     private JFrame frame;
     private JPanel panel;
     private volatile boolean finished;
@@ -93,6 +95,28 @@ public final class IApplication {
 
     public synchronized TouchEvent pollTouch() {
         return touches.poll();
+    }
+
+    /** Asks for a text in a small modal prompt (null when cancelled); without a window the queued answer. */
+    public String prompt(String title, String text) {
+        if (frame == null) {
+            synchronized (this) {
+                return answers.poll();
+            }
+        }
+        String[] answer = new String[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> answer[0] = (String) JOptionPane.showInputDialog(frame, title, title,
+                    JOptionPane.PLAIN_MESSAGE, null, null, text));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return answer[0];
+    }
+
+    /** The answer of the next prompt without a window (null: cancelled). */
+    public synchronized void queueAnswer(String answer) {
+        answers.add(answer);
     }
 
     public void finish() {

@@ -130,6 +130,12 @@ public final class UiManager {
         return lastUrl;
     }
 
+    /** A notice of the platform (such as Notices.LOCKED): shown in the caption line. */
+    public static void post(int notice) {
+        System.out.println("notice: " + notice);
+        getInstance().setCaption(notice == kairo.common.data.Notices.LOCKED ? "正式版で遊べます" : "", "");
+    }
+
     public static void sendCommand(AppCommand command) {
         if (command == AppCommand.BACK) {
             IApplication.getInstance().finish();

@@ -4,6 +4,8 @@ package kairo.android.widget;
 import kairo.android.touch.TouchOption;
 
 public final class Widget {
+    /** The widgets of the last draw, in the order they were added. */
+    private static final java.util.List<Widget> shown = new java.util.ArrayList<>();
     public final int type, x, y, w, h, id;
     public final TouchOption option;
 
@@ -15,6 +17,34 @@ public final class Widget {
         this.h = h;
         this.id = id;
         this.option = option == null ? TouchOption.create() : option;
+    }
+
+    public static void add(Widget widget) {
+        shown.add(widget);
+    }
+
+    public static void clear() {
+        shown.clear();
+    }
+
+    /** The widget on top at the point, or null. */
+    public static Widget at(int x, int y) {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).contains(x, y)) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The widget of the type and id, or null. */
+    public static Widget find(int type, int id) {
+        for (Widget w : shown) {
+            if (w.type == type && w.id == id) {
+                return w;
+            }
+        }
+        return null;
     }
 
     public boolean contains(int px, int py) {

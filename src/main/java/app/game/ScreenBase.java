@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import kairo.android.ui.Graphics;
 import kairo.android.ui.ScreenMetrics;
+import kairo.android.ui.TextStyle;
 import kairo.android.ui.UiManager;
 import kairo.android.util.LocaleUtil;
 import kairo.android.widget.TouchEvent;
@@ -83,6 +84,15 @@ public abstract class ScreenBase {
     /** The two help lines (soft-key captions) under the screen. */
     public void setHelp(String top, String bottom) {
         UiManager.getInstance().setCaption(localize(top), localize(bottom));
+    }
+
+    /** The touch id that chooses the value of the option at the address. */
+    public int settingAction(int address, int value) {
+        return address | value;
+    }
+
+    public TextStyle font(String spec) {
+        return TextStyle.parse(spec);
     }
 
     public boolean isArrowVisible() {

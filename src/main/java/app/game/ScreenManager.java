@@ -67,7 +67,7 @@ public final class ScreenManager {
     public void update() {
         for (TouchEvent event; (event = IApplication.getInstance().pollTouch()) != null; ) {
             if (event.action == TouchEvent.DOWN) {
-                touched = Renderer.find(event.x, event.y);
+                touched = Widget.at(event.x, event.y);
             }
             ScreenBase top = activeScreen();
             if (touched == null || top == null) {
