@@ -25,6 +25,15 @@ public final class Image {
         return new Image(null);
     }
 
+    /** A blank image of the size to draw into. */
+    public static Image create(int w, int h) {
+        return new Image(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB));
+    }
+
+    public Graphics getGraphics() {
+        return new Graphics(pixels);
+    }
+
     public void release() {
     }
 }

@@ -23,6 +23,11 @@ public final class ScreenMetrics {
         return (width() - 240) / 2;
     }
 
+    /** Whether the screen has an optional feature: the stand-in window has none. */
+    public static boolean has(int feature) {
+        return false;
+    }
+
     /** The width a layout of the given width takes on a screen of the given width. */
     public static int fitWidth(int screenWidth, int layoutWidth) {
         return Math.min(screenWidth, layoutWidth);

@@ -17,9 +17,11 @@ import app.game.HomeScreen;
 import app.game.ScreenBase;
 import app.game.ScreenManager;
 import kairo.android.io.RecordStore;
+import kairo.android.io.ResourceLoader;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.IApplication;
 import kairo.android.ui.Image;
+import kairo.android.ui.ImageTable;
 import kairo.android.ui.Sprite;
 import kairo.android.ui.UiManager;
 
@@ -29,6 +31,16 @@ public final class GameMain {
     /** Record 0: the settings and the summaries of the save slots. */
     public final SaveData saveData = new SaveData();
     public final ImageSet images = new ImageSet();
+    /** Options: [3] the scale mode (1 on). */
+    public final Values options = new Values();
+    /** Configuration: [13] the language (0 the primary one). */
+    public final Values config = new Values();
+    /** Unlocked features: [11] the speed option (set once the game is cleared). */
+    public final Flags unlocks = new Flags();
+    /** One-time tips shown: [4] roads, [5] placing a building. */
+    public final Flags tutorial = new Flags();
+    /** The image table the sprites are drawn from. */
+    public static ImageTable imageTable;
     /** The model read by the last load, null when it failed. */
     public Object loadedData;
     /** The screen that a load or a new game changes to. */
@@ -42,6 +54,14 @@ public final class GameMain {
     public static final class SaveData {
         public final int[] values = new int[16];
         public final String[] texts = new String[10];
+    }
+
+    public static final class Values {
+        public final int[] values = new int[16];
+    }
+
+    public static final class Flags {
+        public final int[] flags = new int[16];
     }
 
     /** Shared sprites: frames[0] the page arrow, [1] and [2] cursors; draw() draws small icons. */
@@ -69,6 +89,11 @@ public final class GameMain {
             for (int i = 0; i < saveData.texts.length; i++) {
                 saveData.texts[i] = in.readUTF();
             }
+            for (int[] table : settingTables()) {
+                for (int i = 0; i < table.length; i++) {
+                    table[i] = in.readInt();
+                }
+            }
         } catch (IOException e) {
             // a fresh install: every slot empty, sound at level 3
             java.util.Arrays.fill(saveData.values, 6, 10, -1);
@@ -76,6 +101,7 @@ public final class GameMain {
             saveData.values[3] = 3;
             java.util.Arrays.fill(saveData.texts, "");
         }
+        loadData("");
     }
 
     public static synchronized GameMain getInstance() {
@@ -100,7 +126,33 @@ public final class GameMain {
         for (String t : saveData.texts) {
             out.writeUTF(t);
         }
+        for (int[] table : settingTables()) {
+            for (int v : table) {
+                out.writeInt(v);
+            }
+        }
         RecordStore.write(0, bytes.toByteArray());
+    }
+
+    /** The settings kept in record 0 after the save data. */
+    private int[][] settingTables() {
+        return new int[][] { options.values, config.values, unlocks.flags, tutorial.flags };
+    }
+
+    /** Writes the settings (record 0). */
+    public void saveSettings() throws IOException {
+        save();
+    }
+
+    /** {left, right} of choice column j of a settings row whose choices share left..right. */
+    public int[] columnBounds(int left, int right, int j) {
+        int w = (right - left) / 2;
+        return new int[] { left + j * w, left + (j + 1) * w };
+    }
+
+    /** Asks for the town layer under the menus to be drawn: the loop draws the whole stack every frame. */
+    public void draw(Image layer) {
+        ScreenManager.getInstance().refresh();
     }
 
     /** Reads record (suspended ? 3 : 1) + slot into the game model; a missing or unreadable record throws. */
@@ -156,6 +208,64 @@ public final class GameMain {
             }
         }
         return fields;
+    }
+
+    /** The rows of a data table (tab-separated, a header line first) in the resources. */
+    public static java.util.List<String[]> readRows(String name) {
+        java.util.List<String[]> rows = new java.util.ArrayList<>();
+        try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                ResourceLoader.open(name), java.nio.charset.StandardCharsets.UTF_8))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                if (!line.isEmpty()) {
+                    rows.add(line.split("\t", -1));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("data table " + name, e);
+        }
+        return rows;
+    }
+
+    /** Reads a data table into the model: a column "name" fills GameState.name[row], "name.k" fills name[row][k]. */
+    public static int readTable(String name) {
+        java.util.List<String[]> rows = readRows(name);
+        String[] head = rows.get(0);
+        try {
+            for (int c = 0; c < head.length; c++) {
+                String[] key = head[c].split("\\.");
+                Object array = GameState.class.getField(key[0]).get(null);
+                for (int r = 1; r < rows.size(); r++) {
+                    Object target = key.length > 1 ? java.lang.reflect.Array.get(array, r - 1) : array;
+                    int i = key.length > 1 ? Integer.parseInt(key[1]) : r - 1;
+                    String v = rows.get(r)[c];
+                    if (v.isEmpty()) {
+                        continue;
+                    }
+                    Class<?> t = target.getClass().getComponentType();
+                    java.lang.reflect.Array.set(target, i, t == String.class ? v : t == byte.class ? Byte.valueOf(v)
+                            : t == short.class ? (Object) Short.valueOf(v) : Integer.valueOf(v));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("data table " + name, e);
+        }
+        return rows.size() - 1;
+    }
+
+    /** Reads the game's data tables (data/*.tsv, name before the ending) into the model. */
+    public void loadData(String name) {
+        GameState.buildingTypeCount = readTable("data/buildings" + name + ".tsv");
+        GameState.jobCount = readTable("data/jobs" + name + ".tsv");
+        GameState.itemTypeCount = readTable("data/crafts" + name + ".tsv");
+        GameState.travelerCount = readTable("data/travellers" + name + ".tsv");
+        GameState.encyclopediaCount = readTable("data/catalog" + name + ".tsv");
+        readTable("data/names" + name + ".tsv");
+        GameState.itemKindCount = readTable("data/persons" + name + ".tsv");
+        readTable("data/settlers" + name + ".tsv");
+        for (int t = 0; t < GameState.buildingTypeCount; t++) {
+            GameState.typeById[GameState.buildingIds[t]] = t;
+            GameState.objectIndex[GameState.buildingIds[t]] = (byte) t;
+        }
     }
 
     public void setStage(int stage) {
