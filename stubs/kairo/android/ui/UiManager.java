@@ -5,7 +5,7 @@ import kairo.app.command.AppCommand;
 
 /**
  * Per frame a key is held while down, triggered on the frame it went down, and repeated when
- * triggered and then every few frames while held.
+ * triggered and then every few frames while held; a trigger or repeat is taken by the first read.
  */
 public final class UiManager {
     private static final int REPEAT_DELAY = 10, REPEAT_EVERY = 3;
@@ -61,12 +61,21 @@ public final class UiManager {
         return (held & key) != 0;
     }
 
+    /** A press is taken once: where it fired, it no longer fires for the rest of the frame. */
     public boolean isTriggered(int key) {
-        return (triggered & key) != 0;
+        return take((triggered & key) != 0, key);
     }
 
     public boolean isRepeated(int key) {
-        return (repeated & key) != 0;
+        return take((repeated & key) != 0, key);
+    }
+
+    private boolean take(boolean fired, int key) {
+        if (fired) {
+            triggered &= ~key;
+            repeated &= ~key;
+        }
+        return fired;
     }
 
     /** Forgets this frame's keys: they count as already down. */

@@ -1293,7 +1293,7 @@ public final class GameState {
                 }
             }
             taxIncome += tax;
-            addMoney(tax, 1);
+            addMoney(tax, 5);
             showEvent("年貢が納められました!!|" + formatNumber(tax) + "両", 14, 3);
         } else if (type == 8) {
             townScale++;
@@ -1523,7 +1523,7 @@ public final class GameState {
         buildingCounts[t]++;
         objectCount[t]++;
         if (pay) {
-            addMoney(-buildPrices[t], 5);
+            addMoney(-buildPrices[t], 3);
             addNews(0, 0, "『" + buildingTypeNames[t] + "』を建てました");
         }
         return true;
@@ -1582,8 +1582,10 @@ public final class GameState {
         java.util.Arrays.fill(buildingIdCounts, 0);
         java.util.Arrays.fill(buildingCounts, 0);
         java.util.Arrays.fill(objectCount, 0);
-        cameraX = mapWidth * 15;
-        cameraY = mapHeight * 15;
+        cameraX = 30;
+        cameraY = mapWidth * 15 + 15;
+        menuState = 0;
+        menuOpen = 0;
         for (String[] row : GameMain.readRows("data/start.tsv").subList(1, GameMain.readRows("data/start.tsv").size())) {
             build(Integer.parseInt(row[0]), Integer.parseInt(row[1]), Integer.parseInt(row[2]), false);
         }

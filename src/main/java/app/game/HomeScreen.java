@@ -3,8 +3,10 @@ package app.game;
 import app.widget.Renderer;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.UiManager;
+import kairo.android.widget.TouchEvent;
 
-/** The home screen: the town. Select or a tap opens the side menu; a building chosen in it is placed here. */
+/** The home screen: the town. Select or a tap opens the side menu; a building chosen in it is placed here;
+ *  X or a tap on a building opens its info (11), a tap on a resident the resident's (10). */
 public final class HomeScreen extends ScreenBase {
     /** Debugging (the debug window on X, the overlay) is on with the run setting -Ddebug=true. */
     static final boolean DEBUG = Boolean.getBoolean("debug");
@@ -23,13 +25,40 @@ public final class HomeScreen extends ScreenBase {
             GameState.menuOpen = 1;
             GameState.menuState = 0;
             openForm(new CraftScreen(9));
-        } else if (DEBUG && input.isTriggered(1 << 21)) {
+        } else if (input.isTriggered(1 << 21)) {
+            int x = Math.floorDiv(GameState.cameraY * 2 + GameState.cameraX - 30, 60), y = Math.floorDiv(GameState.cameraY * 2 - GameState.cameraX + 30, 60);
+            if (x >= 0 && y >= 0 && x < GameState.mapWidth && y < GameState.mapHeight && GameState.mapKinds[x][y] == 3) {
+                openInfo(11, GameState.tileIds[x][y]);
+            }
+        } else if (DEBUG && input.isTriggered(1 << 22)) {
             GameState.previousScene = 0;
             GameState.menuState = 99;
             openForm(new CraftScreen(9));
         }
         input.endFrame();
         return true;
+    }
+
+    /** Opens the info of a resident (state 10) or a building (11). */
+    private void openInfo(int state, int id) {
+        if (state == 10) {
+            GameState.selectedResident = id;
+        } else {
+            GameState.selBuilding = id;
+        }
+        GameState.cursorRow = GameState.cursorCol = GameState.scroll = GameState.page = GameState.tab = 0;
+        GameState.menuState = state;
+        openForm(new CraftScreen(9));
+    }
+
+    @Override
+    public boolean onTouch(TouchEvent event) {
+        int id = event.widget.id;
+        if (GameState.placing == 1 || id >> 16 < 0x20 || event.action != TouchEvent.CLICK) {
+            return true;
+        }
+        openInfo(id >> 16 == 0x20 ? 10 : 11, id & 0xffff);
+        return false;
     }
 
     /** The tile cursor of the building being placed: arrows move it, Select builds, Cancel gives up. */
@@ -41,8 +70,8 @@ public final class HomeScreen extends ScreenBase {
                 GameState.cursorTileY = Math.max(0, Math.min(GameState.mapHeight - 1, GameState.cursorTileY + m[2]));
             }
         }
-        GameState.cameraX = (GameState.cursorTileX - GameState.cursorTileY) * 30;
-        GameState.cameraY = (GameState.cursorTileX + GameState.cursorTileY) * 15;
+        GameState.cameraX = (GameState.cursorTileX - GameState.cursorTileY) * 30 + 30;
+        GameState.cameraY = (GameState.cursorTileX + GameState.cursorTileY) * 15 + 15;
         if (input.isTriggered(1 << 22)) {
             GameState.placing = 0;
         } else if (input.isTriggered(1 << 20)) {
@@ -64,19 +93,32 @@ public final class HomeScreen extends ScreenBase {
         g.fillRect(0, 0, w, h);
         g.drawImage(GameState.backdrop, 0, 0, 0, 0, w, h);
         GameState.updateView();
+        Renderer.addTouchArea(g, 0, 0, 0, w, h, 0x10000 | 20);
         for (int x = 0; x < GameState.mapWidth; x++) {
             for (int y = 0; y < GameState.mapHeight; y++) {
-                int sx = (x - y) * 30 - GameState.viewX, sy = (x + y) * 15 - GameState.viewY;
+                int sx = (x - y) * 30 + 30 - GameState.viewX, sy = (x + y) * 15 + 15 - GameState.viewY;
                 boolean cursor = GameState.placing == 1 && x == GameState.cursorTileX && y == GameState.cursorTileY;
                 g.setColor(cursor ? Graphics.rgb(255, 230, 80) : (x + y) % 2 == 0 ? Graphics.rgb(110, 160, 80) : Graphics.rgb(100, 150, 74));
                 g.fillRect(sx - 14, sy - 7, 28, 14);
                 if (GameState.mapKinds[x][y] == 3) {
                     GameState.drawBuilding(g, sx, sy + 4, GameState.buildingType[GameState.tileIds[x][y]]);
+                    Renderer.addTouchArea(g, 0, sx - 14, sy - 16, 28, 24, 0x300000 | GameState.tileIds[x][y]);
                 }
+            }
+        }
+        for (int r = 0; r < GameState.residentCount; r++) {
+            int home = GameState.residentHome[r];
+            if (GameState.residentActive[r] > 0 && home >= 0) {
+                int sx = (GameState.buildingX[home] - GameState.buildingY[home]) * 30 + 30 - GameState.viewX + r % 3 * 8 - 8;
+                int sy = (GameState.buildingX[home] + GameState.buildingY[home]) * 15 + 15 - GameState.viewY + 10;
+                g.setColor(240, 220, 180);
+                g.fillRect(sx - 3, sy - 8, 6, 8);
+                GameState.drawCharacter(g, sx - 8, sy - 8, GameState.residentLook[r], 0, 0);
+                Renderer.addTouchArea(g, 0, sx - 4, sy - 9, 8, 10, 0x200000 | r);
             }
         }
         g.setColor(255, 255, 255);
         g.drawString(GameState.placing == 1 ? "建てる場所を選んでください" : GameState.domainName, w / 2, 4, 2);
-        Renderer.addTouchArea(g, 0, 0, 0, w, h, 0x10000 | 20);
+
     }
 }

@@ -2,8 +2,10 @@ package app.game;
 
 import java.io.IOException;
 
+import app.main.GameMain;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.ScreenMetrics;
+import kairo.android.ui.SoundPlayer;
 import kairo.android.ui.TextStyle;
 import kairo.android.ui.UiManager;
 import kairo.android.util.LocaleUtil;
@@ -58,14 +60,48 @@ public abstract class ScreenBase {
         return true;
     }
 
-    /** The touch value of a widget id (id & 0xffff0000 picks the field). */
+    /** The touch value of a widget id (id & 0xffff0000 picks the field); the options: 0x60000 screen,
+     *  0x70000 speed, 0x80000 BGM and 0x90000 SE level, 0xB0000 rotation (-1 automatic). */
     public int readSetting(int id, int n) {
-        return id == 0x10000 ? -1 : 0;
+        GameMain game = GameMain.getInstance();
+        switch (id) {
+            case 0x60000:
+                return game.options.values[3];
+            case 0x70000:
+                return game.options.values[1];
+            case 0x80000:
+                return game.saveData.values[2];
+            case 0x90000:
+                return game.saveData.values[3];
+            case 0xB0000:
+                return game.saveData.values[12];
+            default:
+                return id == 0x10000 ? -1 : 0;
+        }
     }
 
     public void writeSetting(int id, int value) {
-        if (id == 0x10000) {
-            UiManager.getInstance().pressKey(1 << value);
+        GameMain game = GameMain.getInstance();
+        switch (id) {
+            case 0x10000:
+                UiManager.getInstance().pressKey(1 << value);
+                break;
+            case 0x60000:
+                game.options.values[3] = value;
+                UiManager.getInstance().setScaleMode(value == 1);
+                break;
+            case 0x70000:
+                game.options.values[1] = value;
+                break;
+            case 0x80000:
+            case 0x90000:
+                game.saveData.values[id == 0x80000 ? 2 : 3] = value;
+                SoundPlayer.getInstance().setVolume(id == 0x80000 ? 0 : 1, value);
+                break;
+            case 0xB0000:
+                game.saveData.values[12] = value;
+                break;
+            default:
         }
     }
 

@@ -22,6 +22,7 @@ import kairo.android.ui.Graphics;
 import kairo.android.ui.IApplication;
 import kairo.android.ui.Image;
 import kairo.android.ui.ImageTable;
+import kairo.android.ui.SoundPlayer;
 import kairo.android.ui.Sprite;
 import kairo.android.ui.UiManager;
 
@@ -101,6 +102,8 @@ public final class GameMain {
             saveData.values[3] = 3;
             java.util.Arrays.fill(saveData.texts, "");
         }
+        SoundPlayer.getInstance().setVolume(0, saveData.values[2]);
+        SoundPlayer.getInstance().setVolume(1, saveData.values[3]);
         loadData("");
     }
 
