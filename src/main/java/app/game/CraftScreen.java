@@ -6133,11 +6133,11 @@ public final class CraftScreen extends ScreenBase {
 			GameState.drawPanel(proxy, 20, 66, 220, 212);
 			GameState.drawShopPreview(proxy, GameState.previewId);
 			proxy.setColor(30, 30, 30);
-			proxy.drawString(format("<0>の研究をします", localize(GameState.buildingTypeNames[GameState.selectedResearch])), 120.0F, 160.0F, 2);
+			proxy.drawString(format("<0>の研究をします", localize(GameState.buildingTypeNames[GameState.selectedBuilding])), 120.0F, 160.0F, 2);
 			proxy.setColor(60, 100, 200);
 			proxy.drawString("研究費用", 60.0F, 176.0F);
 			proxy.setColor(30, 30, 30);
-			proxy.drawString(formatMoney((long) GameState.costOf(GameState.selectedResearch, 4)), 180.0F, 176.0F, 4);
+			proxy.drawString(formatMoney((long) GameState.costOf(GameState.selectedBuilding, 4)), 180.0F, 176.0F, 4);
 			proxy.setColor(255, 177, 159);
 			// The highlight moves 60 px per option: selection 0 puts it at x=70 under the 0xF0000
 			// button, and 1 at x=130 under 0xF0001.
@@ -8771,15 +8771,15 @@ public final class CraftScreen extends ScreenBase {
 				if(GameState.cursorCol==0){
 					
 					//-------------経費の引き落とし-------------
-					GameState.researchProgress[GameState.selectedResearch]=1; //研究中に変更
+					GameState.researchProgress[GameState.selectedBuilding]=1; //研究中に変更
 					for(int _i=0;_i<4;_i++){
-						GameState.resources[_i]-=GameState.costOf(GameState.selectedResearch,_i);
+						GameState.resources[_i]-=GameState.costOf(GameState.selectedBuilding,_i);
 					}
-					long lCost=GameState.costOf(GameState.selectedResearch,4); //資金
+					long lCost=GameState.costOf(GameState.selectedBuilding,4); //資金
 					GameState.addMoney(-lCost, 6);
 					GameState.addNews(0,0,
 							format("『<0>』の研究を開始",
-									localize(GameState.buildingTypeNames[GameState.selectedResearch])));
+									localize(GameState.buildingTypeNames[GameState.selectedBuilding])));
 					GameState.menuState=0;
 				}else if(GameState.cursorCol==1){ //キャンセル
 					GameState.menuState=3;

@@ -722,8 +722,6 @@ public final class GameState {
     public static int placeCount;
     /** Placement option flags */
     public static int placeFlags;
-    /** Building type whose research is being confirmed */
-    public static int selectedResearch;
     /** Shop preview picture in the research dialog */
     public static int previewId;
 
@@ -1566,7 +1564,7 @@ public final class GameState {
 
     /** Starts a new game on map mapIndex for the settler set up in state 31. */
     public static void startNewGame() {
-        money = 3000;
+        money = 5000;
         totalKoku = 0;
         elapsedWeeks = 0;
         townScale = 1;
