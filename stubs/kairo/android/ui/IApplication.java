@@ -106,8 +106,11 @@ public final class IApplication {
         }
         String[] answer = new String[1];
         try {
-            SwingUtilities.invokeAndWait(() -> answer[0] = (String) JOptionPane.showInputDialog(frame, title, title,
-                    JOptionPane.PLAIN_MESSAGE, null, null, text));
+            SwingUtilities.invokeAndWait(() -> {
+                answer[0] = (String) JOptionPane.showInputDialog(frame, title, title, JOptionPane.PLAIN_MESSAGE, null, null, text);
+                frame.toFront();
+                panel.requestFocus();
+            });
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

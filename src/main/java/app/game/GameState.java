@@ -88,7 +88,7 @@ public final class GameState {
     /** Yes/no choice 0..1 of a message. */
     public static int choice;
     /** Choice cursor of the event message. */
-    public static int eventChoice;
+    public static int eventChoice = -1;
     /** Help lines shown under the screen. */
     public static String helpTop = " ";
     public static String helpBottom = " ";
