@@ -31,6 +31,9 @@ public final class GameState {
     public static int[] walkerTargetX = new int[walkerCount];
     public static int[] walkerType = new int[walkerCount];
     public static int[] walkerFrame = new int[walkerCount];
+    /** The title's scratch list (free walker types, walkers by y) and its length: not the menus' listItems, which the title's draw would overwrite under an open form. */
+    public static int[] walkerList = new int[16];
+    public static int walkerListCount;
     /** Falling drops, in tenths of a pixel; dropX > 0 marks a live drop. */
     public static int[] dropX = new int[8];
     public static int[] dropY = new int[8];
@@ -1170,9 +1173,13 @@ public final class GameState {
         SoundPlayer.getInstance().play(channel, id);
     }
 
-    /** Before a new game: the cursor's position. */
+    /** Before a new game: the cursor's position and the list of the maps to choose from, from the first. */
     public static void resetPosition(int row, int col) {
         cursorRow = row;
+        scroll = col;
+        for (listCount = 0; listCount < mapNames.length; listCount++) {
+            listItems[listCount] = listCount;
+        }
     }
 
     // --- the model's rules ---

@@ -173,7 +173,7 @@ public final class TitleForm extends ScreenBase {
                     }
                     GameState.walkerY[i] = GameState.random(12) + 185;
                     int[] m = new int[mX.length];
-                    GameState.listCount = 0;
+                    GameState.walkerListCount = 0;
                     // Collects into listBuffer the types no walker holds, including walker i's old
                     // type. The counts are rebuilt for every j, so m serves only as a zero test.
                     // Once walkerCount reaches mX.length the list is empty and the pick below has
@@ -183,10 +183,10 @@ public final class TitleForm extends ScreenBase {
                             m[GameState.walkerType[k]]++;
                         }
                         if (m[j] == 0) {
-                            GameState.listItems[GameState.listCount++] = j;
+                            GameState.walkerList[GameState.walkerListCount++] = j;
                         }
                     }
-                    GameState.walkerType[i] = GameState.listItems[GameState.random(GameState.listCount)];
+                    GameState.walkerType[i] = GameState.walkerList[GameState.random(GameState.walkerListCount)];
                 }
                 if (GameState.walkerState[i] == 1) {
                     if (GameState.walkerTimer[i] == 0) {
@@ -472,6 +472,7 @@ public final class TitleForm extends ScreenBase {
                     }
                 } else {
                     GameState.cursorRow = 0;
+                    GameState.resetPosition(0, 0);
                     GameState.menuState = 31;
                     return false;
                 }
@@ -623,23 +624,23 @@ public final class TitleForm extends ScreenBase {
         }
         // update also fills listBuffer, with free walker types, so it is refilled with walker
         // indexes here before sorting.
-        GameState.listCount = 0;
+        GameState.walkerListCount = 0;
         for (int i = 0; i < GameState.walkerCount; i++) {
-            GameState.listItems[GameState.listCount++] = i;
+            GameState.walkerList[GameState.walkerListCount++] = i;
         }
         // insertion sort of walkers by y so nearer ones are drawn last
-        for (int i = 0; i < GameState.listCount; i++) {
+        for (int i = 0; i < GameState.walkerListCount; i++) {
             // The comparison is strict, so walkers with equal y keep their index order.
-            for (int j = i; j > 0 && GameState.walkerY[GameState.listItems[j]] < GameState.walkerY[GameState.listItems[j - 1]]; j--) {
+            for (int j = i; j > 0 && GameState.walkerY[GameState.walkerList[j]] < GameState.walkerY[GameState.walkerList[j - 1]]; j--) {
                 int swap;
-                swap = GameState.listItems[j - 1];
-                GameState.listItems[j - 1] = GameState.listItems[j];
-                GameState.listItems[j] = swap;
+                swap = GameState.walkerList[j - 1];
+                GameState.walkerList[j - 1] = GameState.walkerList[j];
+                GameState.walkerList[j] = swap;
             }
         }
-        for (int i = 0; i < GameState.listCount; i++) {
-            GameState.drawCharacter(g, GameState.walkerX[GameState.listItems[i]], GameState.walkerY[GameState.listItems[i]],
-                    mX[GameState.walkerType[GameState.listItems[i]]], mY[GameState.walkerType[GameState.listItems[i]]], GameState.walkerFrame[GameState.listItems[i]]);
+        for (int i = 0; i < GameState.walkerListCount; i++) {
+            GameState.drawCharacter(g, GameState.walkerX[GameState.walkerList[i]], GameState.walkerY[GameState.walkerList[i]],
+                    mX[GameState.walkerType[GameState.walkerList[i]]], mY[GameState.walkerType[GameState.walkerList[i]]], GameState.walkerFrame[GameState.walkerList[i]]);
         }
         g.drawImage(GameState.titleImages[1],
                 GameState.shipX, 110, 96, 23, 40, 31);
