@@ -536,7 +536,7 @@ public final class GameState {
     /** Party of a resident (-1 none) */
     public static int[] visitorGroup = new int[MAX_RESIDENTS];
     /** Building a unit stays in (-1 none) */
-    public static int[] visitorInn = new int[MAX_RESIDENTS];
+    public static int[] visitorInn = java.util.stream.IntStream.generate(() -> -1).limit(MAX_RESIDENTS).toArray();
     /** Job experience of a resident */
     public static short[] jobExperience = new short[MAX_RESIDENTS];
     /** Resident shown in state 10 (-1 none) */
@@ -1534,10 +1534,19 @@ public final class GameState {
         return true;
     }
 
-    /** Lodges traveller group t at inn b: its members come to stay; -1 when the group has no members. */
+    /** Lodges traveller group t at inn b: its members come to stay there as units; -1 when the group has no members or no room. */
     public static int checkIn(int t, int b) {
-        if (guestPartySize[t] == 0) {
+        if (guestPartySize[t] == 0 || residentCount + guestPartySize[t] > MAX_RESIDENTS) {
             return -1;
+        }
+        for (int k = 0; k < guestPartySize[t]; k++) {
+            int r = residentCount++;
+            residentActive[r] = 1;
+            residentPerson[r] = memberPerson[tourMembers[t][k]];
+            residentLook[r] = residentFaces[residentPerson[r]];
+            residentHome[r] = -1;
+            visitorGroup[r] = t;
+            visitorInn[r] = b;
         }
         buildingGuests[b] += guestPartySize[t];
         travelerStatus[t] = 3;
@@ -1594,6 +1603,7 @@ public final class GameState {
         for (String[] row : GameMain.readRows("data/start.tsv").subList(1, GameMain.readRows("data/start.tsv").size())) {
             build(Integer.parseInt(row[0]), Integer.parseInt(row[1]), Integer.parseInt(row[2]), false);
         }
+        java.util.Arrays.fill(visitorInn, -1);
         residentCount = GameMain.readTable("data/residents.tsv");
         for (int r = 0; r < residentCount; r++) {
             residentLook[r] = residentFaces[residentPerson[r]];

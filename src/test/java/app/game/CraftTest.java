@@ -1,0 +1,242 @@
+package app.game;
+
+import static app.Play.*;
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import app.main.GameMain;
+
+public class CraftTest {
+    @Before
+    public void town() {
+        title();
+        for (int[] a : new int[][] { GameState.counters, GameState.researchProgress, GameState.craftLevel, GameState.craftPower,
+                GameState.craftPoints, GameState.savedCursor, GameState.tipFlags, GameState.residentWealth, GameState.jobLevels[1] }) {
+            Arrays.fill(a, 0);
+        }
+        GameState.inputReady = GameState.pendingAmount = GameState.eventKind = GameState.textEvent = 0;
+        GameState.personNames[0] = "殿様";
+        GameState.domainName = "青葉藩";
+        GameState.startNewGame();
+        GameMain.getInstance().loadData("");
+        ScreenManager.getInstance().changeScreen(GameMain.getInstance().screenId);
+        frames(2);
+    }
+
+    private static void open(int state) {
+        GameState.menuState = state;
+        GameState.cursorRow = GameState.cursorCol = GameState.scroll = GameState.page = GameState.tab = 0;
+        ScreenManager.getInstance().show(new CraftScreen(9));
+        frames(1);
+    }
+
+    private static void side(int entry) {
+        GameState.menuOpen = 1;
+        GameState.menuCursor = entry;
+        open(0);
+        press(SELECT);
+    }
+
+    private static void keys(int... keys) {
+        for (int k : keys) {
+            press(k);
+        }
+    }
+
+    private static String said() {
+        assertEquals(14, GameState.menuState);
+        return String.join("", Arrays.copyOf(GameState.textLines, GameState.textLineCount));
+    }
+
+    private static void skip() {
+        for (int i = 0; i < 20 && GameState.menuState == 14; i++) {
+            press(SELECT);
+        }
+    }
+
+    @Test
+    public void researchYesPaysNoAndCancelCostNothing() {
+        side(1);
+        int type = GameState.listItems[0];
+        keys(SELECT, RIGHT, SELECT, SELECT, CANCEL);
+        assertEquals(3, GameState.menuState);
+        assertEquals(5000, GameState.money);
+        press(SELECT);
+        assertEquals(26, GameState.menuState);
+        press(SELECT);
+        assertTrue(GameState.researchProgress[type] > 0);
+        assertEquals(5000 - GameState.costOf(type, 4), GameState.money);
+        for (int k = 0; k < 4; k++) {
+            assertEquals(20 - GameState.costOf(type, k), GameState.resources[k]);
+        }
+    }
+
+    @Test
+    public void researchShortOfPointsWarnsAndARunningOneIsReported() {
+        side(1);
+        keys(DOWN, DOWN, SELECT); // 寺子屋 needs 30 学問
+        assertEquals(3, GameState.warnResource);
+        GameState.researchProgress[GameState.listItems[1]] = 30;
+        keys(UP, UP, SELECT);
+        assertTrue(said().contains("25%"));
+    }
+
+    @Test
+    public void jobChangeNeedsACastleThenRefusesOrPays() {
+        GameState.selectedResident = 1;
+        open(10);
+        press(SELECT);
+        assertTrue(said().contains("お城がない"));
+        skip();
+        GameState.build(26, 14, 14, false);
+        keys(SELECT, SELECT);
+        assertTrue(said().contains("現在職人"));
+        skip();
+        keys(DOWN, DOWN, SELECT); // 武士: tier 3
+        assertTrue(said().contains("経験"));
+        skip();
+        GameState.money = 10;
+        keys(UP, UP, UP, SELECT); // 農民
+        assertTrue(said().contains("資金が足りません"));
+        skip();
+        GameState.money = 5000;
+        keys(DOWN, DOWN, SELECT); // 商人
+        assertEquals(2, GameState.residentJob[1]);
+        assertEquals(5000 - GameState.jobCost[2], GameState.money);
+        assertEquals(GameState.residentLook[1], GameState.choiceX);
+        said();
+    }
+
+    @Test
+    public void levelUpSpendsPointsAndTheFirstAttemptSucceeds() {
+        GameState.resources[2] = 2;
+        side(2);
+        press(SELECT);
+        assertEquals(3, GameState.craftCount);
+        press(SELECT);
+        assertEquals(1, GameState.page);
+        keys(SELECT, SELECT);
+        assertEquals(1, GameState.phase);
+        keys(RIGHT, LEFT, LEFT, RIGHT, RIGHT);
+        assertEquals(2, GameState.useAmount);
+        keys(LEFT, LEFT);
+        assertEquals(1, GameState.useAmount);
+        press(SELECT);
+        assertEquals(1, GameState.counters[13]);
+        assertEquals(1, GameState.resources[2]);
+        assertEquals(1, GameState.resultSuccess);
+        assertEquals(3, GameState.craftStatus[0]);
+        assertEquals(1, GameState.craftLevel[0]);
+    }
+
+    @Test
+    public void levelUpNeedsMaterialAndArtisans() {
+        GameState.resources[2] = 0;
+        side(2);
+        keys(SELECT, SELECT);
+        assertTrue(said().contains("材料の「技術」"));
+        skip();
+        GameState.resources[2] = 20;
+        GameState.residentJob[1] = 0;
+        press(SELECT);
+        assertTrue(said().contains("職人でないと"));
+        skip();
+        assertEquals(22, GameState.menuState);
+        GameState.counters[10] = 0;
+        keys(CANCEL, SELECT, SELECT);
+        assertTrue(said().contains("職人がいない"));
+    }
+
+    @Test
+    public void usingACraftOnAResidentCostsMoneyAndPower() {
+        GameState.craftStatus[0] = GameState.craftPower[0] = 3;
+        GameState.craftLevel[0] = 1;
+        GameState.selectedResident = 1;
+        GameState.money = 50;
+        open(10);
+        keys(RIGHT, SELECT, SELECT);
+        assertTrue(said().contains("資金が足りません"));
+        skip();
+        GameState.money = 5000;
+        press(SELECT);
+        assertEquals(28, GameState.menuState);
+        assertEquals(5000 - GameState.craftCost(0), GameState.money);
+        assertEquals(2, GameState.craftPower[0]);
+        frames(60);
+        press(SELECT);
+        assertEquals(22, GameState.menuState);
+    }
+
+    @Test
+    public void catalogPagesAndAnEmptyOneOnlyTalks() {
+        side(2);
+        keys(DOWN, DOWN, SELECT);
+        assertEquals(21, GameState.menuState);
+        assertEquals(2, GameState.listCount);
+        keys(RIGHT, RIGHT, LEFT);
+        assertEquals(1, GameState.cursorCol);
+        keys(CANCEL);
+        Arrays.fill(GameState.encyclopediaUnlocked, 0);
+        side(2);
+        keys(UP, SELECT);
+        assertTrue(said().contains("図鑑がありません"));
+    }
+
+    @Test
+    public void travellerListPagesAfterItsTip() {
+        side(2);
+        keys(DOWN, SELECT);
+        assertTrue(said().contains("旅人の宿"));
+        skip();
+        assertEquals(33, GameState.menuState);
+        assertEquals(2, GameState.listCount);
+        keys(RIGHT, RIGHT, LEFT);
+        assertEquals(1, GameState.cursorCol);
+    }
+
+    @Test
+    public void ledgerPagesAndBooksExpenses() {
+        int[] before = GameState.ledger[3][1].clone();
+        GameState.addMoney(-300, 3);
+        side(3);
+        keys(DOWN, DOWN, DOWN, SELECT);
+        assertEquals(23, GameState.menuState);
+        keys(RIGHT, RIGHT, RIGHT, LEFT);
+        assertEquals(2, GameState.cursorCol);
+        for (int p = 0; p < 3; p++) {
+            assertEquals(before[p] + 300, GameState.ledger[3][1][p]);
+        }
+    }
+
+    @Test
+    public void eventPagesTogglesTheChoiceLastAndPaysOnce() {
+        GameState.showEvent("a|b|c|d/e", 14, 3);
+        GameState.eventChoice = 0;
+        GameState.pendingAmount = 500;
+        GameState.eventReturnState = 23;
+        open(25);
+        frames(20);
+        press(RIGHT);
+        assertEquals(0, GameState.eventChoice);
+        keys(SELECT, SELECT);
+        assertEquals(1, GameState.eventPage);
+        frames(20);
+        press(SELECT);
+        assertEquals(2, GameState.eventPage);
+        press(RIGHT);
+        assertEquals(1, GameState.eventChoice);
+        press(LEFT);
+        assertEquals(0, GameState.eventChoice);
+        frames(20);
+        press(SELECT);
+        assertEquals(23, GameState.menuState);
+        assertEquals(5500, GameState.money);
+        frames(20);
+        keys(SELECT, SELECT);
+        assertEquals(5500, GameState.money);
+    }
+}
