@@ -1682,11 +1682,11 @@ public final class GameState {
 
     /** The tab strip of the person-picture viewer, page highlighted. */
     public static void drawViewerTabs(Graphics g, int page) {
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 8; i++) {
             g.setColor(i == page ? Graphics.rgb(255, 200, 80) : Graphics.rgb(200, 200, 200));
-            g.fillRect(12 + i * 31, 30, 29, 12);
+            g.fillRect(12 + i * 27, 30, 25, 12);
             g.setColor(30, 30, 30);
-            g.drawString(String.valueOf(i + 1), 26 + i * 31, 30, 2);
+            g.drawString(String.valueOf(i + 1), 24 + i * 27, 30, 2);
         }
     }
 
