@@ -78,9 +78,9 @@ public final class UiManager {
         return fired;
     }
 
-    /** Forgets this frame's keys: they count as already down. */
+    /** Forgets the keys: those down now count as already down, and a key let go in another window is up. */
     public synchronized void reset() {
-        held = triggered = repeated = pending = latched = 0;
+        held = triggered = repeated = pending = latched = down = 0;
     }
 
     public void resetKeys() {
