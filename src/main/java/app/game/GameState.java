@@ -1713,8 +1713,15 @@ public final class GameState {
         return out;
     }
 
-    /** The view follows the camera: its centre is the camera's point. */
+    /** The touched point that the camera last went to. */
+    private static int shownTargetX, shownTargetY;
+
+    /** The view follows the camera, its centre the camera's point; a newly touched point on the map takes the camera there. */
     public static void updateView() {
+        if (targetViewX != shownTargetX || targetViewY != shownTargetY) {
+            cameraX = shownTargetX = targetViewX;
+            cameraY = shownTargetY = targetViewY;
+        }
         viewX = cameraX - screenWidth / 2;
         viewY = cameraY - screenHeight / 2;
     }

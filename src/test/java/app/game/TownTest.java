@@ -369,7 +369,7 @@ public class TownTest {
     }
 
     @Test
-    public void mapViewArrowsMoveTheCameraAndSelectLeaves() {
+    public void mapViewArrowsAndATapMoveTheCameraAndSelectLeaves() {
         openMenu(4);
         press(SELECT);
         assertEquals(16, menuState);
@@ -381,6 +381,8 @@ public class TownTest {
         keys(LEFT, DOWN);
         assertEquals(x, cameraX);
         assertEquals(y, cameraY);
+        tap(60, 60);
+        assertTrue(cameraX < x && cameraY < y);
         press(SELECT);
         assertEquals(0, menuState);
     }
