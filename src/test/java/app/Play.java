@@ -3,6 +3,7 @@ package app;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import app.game.GameState;
 import app.game.ScreenBase;
 import app.game.ScreenManager;
 import app.main.GameMain;
@@ -32,6 +33,16 @@ public final class Play {
         }
         ScreenManager.getInstance().changeScreen(1);
         frames(1);
+    }
+
+    /** A new game started as the settler setup starts it, and its town on the screen. */
+    public static void newTown() {
+        GameState.personNames[0] = "殿様";
+        GameState.domainName = "青葉藩";
+        GameState.startNewGame();
+        GameMain.getInstance().loadData("");
+        ScreenManager.getInstance().changeScreen(GameMain.getInstance().screenId);
+        frames(2);
     }
 
     public static void frames(int n) {

@@ -19,12 +19,7 @@ public class CraftTest {
             Arrays.fill(a, 0);
         }
         GameState.inputReady = GameState.pendingAmount = GameState.eventKind = GameState.textEvent = 0;
-        GameState.personNames[0] = "殿様";
-        GameState.domainName = "青葉藩";
-        GameState.startNewGame();
-        GameMain.getInstance().loadData("");
-        ScreenManager.getInstance().changeScreen(GameMain.getInstance().screenId);
-        frames(2);
+        newTown();
     }
 
     private static void open(int state) {

@@ -18,12 +18,7 @@ public class DebugTest {
         Arrays.fill(GameState.debugOptions, 0);
         GameState.debugPage = GameState.debugCursor = GameState.cheatIndex = GameState.eventTestIndex = 0;
         GameState.viewerPage = GameState.viewerFace = GameState.viewerBody = GameState.viewerAura = GameState.viewerDirection = 0;
-        GameState.personNames[0] = "殿様";
-        GameState.domainName = "青葉藩";
-        GameState.startNewGame();
-        GameMain.getInstance().loadData("");
-        ScreenManager.getInstance().changeScreen(GameMain.getInstance().screenId);
-        frames(2);
+        newTown();
     }
 
     /** The debug window (99) on the given page and row. */
