@@ -1600,7 +1600,8 @@ public final class GameState {
         cameraY = mapWidth * 15 + 15;
         menuState = 0;
         menuOpen = 0;
-        for (String[] row : GameMain.readRows("data/start.tsv").subList(1, GameMain.readRows("data/start.tsv").size())) {
+        java.util.List<String[]> start = GameMain.readRows("data/start.tsv");
+        for (String[] row : start.subList(1, start.size())) {
             build(Integer.parseInt(row[0]), Integer.parseInt(row[1]), Integer.parseInt(row[2]), false);
         }
         java.util.Arrays.fill(visitorInn, -1);

@@ -8,7 +8,7 @@ import kairo.android.widget.TouchEvent;
 /** The home screen: the town. Select or a tap opens the side menu; a building chosen in it is placed here;
  *  X or a tap on a building opens its info (11), a tap on a resident the resident's (10). */
 public final class HomeScreen extends ScreenBase {
-    /** Debugging (the debug window on X, the overlay) is on with the run setting -Ddebug=true. */
+    /** Debugging (the debug window on Escape, the overlay) is on with the run setting -Ddebug=true. */
     static final boolean DEBUG = Boolean.getBoolean("debug");
     private final UiManager input = UiManager.getInstance();
 
@@ -35,8 +35,19 @@ public final class HomeScreen extends ScreenBase {
             GameState.menuState = 99;
             openForm(new CraftScreen(9));
         }
+        GameState.updateView();
         input.endFrame();
         return true;
+    }
+
+    /** Map pixel x of the centre of tile (x, y). */
+    private static int tileX(int x, int y) {
+        return (x - y) * 30 + 30;
+    }
+
+    /** Map pixel y of the centre of tile (x, y). */
+    private static int tileY(int x, int y) {
+        return (x + y) * 15 + 15;
     }
 
     /** Opens the info of a resident (state 10) or a building (11). */
@@ -70,8 +81,8 @@ public final class HomeScreen extends ScreenBase {
                 GameState.cursorTileY = Math.max(0, Math.min(GameState.mapHeight - 1, GameState.cursorTileY + m[2]));
             }
         }
-        GameState.cameraX = (GameState.cursorTileX - GameState.cursorTileY) * 30 + 30;
-        GameState.cameraY = (GameState.cursorTileX + GameState.cursorTileY) * 15 + 15;
+        GameState.cameraX = tileX(GameState.cursorTileX, GameState.cursorTileY);
+        GameState.cameraY = tileY(GameState.cursorTileX, GameState.cursorTileY);
         if (input.isTriggered(1 << 22)) {
             GameState.placing = 0;
         } else if (input.isTriggered(1 << 20)) {
@@ -92,11 +103,10 @@ public final class HomeScreen extends ScreenBase {
         g.setColor(96, 140, 72);
         g.fillRect(0, 0, w, h);
         g.drawImage(GameState.backdrop, 0, 0, 0, 0, w, h);
-        GameState.updateView();
         Renderer.addTouchArea(g, 0, 0, 0, w, h, 0x10000 | 20);
         for (int x = 0; x < GameState.mapWidth; x++) {
             for (int y = 0; y < GameState.mapHeight; y++) {
-                int sx = (x - y) * 30 + 30 - GameState.viewX, sy = (x + y) * 15 + 15 - GameState.viewY;
+                int sx = tileX(x, y) - GameState.viewX, sy = tileY(x, y) - GameState.viewY;
                 boolean cursor = GameState.placing == 1 && x == GameState.cursorTileX && y == GameState.cursorTileY;
                 g.setColor(cursor ? Graphics.rgb(255, 230, 80) : (x + y) % 2 == 0 ? Graphics.rgb(110, 160, 80) : Graphics.rgb(100, 150, 74));
                 g.fillRect(sx - 14, sy - 7, 28, 14);
@@ -109,8 +119,8 @@ public final class HomeScreen extends ScreenBase {
         for (int r = 0; r < GameState.residentCount; r++) {
             int home = GameState.residentHome[r];
             if (GameState.residentActive[r] > 0 && home >= 0) {
-                int sx = (GameState.buildingX[home] - GameState.buildingY[home]) * 30 + 30 - GameState.viewX + r % 3 * 8 - 8;
-                int sy = (GameState.buildingX[home] + GameState.buildingY[home]) * 15 + 15 - GameState.viewY + 10;
+                int sx = tileX(GameState.buildingX[home], GameState.buildingY[home]) - GameState.viewX + r % 3 * 8 - 8;
+                int sy = tileY(GameState.buildingX[home], GameState.buildingY[home]) - GameState.viewY + 10;
                 g.setColor(240, 220, 180);
                 g.fillRect(sx - 3, sy - 8, 6, 8);
                 GameState.drawCharacter(g, sx - 8, sy - 8, GameState.residentLook[r], 0, 0);
@@ -119,6 +129,5 @@ public final class HomeScreen extends ScreenBase {
         }
         g.setColor(255, 255, 255);
         g.drawString(GameState.placing == 1 ? "建てる場所を選んでください" : GameState.domainName, w / 2, 4, 2);
-
     }
 }
