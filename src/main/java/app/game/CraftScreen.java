@@ -1690,11 +1690,11 @@ public final class CraftScreen extends ScreenBase {
                                                                  localize(GameState.buildingTypeNames[bpi]));
                                             }
                                             text += localize("|を頂きました!!");
-                                            // The gold is stored in rewardMoney with kind 6 rather
-                                            // than added here, unlike the research points, which
-                                            // are added in the loop above.
-                                            GameState.rewardMoney = rewardGold;
-                                            GameState.rewardKind = 6;
+                                            // The gold is stored in pendingAmount with kind 6, paid
+                                            // when the event closes, unlike the research points,
+                                            // which are added in the loop above.
+                                            GameState.pendingAmount = rewardGold;
+                                            GameState.pendingCategory = 6;
                                             GameState.showEvent(text, 14, 3);
                                             GameState.effectId = 0;
                                             GameState.playMusic(4, GameState.effectId);

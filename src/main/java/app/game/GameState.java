@@ -152,6 +152,17 @@ public final class GameState {
     /** City names (cityIndex is set by no piece). */
     public static final int MAX_CITIES = 16;
 
+    // --- time ---
+    /** Frames of the town clock a week lasts (half with the speed option 高速); a divisor of 10000, its wrap */
+    public static final int WEEK_FRAMES = 100;
+    /** Research progress a week adds to the type in research (researchGoal makes 100 %) */
+    public static final int RESEARCH_PER_WEEK = 10;
+    /** The ending comes when this week begins: the end of 16年3月 */
+    public static final int ENDING_WEEK = 15 * 48 + 12;
+    /** Clear points of the ending rows in tenths per unit: [0] funds, [1] residents, [2] building types,
+     *  [3] shop levels, [4] alleys found, [5] koku, [6] wallets, [7] crafts, [8] traveller groups, [9] white horses */
+    public static final int[] SCORE_RATES = { 1, 3000, 5000, 1000, 20000, 100, 1, 10000, 5000, 10000 };
+
     // --- screen ---
     /** Logical screen width in px (240): width of the debug bands and their clip */
     public static int logicalWidth = 240;
@@ -241,9 +252,9 @@ public final class GameState {
     public static int[] resources = new int[4];
     /** Total tax (年貢) income of the year */
     public static int taxIncome;
-    /** Total koku per year, [0] = this year, 15 years shown as bars */
+    /** Total koku per year, [0] = the year last closed, 15 years shown as bars */
     public static int[] kokuHistory = new int[MAX_YEARS];
-    /** Shop sales per year, [0] = this year, drawn as the line of the yearly chart */
+    /** Shop sales per year, [0] = the year last closed, drawn as the line of the yearly chart */
     public static int[] yearlySales = new int[MAX_YEARS];
     /** Income/expense table [row 0..6][0 income, 1 expense][0 year, 1 month, 2 week] */
     public static int[][][] ledger = new int[7][2][3];
@@ -534,7 +545,7 @@ public final class GameState {
     /** Party of a resident staying at an inn */
     public static int[] residentGuest = new int[MAX_RESIDENTS];
     /** Party of a resident (-1 none) */
-    public static int[] visitorGroup = new int[MAX_RESIDENTS];
+    public static int[] visitorGroup = java.util.stream.IntStream.generate(() -> -1).limit(MAX_RESIDENTS).toArray();
     /** Building a unit stays in (-1 none) */
     public static int[] visitorInn = java.util.stream.IntStream.generate(() -> -1).limit(MAX_RESIDENTS).toArray();
     /** Job experience of a resident */
@@ -921,10 +932,6 @@ public final class GameState {
     public static int rewardCount;
     /** Candidate building types of the ranking reward (scratch list) */
     public static int[] rewardList = new int[8];
-    /** Kind of the stored reward (6 = ranking gold) */
-    public static int rewardKind;
-    /** Ranking reward gold stored for later payout */
-    public static int rewardMoney;
     /** Commission rate, set to 8 after a tour greeting */
     public static int commissionRate;
     /** Advisor appearance flag, 1 from town scale 3 */
@@ -939,6 +946,12 @@ public final class GameState {
     public static int entryCount;
     /** News page shown */
     public static int itemPage;
+    /** 1 once the かわら版 has been handed out: the next news line starts a new one */
+    public static int newsRead;
+    /** Events waiting for the town to be idle: [k] = startEvent's type and values */
+    public static int[][] events = new int[16][3];
+    /** Number of events waiting */
+    public static int eventCount;
 
     // --- ending, high scores and map choice ---
     /** 1 = the game has been cleared */
@@ -1279,8 +1292,22 @@ public final class GameState {
         eventText = text;
     }
 
-    /** Starts a game event: 3 earthquake (strength a), 5 building b granted, 7 tax paid, 8 town scale up, 11 ending. */
+    /** Queues a game event, opened by the home screen when the town is idle (runEvent): 3 earthquake (strength a),
+     *  5 building b granted, 7 the year's tax, 8 town scale up, 11 ending, 12 the year's ranking, 13 the かわら版. */
     public static void startEvent(int type, int a, int b) {
+        if (eventCount < events.length) {
+            events[eventCount++] = new int[] { type, a, b };
+        }
+    }
+
+    /** Opens the first queued event: sets the state that shows it (25, 29 the tax, 30 the ending, 14 the ranking's
+     *  message, 15 the news' notice); false when none waits. */
+    public static boolean runEvent() {
+        if (eventCount == 0) {
+            return false;
+        }
+        int type = events[0][0], a = events[0][1], b = events[0][2];
+        System.arraycopy(events, 1, events, 0, --eventCount);
         eventReturnState = 0;
         eventIcon = -1;
         if (type == 3) {
@@ -1291,25 +1318,139 @@ public final class GameState {
             grantItem(buildingIds[b]);
             showEvent("『" + buildingTypeNames[b] + "』を|建てられるようになりました!!", 14, 3);
         } else if (type == 7) {
-            int tax = 0;
+            taxIncome = 0;
             for (int r = 0; r < residentCount; r++) {
-                if (residentActive[r] > 0 && residentHome[r] >= 0) {
-                    tax += residentIncome(r) * buildingRates[buildingType[residentHome[r]]][0] / 100;
+                if (residentActive[r] > 0 && residentHome[r] >= 0 && buildingCategory[buildingType[residentHome[r]]] == 1) {
+                    taxIncome += residentIncome(r) * buildingRates[buildingType[residentHome[r]]][0] / 100;
                 }
             }
-            taxIncome += tax;
-            addMoney(tax, 5);
-            showEvent("年貢が納められました!!|" + formatNumber(tax) + "両", 14, 3);
+            java.util.Arrays.fill(groupSizes, 0);
+            for (int r = 0; r < residentCount; r++) {
+                if (residentActive[r] > 0 && residentHome[r] >= 0) {
+                    groupSizes[typeGroup[buildingType[residentHome[r]]]]++;
+                }
+            }
+            listCount = 0;
+            for (int t = 0; t < buildingTypeCount; t++) {
+                if (buildingCategory[t] == 1 && buildingCounts[t] > 0) {
+                    listItems[listCount++] = t;
+                }
+            }
+            scroll = cursorRow = 0;
+            menuState = 29;
+            return true;
         } else if (type == 8) {
             townScale++;
             eventKind = 2;
             showEvent("町の規模が大きくなりました!!|" + percentLabels[Math.min(townScale, 5) - 1], 14, 3);
         } else if (type == 11) {
             cleared = a;
-            addNews(0, 0, "天下一の城下町になりました");
-            return;
+            collectStats();
+            int[] counts = new int[10];
+            counts[0] = money;
+            for (int r = 0; r < residentCount; r++) {
+                if (residentActive[r] > 0 && visitorInn[r] < 0) {
+                    counts[1]++;
+                    counts[6] += residentWealth[r];
+                    counts[9] += residentVehicles[r][2] > 0 ? 1 : 0;
+                }
+            }
+            for (int t = 0; t < buildingTypeCount; t++) {
+                counts[2] += buildingCounts[t] > 0 ? 1 : 0;
+                counts[3] += buildingCategory[t] == 2 ? buildingCounts[t] * buildingLevel[t] : 0;
+            }
+            for (int e = 0; e < encyclopediaCount; e++) {
+                counts[4] += encyclopediaUnlocked[e];
+            }
+            counts[5] = totalKoku;
+            for (int c = 0; c < itemTypeCount; c++) {
+                counts[7] += craftStatus[c] == 3 ? 1 : 0;
+            }
+            for (int g = 0; g < travelerCount; g++) {
+                counts[8] += guestVisits[g];
+            }
+            clearPoints = 0;
+            for (int k = 0; k < 10; k++) {
+                scoreCounts[k] = counts[k];
+                scorePoints[k] = (int) ((long) counts[k] * SCORE_RATES[k] / 10);
+                clearPoints += scorePoints[k];
+            }
+            subMode = timer = inputReady = 0;
+            menuState = 30;
+            return true;
+        } else if (type == 12) {
+            sortStats();
+            showMessage("今年も全国ランキングの発表がありました。/さて、わたし達の藩は何位でしょうか…", 0);
+            textEvent = 5;
+            return true;
+        } else if (type == 13) {
+            if (newsRead == 1) {
+                entryCount = 0;
+            }
+            newsRead = 1;
+            itemAmount = dateText();
+            eventType = season == 1 ? 1 : 0;
+            itemPage = 0;
+            dialogCode = 5;
+            returnState = 35;
+            menuState = 15;
+            return true;
         }
         menuState = 25;
+        return true;
+    }
+
+    /** The date of elapsedWeeks: N年M月W週 (48 weeks a year, 4 a month). */
+    public static String dateText() {
+        return (elapsedWeeks / 48 + 1) + "年" + (elapsedWeeks % 48 / 4 + 1) + "月" + (elapsedWeeks % 4 + 1) + "週";
+    }
+
+    /** One week of the town's time: the ledger's week column starts again (and the month's, the year's at the
+     *  year's close), each month every building pays its upkeep, the research goes on; at the end of month 3 the
+     *  year closes (the tax, the yearly chart, the ranking, at the end of 16年3月 the ending), and each season
+     *  starts with the かわら版. */
+    public static void passWeek() {
+        elapsedWeeks++;
+        refreshTime();
+        boolean yearEnd = elapsedWeeks % 48 == 12;
+        for (int[][] row : ledger) {
+            for (int[] side : row) {
+                java.util.Arrays.fill(side, yearEnd ? 0 : elapsedWeeks % 4 == 0 ? 1 : 2, 3, 0);
+            }
+        }
+        if (elapsedWeeks % 4 == 0) {
+            for (int b = 0; b < buildingCount; b++) {
+                if (buildingActive[b] > 0) {
+                    addMoney(-monthlyUpkeep[buildingType[b]], fieldOf[buildingType[b]]);
+                }
+            }
+        }
+        for (int t = 0; t < buildingTypeCount; t++) {
+            if (researchProgress[t] > 0 && (researchProgress[t] += RESEARCH_PER_WEEK) >= researchGoal) {
+                researchProgress[t] = 0;
+                addNews(0, 0, "『" + buildingTypeNames[t] + "』の研究が完了");
+                startEvent(5, 1, t);
+            }
+        }
+        if (yearEnd) {
+            collectStats();
+            System.arraycopy(kokuHistory, 0, kokuHistory, 1, MAX_YEARS - 1);
+            System.arraycopy(yearlySales, 0, yearlySales, 1, MAX_YEARS - 1);
+            kokuHistory[0] = totalKoku;
+            yearlySales[0] = 0;
+            for (int b = 0; b < buildingCount; b++) {
+                yearlySales[0] += annualProfit[b];
+                annualProfit[b] = annualVisitors[b] = 0;
+            }
+            startEvent(7, 0, 0);
+            startEvent(12, 0, 0);
+            if (cleared == 0 && elapsedWeeks >= ENDING_WEEK) {
+                startEvent(11, 1, 0);
+            }
+        }
+        if (elapsedWeeks % 12 == 0) {
+            startEvent(13, 0, 0);
+        }
     }
 
     /** Gives one building of id to the player: it becomes available and one more may be placed. */
@@ -1323,6 +1464,9 @@ public final class GameState {
 
     /** Adds a line to the news (かわら版); the oldest line goes when it is full. */
     public static void addNews(int kind, int icon, String text) {
+        if (newsRead == 1) {
+            entryCount = newsRead = 0;
+        }
         if (entryCount == MAX_NEWS) {
             System.arraycopy(itemNames, 1, itemNames, 0, MAX_NEWS - 1);
             entryCount--;
@@ -1494,7 +1638,6 @@ public final class GameState {
             }
         }
         totalKoku = ranks[0] + ranks[1] + ranks[2] + ranks[3] + ranks[4];
-        kokuHistory[0] = totalKoku;
     }
 
     /** Ranks the town among the others by its koku (1 = top, 101 = out of the top 100). */
@@ -1592,7 +1735,10 @@ public final class GameState {
         }
         buildingCount = 0;
         residentCount = 0;
-        entryCount = 0;
+        entryCount = newsRead = eventCount = cleared = taxIncome = 0;
+        java.util.Arrays.fill(kokuHistory, 0);
+        java.util.Arrays.fill(yearlySales, 0);
+        ledger = new int[7][2][3];
         java.util.Arrays.fill(buildingIdCounts, 0);
         java.util.Arrays.fill(buildingCounts, 0);
         java.util.Arrays.fill(objectCount, 0);
@@ -1605,6 +1751,7 @@ public final class GameState {
             build(Integer.parseInt(row[0]), Integer.parseInt(row[1]), Integer.parseInt(row[2]), false);
         }
         java.util.Arrays.fill(visitorInn, -1);
+        java.util.Arrays.fill(visitorGroup, -1);
         residentCount = GameMain.readTable("data/residents.tsv");
         for (int r = 0; r < residentCount; r++) {
             residentLook[r] = residentFaces[residentPerson[r]];

@@ -1,12 +1,15 @@
 package app.game;
 
+import app.main.GameMain;
 import app.widget.Renderer;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.UiManager;
 import kairo.android.widget.TouchEvent;
 
 /** The home screen: the town. Select or a tap opens the side menu; a building chosen in it is placed here;
- *  X or a tap on a building opens its info (11), a tap on a resident the resident's (10). */
+ *  X or a tap on a building opens its info (11), a tap on a resident the resident's (10). It is the town's
+ *  clock: while the town is idle a week passes every GameState.WEEK_FRAMES frames, and the events that the
+ *  model queues open here. */
 public final class HomeScreen extends ScreenBase {
     /** Debugging (the debug window on Escape, the overlay) is on with the run setting -Ddebug=true. */
     static final boolean DEBUG = Boolean.getBoolean("debug");
@@ -19,8 +22,14 @@ public final class HomeScreen extends ScreenBase {
     @Override
     public boolean update() {
         GameState.debugEnabled = DEBUG ? 1 : 0;
-        if (GameState.placing == 1) {
+        if (GameState.pendingAction == 99) {
+            if (input.isTriggered(0x7f0000)) {
+                GameState.pendingAction = 0;
+            }
+        } else if (GameState.placing == 1) {
             place();
+        } else if (GameState.runEvent()) {
+            openForm(new CraftScreen(9));
         } else if (input.isTriggered(1 << 20)) {
             GameState.menuOpen = 1;
             GameState.menuState = 0;
@@ -34,6 +43,12 @@ public final class HomeScreen extends ScreenBase {
             GameState.previousScene = 0;
             GameState.menuState = 99;
             openForm(new CraftScreen(9));
+        }
+        if (GameState.placing == 0 && GameState.pendingAction == 0 && GameMain.checkAccess(this)
+                && (GameState.cameraMode < 1 || GameState.cameraMode > 3)
+                && (GameState.townFrameCount = (GameState.townFrameCount + 1) % 10000)
+                        % (GameMain.getInstance().options.values[1] == 1 ? GameState.WEEK_FRAMES / 2 : GameState.WEEK_FRAMES) == 0) {
+            GameState.passWeek();
         }
         GameState.updateView();
         input.endFrame();
@@ -102,6 +117,10 @@ public final class HomeScreen extends ScreenBase {
         int w = display.getScreenWidth(), h = display.getScreenHeight();
         g.setColor(96, 140, 72);
         g.fillRect(0, 0, w, h);
+        if (GameState.pendingAction == 99) {
+            drawPatterns(g, w, h);
+            return;
+        }
         g.drawImage(GameState.backdrop, 0, 0, 0, 0, w, h);
         Renderer.addTouchArea(g, 0, 0, 0, w, h, 0x10000 | 20);
         for (int x = 0; x < GameState.mapWidth; x++) {
@@ -129,5 +148,19 @@ public final class HomeScreen extends ScreenBase {
         }
         g.setColor(255, 255, 255);
         g.drawString(GameState.placing == 1 ? "建てる場所を選んでください" : GameState.domainName, w / 2, 4, 2);
+        g.drawString(GameState.dateText() + "  " + formatMoney(GameState.money), w / 2, 20, 2);
+    }
+
+    /** The person patterns (debug 人のパターン一覧表): the 64 bodies with their numbers, until a key or a tap. */
+    private static void drawPatterns(Graphics g, int w, int h) {
+        Renderer.addTouchArea(g, 0, 0, 0, w, h, 0x10000 | 20);
+        g.setColor(255, 255, 255);
+        g.drawString("人のパターン一覧表", w / 2, 4, 2);
+        for (int body = 0; body < 64; body++) {
+            int x = body % 8 * 30 + 7, y = body / 8 * 36 + 24;
+            GameState.drawPersonPart(g, x, y, 0, body, 0, 0);
+            g.setColor(255, 255, 255);
+            g.drawString(String.valueOf(body), x + 8, y + 24, 2);
+        }
     }
 }

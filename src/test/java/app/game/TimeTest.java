@@ -1,0 +1,151 @@
+package app.game;
+
+import static app.Play.*;
+import static app.game.GameState.*;
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class TimeTest {
+    @Before
+    public void town() {
+        title();
+        Arrays.fill(researchProgress, 0);
+        Arrays.fill(facilityStates, 0, buildingTypeCount, 0);
+        textEvent = pendingAmount = townFrameCount = 0;
+        newTown();
+    }
+
+    /** Lets the town's clock run to its next week, and the home screen open what it queued. */
+    private static void nextWeek() {
+        townFrameCount = WEEK_FRAMES - 1;
+        frames(2);
+    }
+
+    /** Closes the messages (14) and events (25) shown, then lets the home screen take the next. */
+    private static void closeAll() {
+        for (int i = 0; i < 40 && (menuState == 14 || menuState == 25); i++) {
+            frames(20);
+            press(SELECT);
+        }
+        frames(1);
+    }
+
+    @Test
+    public void aWeekPassesOnlyWhileTheTownIsIdle() {
+        frames(WEEK_FRAMES - 2);
+        assertEquals(1, elapsedWeeks);
+        press(SELECT); // the side menu stops the clock
+        frames(WEEK_FRAMES);
+        assertEquals(1, elapsedWeeks);
+    }
+
+    @Test
+    public void theEndOfMonth3ClosesTheYearWithTheTaxTheChartAndTheRanking() {
+        elapsedWeeks = 11;
+        ledger[0][0][2] = 7;
+        nextWeek();
+        assertEquals(29, menuState);
+        assertEquals(0, ledger[0][0][0]);
+        assertEquals(1, season);
+        assertTrue(taxIncome > 0);
+        assertEquals(2, listCount); // 入居募集 and 長屋
+        assertEquals(totalKoku, kokuHistory[0]);
+        int funds = money;
+        press(CANCEL);
+        assertEquals(funds + taxIncome, money);
+        closeAll();
+        assertEquals(32, menuState);
+        press(CANCEL);
+        frames(1);
+        assertEquals(14, menuState);
+        assertEquals(5, textEvent);
+        funds = money;
+        closeAll();
+        assertEquals(funds + (100 - ranking[0]) * 20 + 500, money); // the ranking's gold
+        assertEquals(15, menuState); // then the news of the summer
+    }
+
+    @Test
+    public void researchCompletesAfterItsWeeksAndTheTypeBecomesBuildable() {
+        int type = typeById[31];
+        facilityStates[type] = 2;
+        researchProgress[type] = 1;
+        for (int i = 0; i < 11; i++) {
+            nextWeek();
+        }
+        assertEquals(0, menuState);
+        assertEquals(2, facilityStates[type]);
+        nextWeek();
+        assertEquals(25, menuState);
+        assertEquals(0, researchProgress[type]);
+        assertEquals(3, facilityStates[type]);
+        assertEquals("『八百屋』の研究が完了", itemNames[entryCount - 1]);
+    }
+
+    @Test
+    public void theEndingComesOnceAtTheEndOf16Year3MonthAndRecordsTheHighScore() {
+        elapsedWeeks = ENDING_WEEK - 1;
+        nextWeek();
+        press(CANCEL);
+        closeAll();
+        press(CANCEL);
+        frames(1);
+        closeAll();
+        assertEquals(30, menuState);
+        assertEquals(3, scoreCounts[1]);
+        assertEquals(money, scoreCounts[0]);
+        assertEquals(Arrays.stream(scorePoints).sum(), clearPoints);
+        press(SELECT); // not yet: the rows are still being revealed
+        assertEquals(0, subMode);
+        frames(50);
+        press(SELECT);
+        frames(50);
+        press(SELECT);
+        assertEquals(14, menuState);
+        assertEquals(clearPoints, highScores[0]);
+        closeAll();
+        for (int i = 0; i < 10 && menuState != 0; i++) {
+            press(CANCEL);
+        }
+        elapsedWeeks = ENDING_WEEK + 47;
+        nextWeek();
+        assertTrue(Arrays.stream(events, 0, eventCount).noneMatch(e -> e[0] == 11));
+    }
+
+    @Test
+    public void eachSeasonStartsWithTheNewsOfTheLinesSinceTheLastOne() {
+        elapsedWeeks = 23;
+        nextWeek();
+        assertEquals(15, menuState);
+        assertEquals(5, dialogCode);
+        press(SELECT);
+        assertEquals(35, menuState);
+        assertEquals("1年7月1週", itemAmount);
+        assertEquals(1, entryCount);
+        press(CANCEL);
+        assertEquals(0, menuState);
+        addNews(0, 0, "次の号");
+        assertEquals(1, entryCount);
+        assertEquals("次の号", itemNames[0]);
+    }
+
+    @Test
+    public void anEventStartedInAMenuOpensWhenTheTownIsIdle() {
+        previousScene = 0;
+        menuState = 99;
+        debugPage = 0;
+        debugCursor = 8;
+        disasterIndex = 0;
+        ScreenManager.getInstance().show(new CraftScreen(9));
+        frames(1);
+        int funds = money;
+        press(SELECT);
+        assertEquals(25, menuState);
+        assertTrue(money < funds);
+        assertTrue(eventText.startsWith("地震"));
+    }
+}
