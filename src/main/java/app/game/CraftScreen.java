@@ -545,8 +545,8 @@ public final class CraftScreen extends ScreenBase {
                                             }
                                         }
 
-                                        // Level 5 is treated as the cap. Below it, levelThreshold
-                                        // is indexed by level - 1, so facilityLevel must be at
+                                        // Level 5 is treated as the cap. Below it, levelThresholds
+                                        // is indexed by level - 1, so buildingLevel must be at
                                         // least 1 here.
                                         if (GameState.buildingLevel[GameState.selectedBuilding] >= 5) {
                                             canvas.setColor(30, 30, 255);
@@ -555,13 +555,13 @@ public final class CraftScreen extends ScreenBase {
                                                 120.0F, 172.0F, 2);
                                             panelX = 44;
                                         } else {
-                                            if (GameState.levelThreshold[GameState.selectedBuilding][GameState.buildingLevel[GameState.selectedBuilding] - 1] > 0) {
+                                            if (GameState.levelThresholds[GameState.selectedBuilding][GameState.buildingLevel[GameState.selectedBuilding] - 1] > 0) {
                                                 canvas.setColor(30, 30, 30);
                                                 canvas.drawString(
                                                     "\u6b21\u306eLv\u307e\u3067",
                                                     32.0F, 172.0F);
                                                 // Workers still needed to reach the next threshold.
-                                                int remaining = GameState.levelThreshold[GameState.selectedBuilding][GameState.buildingLevel[GameState.selectedBuilding] - 1] - GameState.facilityWorkers[GameState.selectedBuilding];
+                                                int remaining = GameState.levelThresholds[GameState.selectedBuilding][GameState.buildingLevel[GameState.selectedBuilding] - 1] - GameState.visitorCount[GameState.selectedBuilding];
                                                 canvas.drawString("\u3042\u3068",
                                                     148.0F,
                                                     172.0F);
@@ -577,9 +577,9 @@ public final class CraftScreen extends ScreenBase {
                                                 // the gap between the last two thresholds.
                                                 int span;
                                                 if (GameState.buildingLevel[GameState.selectedBuilding] == 1) {
-                                                    span = GameState.levelThreshold[GameState.selectedBuilding][GameState.buildingLevel[GameState.selectedBuilding] - 1];
+                                                    span = GameState.levelThresholds[GameState.selectedBuilding][GameState.buildingLevel[GameState.selectedBuilding] - 1];
                                                 } else {
-                                                    span = GameState.levelThreshold[GameState.selectedBuilding][GameState.buildingLevel[GameState.selectedBuilding] - 1] - GameState.levelThreshold[GameState.selectedBuilding][GameState.buildingLevel[GameState.selectedBuilding] - 2];
+                                                    span = GameState.levelThresholds[GameState.selectedBuilding][GameState.buildingLevel[GameState.selectedBuilding] - 1] - GameState.levelThresholds[GameState.selectedBuilding][GameState.buildingLevel[GameState.selectedBuilding] - 2];
                                                 }
 
                                                 // The bar fill is 47 pixels scaled by progress

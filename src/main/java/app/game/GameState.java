@@ -163,6 +163,23 @@ public final class GameState {
      *  [3] shop levels, [4] alleys found, [5] koku, [6] wallets, [7] crafts, [8] traveller groups, [9] white horses */
     public static final int[] SCORE_RATES = { 1, 3000, 5000, 1000, 20000, 100, 1, 10000, 5000, 10000 };
 
+    /** Koku the town needs per resident for one more settler to move in */
+    public static final int SETTLER_KOKU = 30;
+    /** Wage (両) of a week of work per job level, plus 1 % per point of 忠誠 */
+    public static final int WAGE = 20;
+    /** Goal progress a traveller group makes a week at its goal's building */
+    public static final int GUEST_PROGRESS = 25;
+    /** Weeks a traveller group stays at the most */
+    public static final int STAY_WEEKS = 12;
+    /** Chance in % a week that a traveller group comes, per 1 + alleys + crafts owned */
+    public static final int TRAVEL_RATE = 4;
+    /** Road tiles a traveller goes from its inn */
+    public static final int TRAVEL_DISTANCE = 20;
+    /** Tiles around its first building that an alley takes in */
+    public static final int ALLEY_RADIUS = 2;
+    /** Residents, shops and alleys that town scales 2..5 need */
+    public static final int[][] SCALE_STEPS = { { 8, 2, 0 }, { 15, 4, 0 }, { 25, 6, 1 }, { 40, 8, 2 } };
+
     // --- screen ---
     /** Logical screen width in px (240): width of the debug bands and their clip */
     public static int logicalWidth = 240;
@@ -258,6 +275,8 @@ public final class GameState {
     public static int[] yearlySales = new int[MAX_YEARS];
     /** Income/expense table [row 0..6][0 income, 1 expense][0 year, 1 month, 2 week] */
     public static int[][][] ledger = new int[7][2][3];
+    /** Koku the travellers' presents added (part of 基礎とお城) */
+    public static int giftKoku;
     /** Koku breakdown: 基礎とお城, 住民の石高, お店や施設, 植物など, 工芸品 */
     public static int[] ranks = new int[5];
     /** [0] = national ranking position; above 100 (101 = none) shows '--位' */
@@ -368,10 +387,8 @@ public final class GameState {
     public static int[][] buildingRates = new int[MAX_BUILDING_TYPES][1];
     /** Monthly upkeep (両) of a building type */
     public static int[] monthlyUpkeep = new int[MAX_BUILDING_TYPES];
-    /** [type][level-1] = cumulative users needed for the next level */
+    /** [type][level-1] = cumulative users needed for the next level (the あと N人 of states 11 and 34) */
     public static int[][] levelThresholds = new int[MAX_BUILDING_TYPES][MAX_LEVEL];
-    /** [type][level-1] = workers needed for the next level */
-    public static int[][] levelThreshold = new int[MAX_BUILDING_TYPES][MAX_LEVEL];
     /** Build limit of a building type (negative = no limit shown) */
     public static int[] costLevel = new int[MAX_BUILDING_TYPES];
     /** Footprint shape of a building type: picture offset 1 right, 2 left, 3 down */
@@ -398,6 +415,8 @@ public final class GameState {
     public static String[] objectNames = new String[MAX_BUILDING_TYPES];
     /** Names of the goods classifications */
     public static String[] groupNames = new String[MAX_GOODS_GROUPS];
+    /** Residents a house of the type holds (入居募集: settlers move in while it has room) */
+    public static int[] residentCapacity = new int[MAX_BUILDING_TYPES];
     /** People count per building group, shown in the tax rows */
     public static int[] groupSizes = new int[MAX_BUILDING_TYPES];
 
@@ -406,10 +425,8 @@ public final class GameState {
     public static int[] buildingLevel = java.util.stream.IntStream.generate(() -> 1).limit(MAX_BUILDING_TYPES).toArray();
     /** Signed byte counter per building type, raised by cheat 1 */
     public static byte[] facilityLevels = new byte[MAX_BUILDING_TYPES];
-    /** Running total of users of a building type */
+    /** Running total of users of a building type, against levelThresholds */
     public static int[] visitorCount = new int[MAX_BUILDING_TYPES];
-    /** Current workers of a building type */
-    public static int[] facilityWorkers = new int[MAX_BUILDING_TYPES];
     /** Unlock/research state of a building type; >= 3 = built/available */
     public static int[] facilityStates = new int[MAX_BUILDING_TYPES];
     /** Status flag of a building type; >= 2 while none built blinks NEW */
@@ -480,7 +497,7 @@ public final class GameState {
     public static int[] priceLevel = new int[MAX_BUILDINGS];
     /** Extra koku added to a building by crafts */
     public static int[] yieldBonus = new int[MAX_BUILDINGS];
-    /** [building][street] > 0 when the building belongs to the street */
+    /** [building][catalog entry] > 0 when the building belongs to an alley of the entry */
     public static int[][] buildingStreets = new int[MAX_BUILDINGS][MAX_STREETS];
     /** Building shown in state 11 */
     public static int selBuilding;
@@ -496,7 +513,7 @@ public final class GameState {
     public static int freeInnCount;
 
     // --- streets (横丁) and the alley catalog ---
-    /** Number of streets (横丁) in the town */
+    /** Number of street columns of buildingStreets: the catalog's entries */
     public static int streetTotal;
     /** Streets of the selected building (scratch list) */
     public static int[] streetList = new int[MAX_STREETS];
@@ -514,9 +531,9 @@ public final class GameState {
     public static int encyclopediaCount;
     /** Alley-catalog entry discovered (1) */
     public static int[] encyclopediaUnlocked = new int[MAX_STREETS];
-    /** Number of street (横丁) slots */
+    /** Number of street (横丁) slots: the catalog's entries */
     public static int lCount;
-    /** Street slot exists (> 0) */
+    /** Street slot exists (> 0): the town has an alley of the catalog entry */
     public static int[] lStock = new int[MAX_STREETS];
     /** Number of entries in unlockIds */
     public static int unlockCount;
@@ -534,7 +551,7 @@ public final class GameState {
     public static int[] residentHome = new int[MAX_RESIDENTS];
     /** Current job 0..4 of a resident */
     public static byte[] residentJob = new byte[MAX_RESIDENTS];
-    /** Job of a resident; 0 = no job (resident list order) */
+    /** Work of a resident: 1 + its job where a workplace of it is in its reach, 0 no job (listed first) */
     public static int[] personJob = new int[MAX_RESIDENTS];
     /** Sprite look of a resident */
     public static byte[] residentLook = new byte[MAX_RESIDENTS];
@@ -582,6 +599,14 @@ public final class GameState {
     public static String[] lordNames = { "", "" };
     /** Face ids choosable per sex (rows of their own length) */
     public static int[][] faceTables = new int[2][4];
+    /** Settlers who may move in (data/settlers.tsv): name, face, sex, job and stats (知恵, 忠誠, 魅力, 才能) */
+    public static String[] settlerNames = new String[MAX_PERSONS];
+    public static int[] settlerFaces = new int[MAX_PERSONS];
+    public static int[] settlerSex = new int[MAX_PERSONS];
+    public static int[] settlerJobs = new int[MAX_PERSONS];
+    public static int[][] settlerStats = new int[MAX_PERSONS][4];
+    /** Number of settlers in the table */
+    public static int settlerCount;
     /** Face choice of the first settler at setup */
     public static int faceIndex;
     /** Per body id 0..63: 0 男, 1 女, 2 特殊 */
@@ -632,6 +657,10 @@ public final class GameState {
     public static int[] guestProgress = new int[MAX_TRAVELLERS];
     /** Goal amount of a traveller group (a divisor) */
     public static int[] guestGoal = new int[MAX_TRAVELLERS];
+    /** Building id a traveller group's goal takes it to (its goal text) */
+    public static int[] guestTarget = new int[MAX_TRAVELLERS];
+    /** Weeks a traveller group has stayed */
+    public static int[] guestWeeks = new int[MAX_TRAVELLERS];
     /** Party active (> 0) */
     public static int[] groupActive = new int[MAX_TRAVELLERS];
     /** Traveller group of a party */
@@ -1292,8 +1321,9 @@ public final class GameState {
         eventText = text;
     }
 
-    /** Queues a game event, opened by the home screen when the town is idle (runEvent): 3 earthquake (strength a),
-     *  5 building b granted, 7 the year's tax, 8 town scale up, 11 ending, 12 the year's ranking, 13 the かわら版. */
+    /** Queues a game event, opened by the home screen when the town is idle (runEvent): 1 resident a moved in,
+     *  2 traveller group a arrived, 3 earthquake (strength a), 5 building b granted, 6 traveller group a reached its
+     *  goal, 7 the year's tax, 8 town scale up, 11 ending, 12 the year's ranking, 13 the かわら版. */
     public static void startEvent(int type, int a, int b) {
         if (eventCount < events.length) {
             events[eventCount++] = new int[] { type, a, b };
@@ -1310,7 +1340,23 @@ public final class GameState {
         System.arraycopy(events, 1, events, 0, --eventCount);
         eventReturnState = 0;
         eventIcon = -1;
-        if (type == 3) {
+        if (type == 1) {
+            selectedResident = a;
+            eventKind = 1;
+            showEvent("新しい住民が|入居しました!!|" + jobNames[residentJob[a]] + " " + personNames[residentPerson[a]] + "さん", 14, 3);
+        } else if (type == 2) {
+            travelerIndex = tourIndex = a;
+            showMessage("旅人の宿に予約が入りました!!", 0);
+            textEvent = tutorialFlags[8] == 0 ? 8 : 7;
+            eventKind = textEvent == 7 ? 3 : eventKind;
+            return true;
+        } else if (type == 6) {
+            travelerIndex = a;
+            int p = memberPerson[tourMembers[a][0]];
+            speak("おかげさまで旅の目的を果たせました。", 0, 1, 14, 4, portraitOf(p), residentFaces[p], personVariant[p]);
+            textEvent = 1;
+            return true;
+        } else if (type == 3) {
             int loss = Math.min(money, a * 50);
             addMoney(-loss, 6);
             showEvent("地震が発生しました!!|被害は " + formatNumber(loss) + "両でした", 14, 3);
@@ -1432,8 +1478,8 @@ public final class GameState {
                 startEvent(5, 1, t);
             }
         }
+        weeklyLife();
         if (yearEnd) {
-            collectStats();
             System.arraycopy(kokuHistory, 0, kokuHistory, 1, MAX_YEARS - 1);
             System.arraycopy(yearlySales, 0, yearlySales, 1, MAX_YEARS - 1);
             kokuHistory[0] = totalKoku;
@@ -1451,6 +1497,277 @@ public final class GameState {
         if (elapsedWeeks % 12 == 0) {
             startEvent(13, 0, 0);
         }
+    }
+
+    /** The town's week (help 4-6, 11, 12, 16, 18, 21): residents shop or work, a settler moves in, alleys form,
+     *  travellers come, stay and leave, the koku is counted and the town's scale grows. */
+    public static void weeklyLife() {
+        for (int r = 0; r < residentCount; r++) {
+            if (residentActive[r] > 0 && visitorInn[r] < 0 && residentHome[r] >= 0) {
+                liveWeek(r);
+            }
+        }
+        settle();
+        formAlleys();
+        travel();
+        collectStats();
+        int[] town = new int[3];
+        for (int r = 0; r < residentCount; r++) {
+            town[0] += residentActive[r] > 0 && visitorInn[r] < 0 ? 1 : 0;
+        }
+        for (int b = 0; b < buildingCount; b++) {
+            town[1] += buildingActive[b] > 0 && buildingCategory[buildingType[b]] == 2 ? 1 : 0;
+        }
+        for (int e = 0; e < lCount; e++) {
+            town[2] += lStock[e] > 0 ? 1 : 0;
+        }
+        if (townScale < 5 && town[0] >= SCALE_STEPS[townScale - 1][0] && town[1] >= SCALE_STEPS[townScale - 1][1]
+                && town[2] >= SCALE_STEPS[townScale - 1][2]) {
+            startEvent(8, 0, 0);
+        }
+    }
+
+    /** Resident r's week: with the money for a shop that a road joins to its home it shops there, else it works at
+     *  a workplace of its job in its reach (farmer a field, artisan and merchant a wholesaler, samurai the castle,
+     *  else a field; the castle pays any job) and earns by its job level and 忠誠. */
+    private static void liveWeek(int r) {
+        int p = residentPerson[r], job = residentJob[r], reach = 0, shop = -1, work = -1;
+        for (int mode = 0; mode < 4; mode++) {
+            reach = Math.max(reach, moveDistance(r, mode));
+        }
+        int[] roads = roadDistances(buildingX[residentHome[r]], buildingY[residentHome[r]], reach);
+        for (int b = 0; b < buildingCount; b++) {
+            int c = buildingCategory[buildingType[b]];
+            if (roads[b] < 0) {
+                continue;
+            }
+            if (c == 2 && buildingValue(0, b) <= residentWealth[r] && (shop < 0 || random(2) == 0)) {
+                shop = b;
+            }
+            if ((c == 9 || c == 6 && job != 1 && job != 2 || c == 7 && (job == 1 || job == 2))
+                    && (work < 0 || c == 9 && job >= 3)) {
+                work = b;
+            }
+        }
+        personJob[r] = work < 0 ? 0 : job + 1;
+        if (shop >= 0) {
+            residentWealth[r] -= visit(shop, personStats[p][3]);
+        } else if (work >= 0) {
+            residentWealth[r] += WAGE * jobLevels[p][job] * (100 + personStats[p][1]) / 100;
+            jobExperience[r] += 1 + personStats[p][0] / 30;
+            if (jobLevels[p][job] < MAX_LEVEL && jobExperience[r] >= jobExpTable[job][jobLevels[p][job] - 1]) {
+                jobExperience[r] = 0;
+                jobLevels[p][job]++;
+                addNews(0, 0, personNames[p] + "さんの" + jobNames[job] + "Lvが" + jobLevels[p][job] + "に");
+            }
+            boolean found = job == 1 && buildingCategory[buildingType[work]] == 7 && random(100) < personStats[p][3] / 4;
+            for (int c = 0; found && c < itemTypeCount; c++) {
+                if (craftStatus[c] == 0) {
+                    craftStatus[c] = 2;
+                    addNews(0, 0, "『" + craftNames[c] + "』の設計図を発見");
+                    break;
+                }
+            }
+        }
+    }
+
+    /** A visit to shop b: its price goes into the shop and the town's ledger, a user more raises its type's level
+     *  at the thresholds, and a visitor of the talent finds its research points (help 12). Returns the price. */
+    private static int visit(int b, int talent) {
+        int t = buildingType[b], price = buildingValue(0, b);
+        annualProfit[b] += price;
+        annualVisitors[b]++;
+        addMoney(price, fieldOf[t]);
+        for (visitorCount[t]++; buildingLevel[t] < MAX_LEVEL && visitorCount[t] >= levelThresholds[t][buildingLevel[t] - 1]; ) {
+            addNews(0, 0, "『" + buildingTypeNames[t] + "』がLv" + ++buildingLevel[t] + "に");
+        }
+        for (int k = 0; k < 4; k++) {
+            if (researchRate(0, b, k) > 0 && random(100) < talent) {
+                resources[k] += researchRate(0, b, k);
+            }
+        }
+        return price;
+    }
+
+    /** The road check (help 4): per building, the road tiles walked from tile (x, y) to a road beside it; -1 where
+     *  no road within limit joins it. */
+    public static int[] roadDistances(int x, int y, int limit) {
+        int[] reach = new int[buildingCount];
+        java.util.Arrays.fill(reach, -1);
+        int[][] walked = new int[mapWidth][mapHeight];
+        java.util.ArrayDeque<int[]> queue = new java.util.ArrayDeque<>();
+        queue.add(new int[] { x, y, 0 });
+        walked[x][y] = 1;
+        while (!queue.isEmpty()) {
+            int[] at = queue.poll();
+            for (int i = 0; i < 4; i++) {
+                int nx = at[0] + (i - 1) % 2, ny = at[1] + (i - 2) % 2;
+                if (nx < 0 || ny < 0 || nx >= mapWidth || ny >= mapHeight || mapKinds[nx][ny] != 3 || walked[nx][ny] > 0) {
+                    continue;
+                }
+                int b = tileIds[nx][ny], id = buildingIds[buildingType[b]];
+                if (id >= 120 && id < 130) {
+                    if (at[2] < limit) {
+                        walked[nx][ny] = 1;
+                        queue.add(new int[] { nx, ny, at[2] + 1 });
+                    }
+                } else if (at[2] > 0 && reach[b] < 0) {
+                    reach[b] = at[2];
+                }
+            }
+        }
+        return reach;
+    }
+
+    /** A resident slot (a free one, else a new one) for person p at home: its unit, with empty wallet and vehicles. */
+    private static int newUnit(int p, int home) {
+        int r = 0;
+        while (r < residentCount && residentActive[r] > 0) {
+            r++;
+        }
+        residentCount = Math.max(residentCount, r + 1);
+        residentActive[r] = 1;
+        residentPerson[r] = p;
+        residentLook[r] = residentFaces[p];
+        residentHome[r] = home;
+        residentWealth[r] = jobExperience[r] = 0;
+        residentVehicles[r] = new int[4];
+        visitorGroup[r] = visitorInn[r] = -1;
+        placeActors();
+        return r;
+    }
+
+    /** A settler from data/settlers.tsv moves into an 入居募集 with room while the town's koku draws one more
+     *  (SETTLER_KOKU a resident, help 6); the move-in event (25) pays the domain and tells the news. */
+    private static void settle() {
+        int[] housed = new int[buildingCount];
+        int residents = 0;
+        for (int r = 0; r < residentCount; r++) {
+            if (residentActive[r] > 0 && visitorInn[r] < 0 && residentHome[r] >= 0) {
+                housed[residentHome[r]]++;
+                residents++;
+            }
+        }
+        for (int b = 0; b < buildingCount && totalKoku >= residents * SETTLER_KOKU && itemKindCount < MAX_PERSONS
+                && residentCount < MAX_RESIDENTS; b++) {
+            int t = buildingType[b];
+            if (buildingActive[b] > 0 && buildingIds[t] == 47 && housed[b] < residentCapacity[t]) {
+                int s = random(settlerCount), p = itemKindCount++;
+                itemStocks[p] = 1;
+                personNames[p] = settlerNames[s];
+                residentFaces[p] = (byte) settlerFaces[s];
+                personSex[p] = personVariant[p] = settlerSex[s];
+                personStats[p] = settlerStats[s].clone();
+                residentOriginalJobs[p] = (byte) settlerJobs[s];
+                jobLevels[p][settlerJobs[s]] = 1;
+                int r = newUnit(p, b);
+                residentJob[r] = (byte) settlerJobs[s];
+                startEvent(1, r, 0);
+                return;
+            }
+        }
+    }
+
+    /** Alleys (help 21): around a building of an entry's first requirement, within ALLEY_RADIUS tiles, the entry's
+     *  requirements (two of each, one of a natural one; id 0 none; the first, the second, and the third or the
+     *  fourth) form its alley: the buildings there join it, and the catalog finds it. */
+    private static void formAlleys() {
+        streetTotal = lCount = encyclopediaCount;
+        for (int e = 0; e < encyclopediaCount; e++) {
+            lStock[e] = 0;
+            for (int b = 0; b < buildingCount; b++) {
+                buildingStreets[b][e] = 0;
+            }
+            for (int b = 0; b < buildingCount; b++) {
+                if (buildingActive[b] == 0 || buildingIds[buildingType[b]] != buildingRequirements[e][0]) {
+                    continue;
+                }
+                int[] near = new int[MAX_BUILDING_IDS];
+                for (int o = 0; o < buildingCount; o++) {
+                    if (buildingActive[o] > 0 && Math.abs(buildingX[o] - buildingX[b]) <= ALLEY_RADIUS
+                            && Math.abs(buildingY[o] - buildingY[b]) <= ALLEY_RADIUS) {
+                        near[buildingIds[buildingType[o]]]++;
+                    }
+                }
+                boolean[] met = new boolean[4];
+                for (int i = 0; i < 4; i++) {
+                    int id = buildingRequirements[e][i];
+                    met[i] = id == 0 || near[id] >= (objectCategory[typeById[id]] == 6 ? 1 : 2);
+                }
+                if (met[0] && met[1] && (met[2] || met[3])) {
+                    lStock[e] = 1;
+                    for (int o = 0; o < buildingCount; o++) {
+                        if (Math.abs(buildingX[o] - buildingX[b]) <= ALLEY_RADIUS && Math.abs(buildingY[o] - buildingY[b]) <= ALLEY_RADIUS) {
+                            buildingStreets[o][e] = 1;
+                        }
+                    }
+                    if (encyclopediaUnlocked[e] == 0) {
+                        encyclopediaUnlocked[e] = 1;
+                        addNews(0, 0, "『" + catalogNames[e] + "』が誕生しました");
+                    }
+                }
+            }
+        }
+    }
+
+    /** Travellers (help 18): a group comes more often with more alleys and crafts and stays at a free inn; each
+     *  week that a road from the inn reaches its goal's building its goal moves on (a shop there is paid from its
+     *  wallet); at the goal it presents its gift (event 6) and leaves, or it leaves after STAY_WEEKS; an inn left
+     *  this week takes no new group before the next. */
+    private static void travel() {
+        int chance = 1;
+        freeInnCount = 0;
+        for (int b = 0; b < buildingCount; b++) {
+            if (buildingActive[b] > 0 && buildingState[b] == 0 && buildingCategory[buildingType[b]] == 8 && buildingGuests[b] == 0) {
+                freeInns[freeInnCount++] = b;
+            }
+        }
+        for (int t = 0; t < travelerCount; t++) {
+            if (groupActive[t] == 0) {
+                continue;
+            }
+            int inn = visitorInn[groupMembers[t][0]];
+            int[] roads = roadDistances(buildingX[inn], buildingY[inn], TRAVEL_DISTANCE);
+            for (int b = 0; b < buildingCount; b++) {
+                if (roads[b] >= 0 && buildingIds[buildingType[b]] == guestTarget[t]
+                        && (buildingCategory[buildingType[b]] != 2 || guestMoney[t] >= buildingValue(0, b))) {
+                    guestMoney[t] -= buildingCategory[buildingType[b]] == 2 ? visit(b, 0) : 0;
+                    guestProgress[t] = Math.min(guestGoal[t], guestProgress[t] + GUEST_PROGRESS);
+                    break;
+                }
+            }
+            if (guestProgress[t] >= guestGoal[t]) {
+                giftKoku += travelerRewards[t];
+                startEvent(6, t, 0);
+                leave(t);
+            } else if (++guestWeeks[t] >= STAY_WEEKS) {
+                leave(t);
+            }
+        }
+        for (int e = 0; e < lCount; e++) {
+            chance += lStock[e] > 0 ? 1 : 0;
+        }
+        for (int c = 0; c < itemTypeCount; c++) {
+            chance += craftStatus[c] >= 3 ? 1 : 0;
+        }
+        int t = random(Math.max(1, travelerCount));
+        if (freeInnCount > 0 && random(100) < chance * TRAVEL_RATE && groupActive[t] == 0
+                && checkIn(t, freeInns[random(freeInnCount)]) >= 0) {
+            startEvent(2, t, 0);
+        }
+    }
+
+    /** Traveller group t leaves its inn: its units go. */
+    private static void leave(int t) {
+        for (int k = 0; k < groupMemberCounts[t]; k++) {
+            int r = groupMembers[t][k];
+            buildingGuests[visitorInn[r]]--;
+            residentActive[r] = 0;
+            visitorInn[r] = visitorGroup[r] = residentHome[r] = -1;
+        }
+        groupActive[t] = 0;
+        travelerStatus[t] = 2;
+        addNews(0, 0, travelerNames[t] + "ご一行が旅立ちました");
     }
 
     /** Gives one building of id to the player: it becomes available and one more may be placed. */
@@ -1510,11 +1827,11 @@ public final class GameState {
         return buildPrices[type];
     }
 
-    /** Goods price of a shop: kind 1 by building type, 0 by building (raised by its crafts). */
+    /** Goods price of a shop: kind 1 by building type, 0 by building (raised by its crafts and its alleys). */
     public static int buildingValue(int kind, int id) {
         int type = kind == 1 ? id : buildingType[id];
         int price = basePrices[type][0] * (9 + buildingLevel[type]) / 10;
-        return kind == 1 ? price : price + priceLevel[id] * 10;
+        return kind == 1 ? price : (price + priceLevel[id] * 10) * (100 + alleyBonus(id, 1)) / 100;
     }
 
     /** Stat value of row 0..3: kind 1 by building type, 0 by building. */
@@ -1533,9 +1850,18 @@ public final class GameState {
         return Math.max(-5, Math.min(5, value / 10));
     }
 
-    /** Koku of a building: its type's base plus what crafts added. */
+    /** Koku of a building: its type's base with its alleys' bonus, plus what crafts added. */
     public static int buildingYield(int b) {
-        return baseYield[buildingType[b]] + yieldBonus[b];
+        return baseYield[buildingType[b]] * (100 + alleyBonus(b, 0)) / 100 + yieldBonus[b];
+    }
+
+    /** The bonus % (k 0 koku, 1 goods price) the alleys that building b belongs to give. */
+    public static int alleyBonus(int b, int k) {
+        int bonus = 0;
+        for (int e = 0; e < encyclopediaCount; e++) {
+            bonus += buildingStreets[b][e] > 0 ? buildingBonuses[e][k] : 0;
+        }
+        return bonus;
     }
 
     /** Koku of a resident: its job level and its stats. */
@@ -1618,7 +1944,7 @@ public final class GameState {
     public static void collectStats() {
         java.util.Arrays.fill(buildingCounts, 0);
         java.util.Arrays.fill(ranks, 0);
-        ranks[0] = 100;
+        ranks[0] = 100 + giftKoku;
         for (int b = 0; b < buildingCount; b++) {
             if (buildingActive[b] > 0) {
                 int t = buildingType[b];
@@ -1628,7 +1954,7 @@ public final class GameState {
             }
         }
         for (int r = 0; r < residentCount; r++) {
-            if (residentActive[r] > 0) {
+            if (residentActive[r] > 0 && visitorInn[r] < 0) {
                 ranks[1] += residentYield(r);
             }
         }
@@ -1683,14 +2009,15 @@ public final class GameState {
             return -1;
         }
         for (int k = 0; k < guestPartySize[t]; k++) {
-            int r = residentCount++;
-            residentActive[r] = 1;
-            residentPerson[r] = memberPerson[tourMembers[t][k]];
-            residentLook[r] = residentFaces[residentPerson[r]];
-            residentHome[r] = -1;
-            visitorGroup[r] = t;
+            int r = newUnit(memberPerson[tourMembers[t][k]], b);
+            visitorGroup[r] = residentGuest[r] = t;
             visitorInn[r] = b;
+            groupMembers[t][k] = r;
         }
+        groupActive[t] = 1;
+        groupItem[t] = guestNameIndex[t] = t;
+        groupMemberCounts[t] = guestPartySize[t];
+        guestProgress[t] = guestWeeks[t] = 0;
         buildingGuests[b] += guestPartySize[t];
         travelerStatus[t] = 3;
         guestVisits[t]++;
@@ -1859,6 +2186,30 @@ public final class GameState {
             out[i] = tx < 0 || ty < 0 || tx >= mapWidth || ty >= mapHeight ? -1 : mapKinds[tx][ty];
         }
         return out;
+    }
+
+    /** Map pixel x of the centre of tile (x, y). */
+    public static int tileX(int x, int y) {
+        return (x - y) * 30 + 30;
+    }
+
+    /** Map pixel y of the centre of tile (x, y). */
+    public static int tileY(int x, int y) {
+        return (x + y) * 15 + 15;
+    }
+
+    /** Puts each unit's map object (charActor) where the town draws it: by its home, 6 x 8 pixels. */
+    public static void placeActors() {
+        for (int r = 0; r < residentCount; r++) {
+            int home = residentHome[r];
+            if (residentActive[r] > 0 && home >= 0) {
+                charActor[r] = r;
+                actorX[r] = tileX(buildingX[home], buildingY[home]) + r % 3 * 8 - 11;
+                actorY[r] = tileY(buildingX[home], buildingY[home]) + 2;
+                actorWidth[r] = 6;
+                actorHeight[r] = 8;
+            }
+        }
     }
 
     /** The touched point that the camera last went to. */

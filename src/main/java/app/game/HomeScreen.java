@@ -7,7 +7,8 @@ import kairo.android.ui.UiManager;
 import kairo.android.widget.TouchEvent;
 
 /** The home screen: the town. Select or a tap opens the side menu; a building chosen in it is placed here;
- *  X or a tap on a building opens its info (11), a tap on a resident the resident's (10). It is the town's
+ *  X or a tap on a building opens its info (11), a tap on a resident the resident's (10). The camera follows
+ *  a followed person (cameraMode 2) until Cancel. It is the town's
  *  clock: while the town is idle a week passes every GameState.WEEK_FRAMES frames, and the events that the
  *  model queues open here. */
 public final class HomeScreen extends ScreenBase {
@@ -22,6 +23,15 @@ public final class HomeScreen extends ScreenBase {
     @Override
     public boolean update() {
         GameState.debugEnabled = DEBUG ? 1 : 0;
+        GameState.placeActors();
+        int o = GameState.followTarget;
+        if (GameState.cameraMode == 2 && (o < 0 || GameState.residentActive[o] == 0 || input.isTriggered(1 << 22))) {
+            GameState.cameraMode = 0;
+            GameState.followTarget = -1;
+        } else if (GameState.cameraMode == 2) {
+            GameState.cameraX = GameState.actorX[o] + GameState.actorWidth[o] / 2;
+            GameState.cameraY = GameState.actorY[o] + GameState.actorHeight[o] / 2;
+        }
         if (GameState.pendingAction == 99) {
             if (input.isTriggered(0x7f0000)) {
                 GameState.pendingAction = 0;
@@ -55,16 +65,6 @@ public final class HomeScreen extends ScreenBase {
         return true;
     }
 
-    /** Map pixel x of the centre of tile (x, y). */
-    private static int tileX(int x, int y) {
-        return (x - y) * 30 + 30;
-    }
-
-    /** Map pixel y of the centre of tile (x, y). */
-    private static int tileY(int x, int y) {
-        return (x + y) * 15 + 15;
-    }
-
     /** Opens the info of a resident (state 10) or a building (11). */
     private void openInfo(int state, int id) {
         if (state == 10) {
@@ -96,8 +96,8 @@ public final class HomeScreen extends ScreenBase {
                 GameState.cursorTileY = Math.max(0, Math.min(GameState.mapHeight - 1, GameState.cursorTileY + m[2]));
             }
         }
-        GameState.cameraX = tileX(GameState.cursorTileX, GameState.cursorTileY);
-        GameState.cameraY = tileY(GameState.cursorTileX, GameState.cursorTileY);
+        GameState.cameraX = GameState.tileX(GameState.cursorTileX, GameState.cursorTileY);
+        GameState.cameraY = GameState.tileY(GameState.cursorTileX, GameState.cursorTileY);
         if (input.isTriggered(1 << 22)) {
             GameState.placing = 0;
         } else if (input.isTriggered(1 << 20)) {
@@ -125,7 +125,7 @@ public final class HomeScreen extends ScreenBase {
         Renderer.addTouchArea(g, 0, 0, 0, w, h, 0x10000 | 20);
         for (int x = 0; x < GameState.mapWidth; x++) {
             for (int y = 0; y < GameState.mapHeight; y++) {
-                int sx = tileX(x, y) - GameState.viewX, sy = tileY(x, y) - GameState.viewY;
+                int sx = GameState.tileX(x, y) - GameState.viewX, sy = GameState.tileY(x, y) - GameState.viewY;
                 boolean cursor = GameState.placing == 1 && x == GameState.cursorTileX && y == GameState.cursorTileY;
                 g.setColor(cursor ? Graphics.rgb(255, 230, 80) : (x + y) % 2 == 0 ? Graphics.rgb(110, 160, 80) : Graphics.rgb(100, 150, 74));
                 g.fillRect(sx - 14, sy - 7, 28, 14);
@@ -136,10 +136,8 @@ public final class HomeScreen extends ScreenBase {
             }
         }
         for (int r = 0; r < GameState.residentCount; r++) {
-            int home = GameState.residentHome[r];
-            if (GameState.residentActive[r] > 0 && home >= 0) {
-                int sx = tileX(GameState.buildingX[home], GameState.buildingY[home]) - GameState.viewX + r % 3 * 8 - 8;
-                int sy = tileY(GameState.buildingX[home], GameState.buildingY[home]) - GameState.viewY + 10;
+            if (GameState.residentActive[r] > 0 && GameState.residentHome[r] >= 0) {
+                int sx = GameState.actorX[r] + 3 - GameState.viewX, sy = GameState.actorY[r] + 8 - GameState.viewY;
                 g.setColor(240, 220, 180);
                 g.fillRect(sx - 3, sy - 8, 6, 8);
                 GameState.drawCharacter(g, sx - 8, sy - 8, GameState.residentLook[r], 0, 0);

@@ -238,12 +238,12 @@ public final class GameMain {
                 String[] key = head[c].split("\\.");
                 Object array = GameState.class.getField(key[0]).get(null);
                 for (int r = 1; r < rows.size(); r++) {
-                    Object target = key.length > 1 ? java.lang.reflect.Array.get(array, r - 1) : array;
-                    int i = key.length > 1 ? Integer.parseInt(key[1]) : r - 1;
                     String v = rows.get(r)[c];
                     if (v.isEmpty()) {
                         continue;
                     }
+                    Object target = key.length > 1 ? java.lang.reflect.Array.get(array, r - 1) : array;
+                    int i = key.length > 1 ? Integer.parseInt(key[1]) : r - 1;
                     Class<?> t = target.getClass().getComponentType();
                     java.lang.reflect.Array.set(target, i, t == String.class ? v : t == byte.class ? Byte.valueOf(v)
                             : t == short.class ? (Object) Short.valueOf(v) : Integer.valueOf(v));
@@ -264,7 +264,7 @@ public final class GameMain {
         GameState.encyclopediaCount = readTable("data/catalog" + name + ".tsv");
         readTable("data/names" + name + ".tsv");
         GameState.itemKindCount = readTable("data/persons" + name + ".tsv");
-        readTable("data/settlers" + name + ".tsv");
+        GameState.settlerCount = readTable("data/settlers" + name + ".tsv");
         for (int t = 0; t < GameState.buildingTypeCount; t++) {
             GameState.typeById[GameState.buildingIds[t]] = t;
             GameState.objectIndex[GameState.buildingIds[t]] = (byte) t;

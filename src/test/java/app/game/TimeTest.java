@@ -17,6 +17,8 @@ public class TimeTest {
         Arrays.fill(facilityStates, 0, buildingTypeCount, 0);
         textEvent = pendingAmount = townFrameCount = 0;
         newTown();
+        residentCapacity[typeById[47]] = 0; // no settler's event among the clock's
+
     }
 
     /** Lets the town's clock run to its next week, and the home screen open what it queued. */
