@@ -11,6 +11,7 @@ import kairo.android.ui.Graphics;
 import kairo.android.ui.IApplication;
 import kairo.android.ui.UiManager;
 import kairo.android.widget.TouchEvent;
+import kairo.android.widget.Widget;
 
 /** Drives the game headless, frame by frame, through the stand-in's keys and touches. */
 public final class Play {
@@ -61,9 +62,24 @@ public final class Play {
     public static void tap(int x, int y) {
         IApplication app = IApplication.getInstance();
         app.touch(new TouchEvent(TouchEvent.DOWN, x, y, 0, 0));
-        app.touch(new TouchEvent(TouchEvent.UP, x, y, 0, 0));
         app.touch(new TouchEvent(TouchEvent.CLICK, x, y, 0, 0));
+        app.touch(new TouchEvent(TouchEvent.UP, x, y, 0, 0));
         frames(3);
+    }
+
+    /** A click at the middle of the widget of the type and id that the last draw registered. */
+    public static void tapWidget(int type, int id) {
+        Widget w = Widget.find(type, id);
+        tap(w.x + w.w / 2, w.y + w.h / 2);
+    }
+
+    /** A drag from a screen point by (dx, dy). */
+    public static void drag(int x, int y, int dx, int dy) {
+        IApplication app = IApplication.getInstance();
+        app.touch(new TouchEvent(TouchEvent.DOWN, x, y, 0, 0));
+        app.touch(new TouchEvent(TouchEvent.DRAG, x + dx, y + dy, dx, dy));
+        app.touch(new TouchEvent(TouchEvent.UP, x + dx, y + dy, 0, 0));
+        frames(2);
     }
 
     public static ScreenBase top() {

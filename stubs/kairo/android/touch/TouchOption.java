@@ -2,7 +2,7 @@
 package kairo.android.touch;
 
 public final class TouchOption {
-    /** Extra reach of the widget beyond its rectangle: left, top, right, bottom. */
+    /** Extra reach of the widget beyond its rectangle, set by margins(left, right, top, bottom). */
     public int left, top, right, bottom;
     public int flags;
     /** A list widget's {count, shown, id}. */
@@ -27,7 +27,7 @@ public final class TouchOption {
         return option;
     }
 
-    public TouchOption margins(int left, int top, int right, int bottom) {
+    public TouchOption margins(int left, int right, int top, int bottom) {
         this.left = left;
         this.top = top;
         this.right = right;

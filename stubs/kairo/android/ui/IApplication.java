@@ -36,7 +36,7 @@ public final class IApplication {
     private final Queue<String> answers = new java.util.LinkedList<>();
     private JFrame frame;
     private JPanel panel;
-    private volatile boolean finished;
+    private volatile boolean finished, closed;
     private int pressX, pressY, lastX, lastY;
     private boolean dragged;
 
@@ -133,6 +133,11 @@ public final class IApplication {
         return finished;
     }
 
+    /** The player closed the window (this host's suspend), rather than the program ending itself. */
+    public boolean isClosed() {
+        return closed;
+    }
+
     private void createFrame(String title) {
         frame = new JFrame(title);
         panel = new JPanel() {
@@ -182,10 +187,10 @@ public final class IApplication {
             @Override
             public void mouseReleased(MouseEvent e) {
                 int x = e.getX() / SCALE, y = e.getY() / SCALE;
-                touch(new TouchEvent(TouchEvent.UP, x, y, 0, 0));
                 if (!dragged) {
                     touch(new TouchEvent(TouchEvent.CLICK, x, y, 0, 0));
                 }
+                touch(new TouchEvent(TouchEvent.UP, x, y, 0, 0));
             }
         };
         panel.addMouseListener(mouse);
@@ -193,6 +198,11 @@ public final class IApplication {
         frame.add(panel);
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                closed = true;
+            }
+
             @Override
             public void windowClosed(WindowEvent e) {
                 finished = true;

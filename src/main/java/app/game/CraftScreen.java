@@ -305,6 +305,8 @@ public final class CraftScreen extends ScreenBase {
                     if (this.formType != 3 && this.formType != 4) {
                         if (this.formType == 12) {
                             System.out.println("SubForm_draw");
+                            // The rows' ids are 0x20000 | row: a tap compares with the row shown.
+                            this.counter = GameState.cursorRow;
                             // The -1000..1000 rectangle reaches far past any screen edge, so a tap
                             // anywhere lands on touch id 22 while this list is shown.
                             Renderer.addTouchArea(canvas,
@@ -819,8 +821,8 @@ public final class CraftScreen extends ScreenBase {
                                 155.0F,
                                 2);
 
-                            // A single choice gets no touch area; the renderer state is reset
-                            // instead.
+                            // A single choice gets no touch area of its own: the reset puts
+                            // one under the whole screen, so a tap anywhere chooses it.
                             if (this.items.length == 1) {
                                 Renderer.reset();
                             } else {
@@ -1160,7 +1162,8 @@ public final class CraftScreen extends ScreenBase {
                             GameState.page = 0;
                             GameState.effectId = 6;
                             GameState.playMusic(4, GameState.effectId);
-                            GameState.workProgress = 0;
+                            GameState.phase = 0;
+                            GameState.artCost = GameState.craftCost(GameState.selectedCraft);
                             // workAmount is min(20, research points of the recipe's resource): 12
                             // points give 12, and 35 give 20.
                             GameState.materialIndex = GameState.craftMaterial[GameState.selectedCraft];
@@ -1297,7 +1300,7 @@ public final class CraftScreen extends ScreenBase {
                     if (input.isTriggered(4194304)) {
                         // Cancel
                         if (GameState.page == 0) {
-                            GameState.savedTab = GameState.tab;
+                            GameState.lastTab = GameState.tab;
                             GameState.followTarget = -1;
                             GameState.menuState = 0;
                         } else if (GameState.page == 2) {
@@ -1559,10 +1562,10 @@ public final class CraftScreen extends ScreenBase {
                                 GameState.timer = 0;
                                 // Pending gains are applied once, only when non-zero, and always
                                 // cleared afterwards.
-                                if (GameState.pendingGain != 0) {
-                                    GameState.addMoney((long) GameState.pendingGain, GameState.pendingGainKind);
+                                if (GameState.pendingAmount != 0) {
+                                    GameState.addMoney((long) GameState.pendingAmount, GameState.pendingCategory);
                                 }
-                                GameState.pendingGain = 0;
+                                GameState.pendingAmount = 0;
                                 if (GameState.pendingPoints != 0) {
                                     GameState.resources[GameState.pendingPointsKind] += GameState.pendingPoints;
                                 }
@@ -3082,7 +3085,7 @@ public final class CraftScreen extends ScreenBase {
 					canvas.drawImage(GameState.uiSheet, GameState.frameCount / 6 % 2 + 185, 200.0F, 66, 0, 16, 10);
 
 					canvas.setColor(30, 30, 30);
-					if (GameState.craftProgress[GameState.selectedCraft] == 0) {
+					if (GameState.craftLevel[GameState.selectedCraft] == 0) {
 						canvas.drawString("\u6c7a\u5b9a\u3067\u5236\u4f5c\u958b\u59cb", 120.0F, 198.0F, 2);
 					} else {
 						canvas.drawString("\u6c7a\u5b9a\u3067\uff9a\uff8d\uff9e\uff99\uff71\uff6f\uff8c\uff9f", 120.0F, 198.0F, 2);
@@ -6588,6 +6591,8 @@ public final class CraftScreen extends ScreenBase {
 		}
 
 		if (GameState.menuState == 31) {
+			// The rows' ids are 0x20000 | row: a tap compares with the row shown.
+			counter = GameState.cursorRow;
 			// Page 0 is map selection, and page 1 is the settler setup, where the title hint
 			// follows the cursor row.
 			if (GameState.subMode == 0) {
@@ -7702,10 +7707,10 @@ public final class CraftScreen extends ScreenBase {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0f, -24f, GameState.screenHeight, 24f);
                 graphics.setColor(30, 30, 30);
-                graphics.drawString("ModeForm:" + GameState.menuState + " " + "FX:" + GameState.formX + " " + "FY" + GameState.formY + " " +
+                graphics.drawString("ModeForm:" + GameState.menuState + " " + "FX:" + GameState.tab + " " + "FY" + GameState.scroll + " " +
                         "SX:" + GameState.cursorCol + " " +
-                        "SY:" + GameState.selectY + " " +
-                        "P:" + GameState.formPage
+                        "SY:" + GameState.cursorRow + " " +
+                        "P:" + GameState.page
                         , 1f, -24f);
 
                 if (GameState.cursorTileX >= 2 && GameState.cursorTileY >= 2 && GameState.cursorTileX < GameState.mapWidth - 2 && GameState.cursorTileY < GameState.mapHeight - 2) {
@@ -8240,6 +8245,7 @@ public final class CraftScreen extends ScreenBase {
 					GameState.counters[13]++; //工芸品作成回数
 					// Materials are spent before the roll, so a failed attempt still uses them up.
 					GameState.resources[GameState.materialIndex]-=GameState.useAmount;
+					GameState.craftPoints[GameState.selectedCraft]+=GameState.useAmount;
 					int nRyu=0;
 					// A base of 20 or less gets a nominal rate of 1, but it is forced to fail
 					// below. From 21 to 79 the rate is base+20. From 80 up it is capped at 90.
@@ -8969,7 +8975,7 @@ public final class CraftScreen extends ScreenBase {
                GameState.inputReady = 0;
                GameState.timer = 0;
                GameState.subMode = 0;
-               GameState.cleared = 1;
+               this.renderer.unlocks.flags[11] = 1;
                boolean newHighScore = false;
                // Only slot 0 is compared. It must be strictly greater, so a tie keeps the old
                // holder.
@@ -9276,12 +9282,12 @@ public final class CraftScreen extends ScreenBase {
             GameState.eventState = 0;
             GameState.eventType = 0;
             // The reward is paid once, then cleared with the rest of the event state.
-            if (GameState.rewardAmount != 0) {
-               GameState.addMoney((long)GameState.rewardAmount, GameState.rewardType);
+            if (GameState.pendingAmount != 0) {
+               GameState.addMoney((long)GameState.pendingAmount, GameState.pendingCategory);
             }
 
-            GameState.rewardAmount = 0;
-            GameState.rewardType = 0;
+            GameState.pendingAmount = 0;
+            GameState.pendingCategory = 0;
             GameState.itemPage = 0;
             GameState.focusTarget = -999;
          }
@@ -9702,9 +9708,9 @@ public final class CraftScreen extends ScreenBase {
                             }
                         } else if (GameState.cheatIndex == 7) {
                             for (int k = 0; k < GameState.unlockCount; k++) {
-                                // unlockFlags is indexed through unlockIds, so every id listed in
-                                // unlockIds must be a valid index into unlockFlags.
-                                GameState.counters[GameState.unlockIds[k]] = 1;
+                                // The catalog's found flags are indexed through unlockIds, so every
+                                // id listed in unlockIds must be a catalog entry.
+                                GameState.encyclopediaUnlocked[GameState.unlockIds[k]] = 1;
                             }
                         }
                     }
@@ -9752,9 +9758,9 @@ public final class CraftScreen extends ScreenBase {
                                 GameState.listItems[GameState.listCount++]=k;
                             }
                         }
-                        GameState.listScrollX=0; GameState.listScrollY=0;
+                        GameState.tab=0; GameState.scroll=0;
                         GameState.cursorCol=0;
-                        GameState.listTop=0;
+                        GameState.cursorRow=0;
                         GameState.menuState = 97;
                         return true;
                     }
@@ -9817,9 +9823,9 @@ public final class CraftScreen extends ScreenBase {
                                 GameState.listItems[GameState.listCount++]=k;
                             }
                         }
-                        GameState.listScrollX=0; GameState.listScrollY=0;
+                        GameState.tab=0; GameState.scroll=0;
                         GameState.cursorCol=0;
-                        GameState.listTop=0;
+                        GameState.cursorRow=0;
                         GameState.menuState = 96;
                         return true;
 

@@ -163,6 +163,8 @@ public final class GameState {
      *  [3] shop levels, [4] alleys found, [5] koku, [6] wallets, [7] crafts, [8] traveller groups, [9] white horses */
     public static final int[] SCORE_RATES = { 1, 3000, 5000, 1000, 20000, 100, 1, 10000, 5000, 10000 };
 
+    /** What summer (season 1, 夏の間能力アップ) adds to every stat */
+    public static final int SUMMER_BONUS = 10;
     /** Koku the town needs per resident for one more settler to move in */
     public static final int SETTLER_KOKU = 30;
     /** Wage (両) of a week of work per job level, plus 1 % per point of 忠誠 */
@@ -535,9 +537,9 @@ public final class GameState {
     public static int lCount;
     /** Street slot exists (> 0): the town has an alley of the catalog entry */
     public static int[] lStock = new int[MAX_STREETS];
-    /** Number of entries in unlockIds */
+    /** Number of entries in unlockIds: the catalog's entries */
     public static int unlockCount;
-    /** Entry k -> index into unlockFlags (encyclopedia cheat) */
+    /** Entry k -> the catalog entry whose found flag the cheat 横丁図鑑を全開 sets */
     public static int[] unlockIds = new int[MAX_STREETS];
 
     // --- residents ---
@@ -627,6 +629,8 @@ public final class GameState {
     public static int[] jobTier = new int[MAX_JOBS];
     /** [job][level-1] = experience needed for the next level */
     public static int[][] jobExpTable = new int[MAX_JOBS][MAX_LEVEL];
+    /** [job][0..3] what a job adds to its resident's stats (知恵, 忠誠, 魅力, 才能) */
+    public static int[][] jobStats = new int[MAX_JOBS][4];
     /** Job picked in the job list (27) */
     public static int selectedJob;
 
@@ -697,11 +701,9 @@ public final class GameState {
     public static int[][] craftAffinity = new int[MAX_CRAFTS][MAX_AFFINITY_GROUPS];
     /** Status of a craft: >= 2 known, 3 owned */
     public static int[] craftStatus = new int[MAX_CRAFTS];
-    /** Production progress of a craft; 0 = not started */
-    public static int[] craftProgress = new int[MAX_CRAFTS];
     /** Level 0..5 of a craft */
     public static int[] craftLevel = new int[MAX_CRAFTS];
-    /** Accumulated points of a craft (lower the success tier) */
+    /** Research points spent on a craft's attempts (lower the success tier) */
     public static int[] craftPoints = new int[MAX_CRAFTS];
     /** Remaining uses of a craft */
     public static int[] craftPower = new int[MAX_CRAFTS];
@@ -715,7 +717,7 @@ public final class GameState {
     public static int materialIndex;
     /** Amount of research points to spend on the attempt */
     public static int useAmount;
-    /** Fee of a craft attempt */
+    /** Fee of a craft attempt: its cost (craftCost) */
     public static int artCost;
     /** Raw success rate of the attempt */
     public static int successBase;
@@ -733,8 +735,6 @@ public final class GameState {
     public static int sparkleTimer;
     /** 1 = the worker is drawn smashed (failure) */
     public static int craftSmashed;
-    /** Production progress */
-    public static int workProgress;
     /** Gain per stat 0..3 from using the craft */
     public static int[] statGains = new int[4];
     /** Koku gained by using the craft */
@@ -781,10 +781,8 @@ public final class GameState {
     public static int[] menuAlerts = new int[6];
     /** Last cursor row per side-menu entry 0..5 */
     public static int[] savedCursor = new int[6];
-    /** Tab last used in the resident list */
+    /** Tab of the resident list when it was last left with Cancel, where it reopens */
     public static int lastTab;
-    /** Tab of the resident list when it was cancelled */
-    public static int savedTab;
     /** Number of info pages of the selected building */
     public static int tabCount;
     /** Page of the statistics, reset when the map opens */
@@ -801,12 +799,6 @@ public final class GameState {
     public static int gridRow;
     /** Grid column (reset on a tab change) */
     public static int gridCol;
-    /** Tab/sub-phase of the debug lists */
-    public static int listScrollX;
-    /** Scroll offset of the debug lists */
-    public static int listScrollY;
-    /** Row cursor of the debug lists */
-    public static int listTop;
     /** Help page 0..24 (24 = about) */
     public static int helpPage;
     /** Message id of state 15 (50 saving, 51 saved, 150 quit, 153 overwrite, ...) */
@@ -941,22 +933,14 @@ public final class GameState {
     public static int eventTick;
     /** Event scratch value */
     public static int eventWait;
-    /** Event payout paid when the event text ends */
+    /** Payout paid, once, when the message (14), the event (25) or the かわら版 (35) that follows it closes */
     public static int pendingAmount;
     /** Ledger category of pendingAmount */
     public static int pendingCategory;
-    /** Gain paid when the state-14 message ends */
-    public static int pendingGain;
-    /** Ledger category of pendingGain */
-    public static int pendingGainKind;
     /** Research points added when the message ends */
     public static int pendingPoints;
     /** Research-point type of pendingPoints */
     public static int pendingPointsKind;
-    /** Reward money paid when かわら版 closes */
-    public static int rewardAmount;
-    /** Ledger category of rewardAmount */
-    public static int rewardType;
     /** Number of entries in rewardList */
     public static int rewardCount;
     /** Candidate building types of the ranking reward (scratch list) */
@@ -983,7 +967,7 @@ public final class GameState {
     public static int eventCount;
 
     // --- ending, high scores and map choice ---
-    /** 1 = the game has been cleared */
+    /** 1 once this game has reached its ending (it comes once a game) */
     public static int cleared;
     /** Total clear points of the ending */
     public static int clearPoints;
@@ -1055,14 +1039,6 @@ public final class GameState {
     public static int viewerNumbers;
     /** Viewer alpha toggle 0/1 */
     public static int viewerAlpha;
-    /** Page of the current form (debug band 'P:') */
-    public static int formPage;
-    /** Tab/sub-phase of the current form (debug band 'FX:') */
-    public static int formX;
-    /** List scroll of the current form (debug band 'FY') */
-    public static int formY;
-    /** Row cursor of the current form (debug band 'SY:') */
-    public static int selectY;
     /** Selected map object (-1 none) */
     public static int selectedObject = -1;
     /** Map cursor x (finer than tiles) */
@@ -1425,7 +1401,6 @@ public final class GameState {
             menuState = 30;
             return true;
         } else if (type == 12) {
-            sortStats();
             showMessage("今年も全国ランキングの発表がありました。/さて、わたし達の藩は何位でしょうか…", 0);
             textEvent = 5;
             return true;
@@ -1551,16 +1526,16 @@ public final class GameState {
         }
         personJob[r] = work < 0 ? 0 : job + 1;
         if (shop >= 0) {
-            residentWealth[r] -= visit(shop, personStats[p][3]);
+            residentWealth[r] -= visit(shop, residentStat(p, 3));
         } else if (work >= 0) {
-            residentWealth[r] += WAGE * jobLevels[p][job] * (100 + personStats[p][1]) / 100;
-            jobExperience[r] += 1 + personStats[p][0] / 30;
+            residentWealth[r] += WAGE * jobLevels[p][job] * (100 + residentStat(p, 1)) / 100;
+            jobExperience[r] += 1 + residentStat(p, 0) / 30;
             if (jobLevels[p][job] < MAX_LEVEL && jobExperience[r] >= jobExpTable[job][jobLevels[p][job] - 1]) {
                 jobExperience[r] = 0;
                 jobLevels[p][job]++;
                 addNews(0, 0, personNames[p] + "さんの" + jobNames[job] + "Lvが" + jobLevels[p][job] + "に");
             }
-            boolean found = job == 1 && buildingCategory[buildingType[work]] == 7 && random(100) < personStats[p][3] / 4;
+            boolean found = job == 1 && buildingCategory[buildingType[work]] == 7 && random(100) < residentStat(p, 3) / 4;
             for (int c = 0; found && c < itemTypeCount; c++) {
                 if (craftStatus[c] == 0) {
                     craftStatus[c] = 2;
@@ -1875,9 +1850,15 @@ public final class GameState {
         return (residentYield(r) + (residentHome[r] >= 0 ? buildingYield(residentHome[r]) : 0)) * 10;
     }
 
-    /** Stat i of person p. */
+    /** Stat i of person p: its own, with its job's bonus where it is a resident, and the summer's (かわら版). */
     public static int residentStat(int p, int i) {
-        return personStats[p][i];
+        int stat = personStats[p][i] + (season == 1 ? SUMMER_BONUS : 0);
+        for (int r = 0; r < residentCount; r++) {
+            if (residentActive[r] > 0 && residentPerson[r] == p) {
+                return stat + jobStats[residentJob[r]][i];
+            }
+        }
+        return stat;
     }
 
     /** Sprite variant of resident r. */
@@ -1940,7 +1921,7 @@ public final class GameState {
         lastPage = listCount > 6 ? (listCount - 6) / 2 + (listCount - 6) % 2 : 0;
     }
 
-    /** Counts the buildings and totals the koku shown by 城下町. */
+    /** Counts the buildings and totals the koku shown by 城下町, and the rank that follows it. */
     public static void collectStats() {
         java.util.Arrays.fill(buildingCounts, 0);
         java.util.Arrays.fill(ranks, 0);
@@ -1964,6 +1945,7 @@ public final class GameState {
             }
         }
         totalKoku = ranks[0] + ranks[1] + ranks[2] + ranks[3] + ranks[4];
+        sortStats();
     }
 
     /** Ranks the town among the others by its koku (1 = top, 101 = out of the top 100). */
@@ -1973,14 +1955,17 @@ public final class GameState {
 
     /** Starts placing the building id: the tile cursor goes to the middle of the view. */
     public static void beginPlacement() {
-        cursorTileX = mapWidth / 2;
-        cursorTileY = mapHeight / 2;
+        int[] tile = tileAt(cameraX, cameraY);
+        cursorTileX = Math.max(0, Math.min(mapWidth - 1, tile[0]));
+        cursorTileY = Math.max(0, Math.min(mapHeight - 1, tile[1]));
     }
 
-    /** Builds a building id on tile (x, y); false where the tile is taken or the price is not there. */
+    /** Builds a building id on tile (x, y); false where the tile is taken, the price is not there or the type's
+     *  limit (costLevel) is reached. */
     public static boolean build(int id, int x, int y, boolean pay) {
         int t = typeById[id];
-        if (mapKinds[x][y] == 3 || buildingCount == MAX_BUILDINGS || pay && money < buildPrices[t]) {
+        if (mapKinds[x][y] == 3 || buildingCount == MAX_BUILDINGS || pay && money < buildPrices[t]
+                || costLevel[t] >= 0 && buildingIdCounts[id] >= costLevel[t]) {
             return false;
         }
         int b = buildingCount++;
@@ -2089,7 +2074,6 @@ public final class GameState {
         }
         refreshTime();
         collectStats();
-        sortStats();
         addNews(0, 0, domainName + "の城下町づくりが始まりました");
     }
 
@@ -2102,7 +2086,7 @@ public final class GameState {
         String text = (sign == 2 && value >= 0 ? "+" : "") + formatNumber(value);
         int w = g.getFont().stringWidth(text);
         g.setColor(colour == 2 ? Graphics.rgb(220, 30, 30) : Graphics.rgb(30, 30, 30));
-        g.drawString(text, align == 1 ? x - w : x, y - 12);
+        g.drawString(text, align == 1 ? x - w : x, y);
         return w;
     }
 
@@ -2196,6 +2180,11 @@ public final class GameState {
     /** Map pixel y of the centre of tile (x, y). */
     public static int tileY(int x, int y) {
         return (x + y) * 15 + 15;
+    }
+
+    /** The tile {x, y} under map pixel (mx, my). */
+    public static int[] tileAt(int mx, int my) {
+        return new int[] { Math.floorDiv(my * 2 + mx - 30, 60), Math.floorDiv(my * 2 - mx + 30, 60) };
     }
 
     /** Puts each unit's map object (charActor) where the town draws it: by its home, 6 x 8 pixels. */

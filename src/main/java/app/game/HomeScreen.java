@@ -7,14 +7,19 @@ import kairo.android.ui.UiManager;
 import kairo.android.widget.TouchEvent;
 
 /** The home screen: the town. Select or a tap opens the side menu; a building chosen in it is placed here;
- *  X or a tap on a building opens its info (11), a tap on a resident the resident's (10). The camera follows
+ *  X or a tap on a building opens its info (11), a tap on a resident the resident's (10); arrows and drags
+ *  scroll the view. The camera follows
  *  a followed person (cameraMode 2) until Cancel. It is the town's
  *  clock: while the town is idle a week passes every GameState.WEEK_FRAMES frames, and the events that the
  *  model queues open here. */
 public final class HomeScreen extends ScreenBase {
     /** Debugging (the debug window on Escape, the overlay) is on with the run setting -Ddebug=true. */
     static final boolean DEBUG = Boolean.getBoolean("debug");
+    /** Pixels the view scrolls a frame while an arrow is held. */
+    private static final int SCROLL = 10;
     private final UiManager input = UiManager.getInstance();
+    /** The drag while placing started on the building's tile: it moves the building. */
+    private boolean dragBuilding;
 
     public HomeScreen() {
         super(2);
@@ -45,7 +50,8 @@ public final class HomeScreen extends ScreenBase {
             GameState.menuState = 0;
             openForm(new CraftScreen(9));
         } else if (input.isTriggered(1 << 21)) {
-            int x = Math.floorDiv(GameState.cameraY * 2 + GameState.cameraX - 30, 60), y = Math.floorDiv(GameState.cameraY * 2 - GameState.cameraX + 30, 60);
+            int[] tile = GameState.tileAt(GameState.cameraX, GameState.cameraY);
+            int x = tile[0], y = tile[1];
             if (x >= 0 && y >= 0 && x < GameState.mapWidth && y < GameState.mapHeight && GameState.mapKinds[x][y] == 3) {
                 openInfo(11, GameState.tileIds[x][y]);
             }
@@ -53,7 +59,14 @@ public final class HomeScreen extends ScreenBase {
             GameState.previousScene = 0;
             GameState.menuState = 99;
             openForm(new CraftScreen(9));
+        } else {
+            GameState.cameraX += input.isHeld(1 << 16) ? -SCROLL : input.isHeld(1 << 18) ? SCROLL : 0;
+            GameState.cameraY += input.isHeld(1 << 17) ? -SCROLL : input.isHeld(1 << 19) ? SCROLL : 0;
         }
+        GameState.cameraX = Math.max(GameState.tileX(0, GameState.mapHeight - 1),
+                Math.min(GameState.tileX(GameState.mapWidth - 1, 0), GameState.cameraX));
+        GameState.cameraY = Math.max(GameState.tileY(0, 0),
+                Math.min(GameState.tileY(GameState.mapWidth - 1, GameState.mapHeight - 1), GameState.cameraY));
         if (GameState.placing == 0 && GameState.pendingAction == 0 && GameMain.checkAccess(this)
                 && (GameState.cameraMode < 1 || GameState.cameraMode > 3)
                 && (GameState.townFrameCount = (GameState.townFrameCount + 1) % 10000)
@@ -80,24 +93,37 @@ public final class HomeScreen extends ScreenBase {
     @Override
     public boolean onTouch(TouchEvent event) {
         int id = event.widget.id;
-        if (GameState.placing == 1 || id >> 16 < 0x20 || event.action != TouchEvent.CLICK) {
-            return true;
+        int[] tile = GameState.tileAt(event.x + GameState.viewX, event.y + GameState.viewY);
+        if (GameState.placing == 1 && event.action == TouchEvent.DOWN) {
+            dragBuilding = tile[0] == GameState.cursorTileX && tile[1] == GameState.cursorTileY;
+        } else if (GameState.placing == 1 && event.action == TouchEvent.DRAG && dragBuilding) {
+            GameState.cursorTileX = Math.max(0, Math.min(GameState.mapWidth - 1, tile[0]));
+            GameState.cursorTileY = Math.max(0, Math.min(GameState.mapHeight - 1, tile[1]));
+        } else if (event.action == TouchEvent.DRAG) {
+            GameState.cameraX -= (int) event.dx;
+            GameState.cameraY -= (int) event.dy;
+            if (GameState.placing == 1) {
+                GameState.beginPlacement();
+            }
+        } else if (GameState.placing == 0 && id >> 16 >= 0x20 && event.action == TouchEvent.CLICK) {
+            openInfo(id >> 16 == 0x20 ? 10 : 11, id & 0xffff);
+            return false;
         }
-        openInfo(id >> 16 == 0x20 ? 10 : 11, id & 0xffff);
-        return false;
+        return GameState.placing == 0;
     }
 
-    /** The tile cursor of the building being placed: arrows move it, Select builds, Cancel gives up. */
+    /** The tile cursor of the building being placed: arrows move it and the view with it, a drag on it moves it,
+     *  another drag scrolls the view with the cursor in its middle (onTouch); Select builds, Cancel gives up. */
     private void place() {
         int[][] moves = { { 1 << 16, -1, 0 }, { 1 << 17, 0, -1 }, { 1 << 18, 1, 0 }, { 1 << 19, 0, 1 } };
         for (int[] m : moves) {
             if (input.isRepeated(m[0])) {
                 GameState.cursorTileX = Math.max(0, Math.min(GameState.mapWidth - 1, GameState.cursorTileX + m[1]));
                 GameState.cursorTileY = Math.max(0, Math.min(GameState.mapHeight - 1, GameState.cursorTileY + m[2]));
+                GameState.cameraX = GameState.tileX(GameState.cursorTileX, GameState.cursorTileY);
+                GameState.cameraY = GameState.tileY(GameState.cursorTileX, GameState.cursorTileY);
             }
         }
-        GameState.cameraX = GameState.tileX(GameState.cursorTileX, GameState.cursorTileY);
-        GameState.cameraY = GameState.tileY(GameState.cursorTileX, GameState.cursorTileY);
         if (input.isTriggered(1 << 22)) {
             GameState.placing = 0;
         } else if (input.isTriggered(1 << 20)) {

@@ -64,7 +64,9 @@ public abstract class ScreenBase {
      *  0x70000 speed, 0x80000 BGM and 0x90000 SE level, 0xB0000 rotation (-1 automatic). */
     public int readSetting(int id, int n) {
         GameMain game = GameMain.getInstance();
-        switch (id) {
+        switch (id & 0xffff0000) {
+            case 0x10000:
+                return -1;
             case 0x60000:
                 return game.options.values[3];
             case 0x70000:
@@ -76,13 +78,13 @@ public abstract class ScreenBase {
             case 0xB0000:
                 return game.saveData.values[12];
             default:
-                return id == 0x10000 ? -1 : 0;
+                return 0;
         }
     }
 
     public void writeSetting(int id, int value) {
         GameMain game = GameMain.getInstance();
-        switch (id) {
+        switch (id & 0xffff0000) {
             case 0x10000:
                 UiManager.getInstance().pressKey(1 << value);
                 break;

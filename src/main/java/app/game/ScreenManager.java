@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.main.GameMain;
-import app.widget.Renderer;
 import kairo.android.ui.Graphics;
 import kairo.android.ui.IApplication;
 import kairo.android.ui.UiManager;
@@ -100,14 +99,14 @@ public final class ScreenManager {
 
     /** Draws from the lowest screen that the ones above let show through, up. */
     public void draw(Graphics g) {
-        Renderer.reset();
+        Widget.clear();
         int first = stack.size() - 1;
         while (first > 0 && stack.get(first).hasBackground()) {
             first--;
         }
         for (int i = Math.max(first, 0); i < stack.size(); i++) {
             if (i == stack.size() - 1 && i > 0 && stack.get(i).keepsFocus()) {
-                Renderer.reset();
+                Widget.clear();
             }
             stack.get(i).draw(g);
             g.reset();

@@ -36,7 +36,7 @@ public final class GameMain {
     public final Values options = new Values();
     /** Configuration: [13] the language (0 the primary one). */
     public final Values config = new Values();
-    /** Unlocked features: [11] the speed option (set once the game is cleared). */
+    /** Unlocked features: [11] the speed option (set when an ending is confirmed). */
     public final Flags unlocks = new Flags();
     /** One-time tips shown: [4] roads, [5] placing a building. */
     public final Flags tutorial = new Flags();
@@ -261,7 +261,7 @@ public final class GameMain {
         GameState.jobCount = readTable("data/jobs" + name + ".tsv");
         GameState.itemTypeCount = readTable("data/crafts" + name + ".tsv");
         GameState.travelerCount = readTable("data/travellers" + name + ".tsv");
-        GameState.encyclopediaCount = readTable("data/catalog" + name + ".tsv");
+        GameState.unlockCount = GameState.encyclopediaCount = readTable("data/catalog" + name + ".tsv");
         readTable("data/names" + name + ".tsv");
         GameState.itemKindCount = readTable("data/persons" + name + ".tsv");
         GameState.settlerCount = readTable("data/settlers" + name + ".tsv");
@@ -293,6 +293,9 @@ public final class GameMain {
             frame(g);
             app.present();
             Thread.sleep(Math.max(1, 33 - (System.currentTimeMillis() - start)));
+        }
+        if (app.isClosed() && ScreenManager.getInstance().screenAt(0) instanceof HomeScreen) {
+            GameState.save(1); // the window closed in the town: the slot's suspend record
         }
         System.exit(0);
     }

@@ -33,8 +33,11 @@ public final class Renderer {
         addTouchArea(g, type, x - 10, y - 10, 20, 20, id, option);
     }
 
+    /** Clears the widgets drawn so far and puts a screen-wide area under the ones drawn after it: a tap
+     *  on nothing else presses Select (the messages, events and results that a tap goes on from). */
     public static void reset() {
         Widget.clear();
+        Widget.add(new Widget(18, -1000, -1000, 3000, 3000, 20, null));
     }
 
     /** The option of the widgets added without one. */

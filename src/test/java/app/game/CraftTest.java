@@ -234,4 +234,63 @@ public class CraftTest {
         keys(SELECT, SELECT);
         assertEquals(5500, GameState.money);
     }
+
+    @Test
+    public void valuesAreReadUnderTheNamesTheyAreSetUnder() {
+        side(3);
+        press(SELECT); // 住民たち
+        press(RIGHT);
+        press(CANCEL);
+        side(3);
+        press(SELECT);
+        assertEquals(1, GameState.tab); // the list reopens on its last tab
+        press(CANCEL);
+
+        side(2);
+        keys(SELECT, SELECT, SELECT); // the first craft, its artisan: the Lv-up question
+        assertEquals(20, GameState.menuState);
+        assertEquals(GameState.craftCost(0), GameState.artCost);
+        keys(SELECT, SELECT);
+        assertEquals(20, GameState.craftPoints[0]); // the points spent
+
+        GameState.previousScene = 0;
+        GameState.debugPage = 0;
+        GameState.debugCursor = 6;
+        GameState.cheatIndex = 7; // 横丁図鑑を全開
+        open(99);
+        press(SELECT);
+        assertTrue(Arrays.stream(GameState.encyclopediaUnlocked, 0, GameState.encyclopediaCount).allMatch(f -> f == 1));
+        GameState.debugCursor = 10; // 住民の確認
+        open(99);
+        press(SELECT);
+        assertEquals(97, GameState.menuState);
+        assertEquals(1, GameState.residentTypes[GameState.memberPerson[GameState.tourMembers[0][0]]]); // 旅客
+        assertEquals(GameState.residentJob[2], GameState.residentOriginalJobs[GameState.residentPerson[2]]);
+    }
+
+    @Test
+    public void rulesKeepTheLimitTheRankTheCraftQuestionAndTheJobsStats() {
+        assertTrue(GameState.build(26, 14, 14, true));
+        assertFalse(GameState.build(26, 16, 16, true)); // one castle
+        GameState.build(103, 18, 18, false);
+        HomeScreen home = GameMain.getInstance().homeScreen;
+        GameState.placing = 1;
+        GameState.placingId = 120;
+        GameState.cursorTileX = GameState.cursorTileY = 20;
+        press(SELECT);
+        assertEquals(0, GameState.placing);
+        assertEquals(Math.max(1, 101 - GameState.totalKoku / 50), GameState.ranking[0]); // after the build
+        assertTrue(top() == home);
+
+        side(2);
+        keys(SELECT, SELECT, SELECT, SELECT); // the amount
+        assertEquals(1, GameState.phase);
+        keys(CANCEL, SELECT); // back to the artisans, then the same one again
+        assertEquals(20, GameState.menuState);
+        assertEquals(0, GameState.phase); // the 挑戦する question again
+
+        int p = GameState.residentPerson[1], talent = GameState.residentStat(p, 3);
+        GameState.residentJob[1] = 0;
+        assertEquals(talent - GameState.jobStats[1][3], GameState.residentStat(p, 3));
+    }
 }

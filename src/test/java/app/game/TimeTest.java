@@ -109,6 +109,7 @@ public class TimeTest {
         press(SELECT);
         assertEquals(14, menuState);
         assertEquals(clearPoints, highScores[0]);
+        assertEquals(1, app.main.GameMain.getInstance().unlocks.flags[11]); // ｽﾋﾟｰﾄﾞ unlocked
         closeAll();
         for (int i = 0; i < 10 && menuState != 0; i++) {
             press(CANCEL);

@@ -403,4 +403,38 @@ public class TownTest {
         assertTrue(secondPage);
         assertEquals(0, menuState);
     }
+
+    @Test
+    public void tapsAndDragsActOnWhatTheyLandOn() {
+        title();
+        tapWidget(0, 0x30000); // スタート, not the 正式版へ under it
+        assertEquals("TitleForm:2", top().toString());
+        keys(SELECT, SELECT, UP); // the empty slot, the map, then the settler setup's last row
+        assertEquals(4, cursorRow);
+        tapWidget(3, 0x20000); // 藩の名前: the first tap picks the row
+        assertEquals(0, cursorRow);
+        assertEquals(31, menuState);
+        app.queueAnswer("青葉藩");
+        tapWidget(3, 0x20000);
+        assertEquals("青葉藩", domainName);
+        keys(UP, SELECT);
+        assertTrue(top() instanceof HomeScreen);
+
+        int x = cameraX, y = cameraY;
+        drag(30, 300, -20, -10);
+        assertEquals(x + 20, cameraX);
+        assertEquals(y + 10, cameraY);
+        tap(2, 318); // the ground
+        assertEquals(1, menuOpen);
+        keys(UP, SELECT, SELECT); // ｼｽﾃﾑ, セーブ: a message with 了解 alone
+        assertEquals(15, menuState);
+        tap(200, 40);
+        assertTrue(top() instanceof HomeScreen);
+
+        tap(2, 318);
+        keys(UP, SELECT); // 地図, above the ｼｽﾃﾑ remembered
+        assertEquals(16, menuState);
+        tap(118 + viewX / 7 + 17, 100 + viewY / 7 + 22); // inside the frame of the view
+        assertEquals(0, menuState);
+    }
 }
