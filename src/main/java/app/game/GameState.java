@@ -601,11 +601,15 @@ public final class GameState {
     public static String[] lordNames = { "", "" };
     /** Face ids choosable per sex (rows of their own length) */
     public static int[][] faceTables = new int[2][4];
-    /** Settlers who may move in (data/settlers.tsv): name, face, sex, job and stats (知恵, 忠誠, 魅力, 才能) */
+    /** Name of a settler who may move in (data/settlers.tsv) */
     public static String[] settlerNames = new String[MAX_PERSONS];
+    /** Face of a settler */
     public static int[] settlerFaces = new int[MAX_PERSONS];
+    /** Sex of a settler (0 男性, 1 女性) */
     public static int[] settlerSex = new int[MAX_PERSONS];
+    /** Job of a settler */
     public static int[] settlerJobs = new int[MAX_PERSONS];
+    /** [settler][0..3] stats of a settler (知恵, 忠誠, 魅力, 才能) */
     public static int[][] settlerStats = new int[MAX_PERSONS][4];
     /** Number of settlers in the table */
     public static int settlerCount;
@@ -971,7 +975,7 @@ public final class GameState {
     public static int cleared;
     /** Total clear points of the ending */
     public static int clearPoints;
-    /** Ending raw counts by slot 1..9 */
+    /** Ending raw counts by slot 0..9 (the rows of SCORE_RATES) */
     public static int[] scoreCounts = new int[10];
     /** Clear points by slot 0..9 */
     public static int[] scorePoints = new int[10];
@@ -1341,14 +1345,10 @@ public final class GameState {
             showEvent("『" + buildingTypeNames[b] + "』を|建てられるようになりました!!", 14, 3);
         } else if (type == 7) {
             taxIncome = 0;
+            java.util.Arrays.fill(groupSizes, 0);
             for (int r = 0; r < residentCount; r++) {
                 if (residentActive[r] > 0 && residentHome[r] >= 0 && buildingCategory[buildingType[residentHome[r]]] == 1) {
                     taxIncome += residentIncome(r) * buildingRates[buildingType[residentHome[r]]][0] / 100;
-                }
-            }
-            java.util.Arrays.fill(groupSizes, 0);
-            for (int r = 0; r < residentCount; r++) {
-                if (residentActive[r] > 0 && residentHome[r] >= 0) {
                     groupSizes[typeGroup[buildingType[residentHome[r]]]]++;
                 }
             }
@@ -1368,33 +1368,32 @@ public final class GameState {
         } else if (type == 11) {
             cleared = a;
             collectStats();
-            int[] counts = new int[10];
-            counts[0] = money;
+            java.util.Arrays.fill(scoreCounts, 0);
+            scoreCounts[0] = money;
             for (int r = 0; r < residentCount; r++) {
                 if (residentActive[r] > 0 && visitorInn[r] < 0) {
-                    counts[1]++;
-                    counts[6] += residentWealth[r];
-                    counts[9] += residentVehicles[r][2] > 0 ? 1 : 0;
+                    scoreCounts[1]++;
+                    scoreCounts[6] += residentWealth[r];
+                    scoreCounts[9] += residentVehicles[r][2] > 0 ? 1 : 0;
                 }
             }
             for (int t = 0; t < buildingTypeCount; t++) {
-                counts[2] += buildingCounts[t] > 0 ? 1 : 0;
-                counts[3] += buildingCategory[t] == 2 ? buildingCounts[t] * buildingLevel[t] : 0;
+                scoreCounts[2] += buildingCounts[t] > 0 ? 1 : 0;
+                scoreCounts[3] += buildingCategory[t] == 2 ? buildingCounts[t] * buildingLevel[t] : 0;
             }
             for (int e = 0; e < encyclopediaCount; e++) {
-                counts[4] += encyclopediaUnlocked[e];
+                scoreCounts[4] += encyclopediaUnlocked[e];
             }
-            counts[5] = totalKoku;
+            scoreCounts[5] = totalKoku;
             for (int c = 0; c < itemTypeCount; c++) {
-                counts[7] += craftStatus[c] == 3 ? 1 : 0;
+                scoreCounts[7] += craftStatus[c] == 3 ? 1 : 0;
             }
             for (int g = 0; g < travelerCount; g++) {
-                counts[8] += guestVisits[g];
+                scoreCounts[8] += guestVisits[g];
             }
             clearPoints = 0;
             for (int k = 0; k < 10; k++) {
-                scoreCounts[k] = counts[k];
-                scorePoints[k] = (int) ((long) counts[k] * SCORE_RATES[k] / 10);
+                scorePoints[k] = (int) ((long) scoreCounts[k] * SCORE_RATES[k] / 10);
                 clearPoints += scorePoints[k];
             }
             subMode = timer = inputReady = 0;
@@ -1493,9 +1492,7 @@ public final class GameState {
         for (int b = 0; b < buildingCount; b++) {
             town[1] += buildingActive[b] > 0 && buildingCategory[buildingType[b]] == 2 ? 1 : 0;
         }
-        for (int e = 0; e < lCount; e++) {
-            town[2] += lStock[e] > 0 ? 1 : 0;
-        }
+        town[2] = alleys();
         if (townScale < 5 && town[0] >= SCALE_STEPS[townScale - 1][0] && town[1] >= SCALE_STEPS[townScale - 1][1]
                 && town[2] >= SCALE_STEPS[townScale - 1][2]) {
             startEvent(8, 0, 0);
@@ -1690,7 +1687,7 @@ public final class GameState {
      *  wallet); at the goal it presents its gift (event 6) and leaves, or it leaves after STAY_WEEKS; an inn left
      *  this week takes no new group before the next. */
     private static void travel() {
-        int chance = 1;
+        int chance = 1 + alleys();
         freeInnCount = 0;
         for (int b = 0; b < buildingCount; b++) {
             if (buildingActive[b] > 0 && buildingState[b] == 0 && buildingCategory[buildingType[b]] == 8 && buildingGuests[b] == 0) {
@@ -1719,9 +1716,6 @@ public final class GameState {
                 leave(t);
             }
         }
-        for (int e = 0; e < lCount; e++) {
-            chance += lStock[e] > 0 ? 1 : 0;
-        }
         for (int c = 0; c < itemTypeCount; c++) {
             chance += craftStatus[c] >= 3 ? 1 : 0;
         }
@@ -1730,6 +1724,15 @@ public final class GameState {
                 && checkIn(t, freeInns[random(freeInnCount)]) >= 0) {
             startEvent(2, t, 0);
         }
+    }
+
+    /** The alleys the town has: the catalog entries with one. */
+    private static int alleys() {
+        int n = 0;
+        for (int e = 0; e < lCount; e++) {
+            n += lStock[e] > 0 ? 1 : 0;
+        }
+        return n;
     }
 
     /** Traveller group t leaves its inn: its units go. */

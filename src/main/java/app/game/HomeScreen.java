@@ -8,8 +8,7 @@ import kairo.android.widget.TouchEvent;
 
 /** The home screen: the town. Select or a tap opens the side menu; a building chosen in it is placed here;
  *  X or a tap on a building opens its info (11), a tap on a resident the resident's (10); arrows and drags
- *  scroll the view. The camera follows
- *  a followed person (cameraMode 2) until Cancel. It is the town's
+ *  scroll the view, and the camera follows a followed person (cameraMode 2) until Cancel. It is the town's
  *  clock: while the town is idle a week passes every GameState.WEEK_FRAMES frames, and the events that the
  *  model queues open here. */
 public final class HomeScreen extends ScreenBase {
