@@ -1726,6 +1726,7 @@ public final class CraftScreen extends ScreenBase {
                                         if (GameState.tutorialFlags[8] == 0) {
                                             GameState.tutorialFlags[8] = 1;
                                             GameState.showMessage(format("ついに初めての旅行客が<0>にやってきました!!/旅行客はそれぞれ目的を持って旅をしています。/目的が達成されればステキな宝物をもらえる場合があり、今後の動向が楽しみです。", GameState.domainName), 0);
+                                            GameState.textEvent = 7; // then the group's arrival and greeting
                                         }
                                     } else if (rewardType == 99) {
                                         // Open the store page of the app
@@ -1935,7 +1936,8 @@ public final class CraftScreen extends ScreenBase {
             case 0x00050000:
                 return GameState.tab;
             case 0x000C0000:
-                return GameState.menuCursor;
+                // While a submenu is open, a tap on any entry goes back to the side menu.
+                return GameState.menuState == 0 ? GameState.menuCursor : -1;
             case 0x000D0000:
                 return GameState.choice;
             case 0x000E0000:
@@ -5342,9 +5344,9 @@ public final class CraftScreen extends ScreenBase {
 			
 			if(isJapanese())
 			{
-				// The "cannot build" text appears only when none of this building exist and the
-				// requirements fail; an existing building always shows the other text.
-				if(GameState.buildingCounts[GameState.buildingTypes[GameState.listItems[GameState.cursorCol]]] <= 0 && !canBuild)
+				// The "cannot build" text appears only when this alley does not exist and the
+				// requirements fail; an existing alley always shows the other text.
+				if(GameState.lStock[GameState.listItems[GameState.cursorCol]] <= 0 && !canBuild)
 				{
 					g.drawString(GameState.catalogNames[GameState.listItems[GameState.cursorCol]]+" \u73fe\u5728\u5efa\u8a2d\u4e0d\u53ef",120, 70, 2);
 					g.setColor(0xCD, 0x1A, 0x27);
@@ -5362,7 +5364,7 @@ public final class CraftScreen extends ScreenBase {
 			}
 			else
 			{
-				if(GameState.buildingCounts[GameState.buildingTypes[GameState.listItems[GameState.cursorCol]]] <= 0 && !canBuild)
+				if(GameState.lStock[GameState.listItems[GameState.cursorCol]] <= 0 && !canBuild)
 				{
 					g.drawString(font("11,-2,+1"), GameState.catalogNames[GameState.listItems[GameState.cursorCol]], 42, 70);
 					g.setColor(0xCD, 0x1A, 0x27);
@@ -5495,7 +5497,7 @@ public final class CraftScreen extends ScreenBase {
 				g.drawString(font(",-14"), format("\u5546\u54c1\u4fa1\u683c <0>%\uff71\uff6f\uff8c\uff9f", GameState.buildingBonuses[GameState.listItems[GameState.cursorCol]][1]), 210, 174, 4);
 			} 
 			
-			if(GameState.buildingCounts[GameState.buildingTypes[GameState.listItems[GameState.cursorCol]]] > 0)
+			if(GameState.lStock[GameState.listItems[GameState.cursorCol]] > 0)
 			{
 				g.setColor(60,100,200);
 				g.drawString("\u85e9\u5185\u306b\u5b58\u5728\u3057\u307e\u3059", 120, 198, 2);
@@ -8241,7 +8243,10 @@ public final class CraftScreen extends ScreenBase {
 					GameState.menuState=10;
 					GameState.restoreState(10);
 				}
-				if(input.isTriggered(0x00100000)){
+				if(GameState.money<GameState.artCost && input.isTriggered(0x00100000)){
+					GameState.showMessage("資金が足りません…",GameState.menuState);
+				}else if(input.isTriggered(0x00100000)){
+					GameState.addMoney((long)-GameState.artCost, 4); // the fee shown, paid like state 24's
 					GameState.counters[13]++; //工芸品作成回数
 					// Materials are spent before the roll, so a failed attempt still uses them up.
 					GameState.resources[GameState.materialIndex]-=GameState.useAmount;
@@ -9011,6 +9016,7 @@ public final class CraftScreen extends ScreenBase {
                   GameState.mapTrophies[GameState.mapIndex] = trophy;
                   trophyUpgraded = true;
                }
+               GameState.keepRecords();
 
                String message = "";
                if (newHighScore == true) {
@@ -9281,6 +9287,7 @@ public final class CraftScreen extends ScreenBase {
 
             GameState.eventState = 0;
             GameState.eventType = 0;
+            GameState.returnState = 0;
             // The reward is paid once, then cleared with the rest of the event state.
             if (GameState.pendingAmount != 0) {
                GameState.addMoney((long)GameState.pendingAmount, GameState.pendingCategory);

@@ -425,6 +425,8 @@ public final class GameState {
     // --- building types (state) ---
     /** Level 1..5 of a building type (5 = max) */
     public static int[] buildingLevel = java.util.stream.IntStream.generate(() -> 1).limit(MAX_BUILDING_TYPES).toArray();
+    /** Level of each building type that the last ending keeps for the next new game (record 0; 0 = none) */
+    public static int[] keptLevels = new int[MAX_BUILDING_TYPES];
     /** Signed byte counter per building type, raised by cheat 1 */
     public static byte[] facilityLevels = new byte[MAX_BUILDING_TYPES];
     /** Running total of users of a building type, against levelThresholds */
@@ -523,8 +525,6 @@ public final class GameState {
     public static int streetCount;
     /** Name of an alley-catalog (横丁図鑑) entry */
     public static String[] catalogNames = new String[MAX_STREETS];
-    /** Alley-catalog entry -> building type that shows whether it exists */
-    public static int[] buildingTypes = new int[MAX_STREETS];
     /** [entry][0] koku %, [1] goods price % of an alley-catalog entry */
     public static int[][] buildingBonuses = new int[MAX_STREETS][2];
     /** [entry][0..3] building ids required by an alley-catalog entry */
@@ -969,6 +969,9 @@ public final class GameState {
     public static int[][] events = new int[16][3];
     /** Number of events waiting */
     public static int eventCount;
+    /** -1 while the screen of the event that runEvent opened is up; in a suspend record the state it was in, which
+     *  runEvent opens again on resume */
+    public static int eventScreen;
 
     // --- ending, high scores and map choice ---
     /** 1 once this game has reached its ending (it comes once a game) */
@@ -1177,7 +1180,7 @@ public final class GameState {
     /** After a load: the transient data of the menus. */
     public static void resetData() {
         menuOpenStep = 0;
-        listCount = 0;
+        listCount = eventScreen > 0 ? listCount : 0; // the list of an event's screen that resumes stays
     }
 
     /** After a load: the screen's state. */
@@ -1313,11 +1316,17 @@ public final class GameState {
     /** Opens the first queued event: sets the state that shows it (25, 29 the tax, 30 the ending, 14 the ranking's
      *  message, 15 the news' notice); false when none waits. */
     public static boolean runEvent() {
+        if (eventScreen > 0) {
+            menuState = eventScreen;
+            eventScreen = -1;
+            return true;
+        }
         if (eventCount == 0) {
             return false;
         }
         int type = events[0][0], a = events[0][1], b = events[0][2];
         System.arraycopy(events, 1, events, 0, --eventCount);
+        eventScreen = -1;
         eventReturnState = 0;
         eventIcon = -1;
         if (type == 1) {
@@ -1328,7 +1337,7 @@ public final class GameState {
             travelerIndex = tourIndex = a;
             showMessage("旅人の宿に予約が入りました!!", 0);
             textEvent = tutorialFlags[8] == 0 ? 8 : 7;
-            eventKind = textEvent == 7 ? 3 : eventKind;
+            eventKind = 3;
             return true;
         } else if (type == 6) {
             travelerIndex = a;
@@ -1358,7 +1367,7 @@ public final class GameState {
                     listItems[listCount++] = t;
                 }
             }
-            scroll = cursorRow = 0;
+            scroll = cursorRow = cursorCol = 0;
             menuState = 29;
             return true;
         } else if (type == 8) {
@@ -2036,6 +2045,16 @@ public final class GameState {
         }
     }
 
+    /** The ending's records: the levels kept for the next new game, written to record 0 with the high scores. */
+    public static void keepRecords() {
+        System.arraycopy(buildingLevel, 0, keptLevels, 0, MAX_BUILDING_TYPES);
+        try {
+            GameMain.getInstance().save();
+        } catch (java.io.IOException e) {
+            log("save failed: " + e);
+        }
+    }
+
     /** Starts a new game on map mapIndex for the settler set up in state 31. */
     public static void startNewGame() {
         money = 5000;
@@ -2057,6 +2076,9 @@ public final class GameState {
         java.util.Arrays.fill(buildingIdCounts, 0);
         java.util.Arrays.fill(buildingCounts, 0);
         java.util.Arrays.fill(objectCount, 0);
+        for (int t = 0; t < MAX_BUILDING_TYPES; t++) {
+            buildingLevel[t] = Math.max(1, keptLevels[t]);
+        }
         cameraX = 30;
         cameraY = mapWidth * 15 + 15;
         menuState = 0;

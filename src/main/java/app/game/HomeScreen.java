@@ -27,6 +27,7 @@ public final class HomeScreen extends ScreenBase {
     @Override
     public boolean update() {
         GameState.debugEnabled = DEBUG ? 1 : 0;
+        GameState.eventScreen = Math.max(0, GameState.eventScreen); // the town is on top: no event's screen is up
         GameState.placeActors();
         int o = GameState.followTarget;
         if (GameState.cameraMode == 2 && (o < 0 || GameState.residentActive[o] == 0 || input.isTriggered(1 << 22))) {
@@ -93,11 +94,22 @@ public final class HomeScreen extends ScreenBase {
     public boolean onTouch(TouchEvent event) {
         int id = event.widget.id;
         int[] tile = GameState.tileAt(event.x + GameState.viewX, event.y + GameState.viewY);
+        int x = Math.max(0, Math.min(GameState.mapWidth - 1, tile[0])), y = Math.max(0, Math.min(GameState.mapHeight - 1, tile[1]));
+        boolean road = GameState.placingId >= 120 && GameState.placingId < 130;
         if (GameState.placing == 1 && event.action == TouchEvent.DOWN) {
-            dragBuilding = tile[0] == GameState.cursorTileX && tile[1] == GameState.cursorTileY;
+            dragBuilding = road || tile[0] == GameState.cursorTileX && tile[1] == GameState.cursorTileY;
+            if (road) { // the touch picks the road's first tile
+                GameState.cursorTileX = x;
+                GameState.cursorTileY = y;
+            }
+        } else if (GameState.placing == 1 && event.action == TouchEvent.DRAG && dragBuilding && road) {
+            layRoad(x, y);
         } else if (GameState.placing == 1 && event.action == TouchEvent.DRAG && dragBuilding) {
-            GameState.cursorTileX = Math.max(0, Math.min(GameState.mapWidth - 1, tile[0]));
-            GameState.cursorTileY = Math.max(0, Math.min(GameState.mapHeight - 1, tile[1]));
+            GameState.cursorTileX = x;
+            GameState.cursorTileY = y;
+        } else if (GameState.placing == 1 && event.action == TouchEvent.UP && road && GameState.placeCount > 0) {
+            GameState.placing = 0;
+            GameState.collectStats();
         } else if (event.action == TouchEvent.DRAG) {
             GameState.cameraX -= (int) event.dx;
             GameState.cameraY -= (int) event.dy;
@@ -111,8 +123,28 @@ public final class HomeScreen extends ScreenBase {
         return GameState.placing == 0;
     }
 
+    /** A road dragged from the yellow tile to tile (x, y): each free tile it passes gets road, paid like a single
+     *  one, while the money lasts; the yellow tile follows. */
+    private static void layRoad(int x, int y) {
+        while (true) {
+            if (GameState.build(GameState.placingId, GameState.cursorTileX, GameState.cursorTileY, true)) {
+                GameState.placeCount++;
+            }
+            int dx = x - GameState.cursorTileX, dy = y - GameState.cursorTileY;
+            if (dx == 0 && dy == 0) {
+                return;
+            }
+            if (Math.abs(dx) >= Math.abs(dy)) {
+                GameState.cursorTileX += Integer.signum(dx);
+            } else {
+                GameState.cursorTileY += Integer.signum(dy);
+            }
+        }
+    }
+
     /** The tile cursor of the building being placed: arrows move it and the view with it, a drag on it moves it,
-     *  another drag scrolls the view with the cursor in its middle (onTouch); Select builds, Cancel gives up. */
+     *  another drag scrolls the view with the cursor in its middle (onTouch; a road is laid by a drag from the
+     *  tile a touch picks); Select builds, Cancel gives up. */
     private void place() {
         int[][] moves = { { 1 << 16, -1, 0 }, { 1 << 17, 0, -1 }, { 1 << 18, 1, 0 }, { 1 << 19, 0, 1 } };
         for (int[] m : moves) {

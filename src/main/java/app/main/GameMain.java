@@ -95,6 +95,7 @@ public final class GameMain {
                     table[i] = in.readInt();
                 }
             }
+            readModel(in, true);
         } catch (IOException e) {
             // a fresh install: every slot empty, sound at level 3
             java.util.Arrays.fill(saveData.values, 6, 10, -1);
@@ -119,7 +120,7 @@ public final class GameMain {
         return ScreenManager.getInstance().activeScreen() == screen;
     }
 
-    /** Writes record 0. */
+    /** Writes record 0: the save data, the settings and the records kept from game to game. */
     public void save() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -133,6 +134,9 @@ public final class GameMain {
             for (int v : table) {
                 out.writeInt(v);
             }
+        }
+        try (ObjectOutputStream records = new ObjectOutputStream(out)) {
+            records.writeObject(model(true));
         }
         RecordStore.write(0, bytes.toByteArray());
     }
@@ -159,46 +163,56 @@ public final class GameMain {
     }
 
     /** Reads record (suspended ? 3 : 1) + slot into the game model; a missing or unreadable record throws. */
-    @SuppressWarnings("unchecked")
     public void load(int slot, boolean suspended) throws IOException {
-        byte[] data = RecordStore.read((suspended ? 3 : 1) + slot);
-        Map<String, Object> model;
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data))) {
-            model = (Map<String, Object>) in.readObject();
-        } catch (ClassNotFoundException | ClassCastException e) {
-            throw new IOException("record " + slot + " unreadable", e);
-        }
-        try {
-            for (Field f : modelFields()) {
-                if (model.containsKey(f.getName())) {
-                    f.set(null, model.get(f.getName()));
-                }
-            }
-        } catch (IllegalAccessException | IllegalArgumentException e) {
-            throw new IOException("record " + slot + " unreadable", e);
-        }
-        loadedData = model;
+        loadedData = readModel(new ByteArrayInputStream(RecordStore.read((suspended ? 3 : 1) + slot)), false);
     }
 
     /** Writes the game model to record (suspended ? 3 : 1) + slot. */
     public void saveGame(int slot, boolean suspended) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(model(false));
+        }
+        RecordStore.write((suspended ? 3 : 1) + slot, bytes.toByteArray());
+    }
+
+    /** The model's fields (records: those kept in record 0, else a game's) by name. */
+    private static Map<String, Object> model(boolean records) throws IOException {
         Map<String, Object> model = new HashMap<>();
         try {
-            for (Field f : modelFields()) {
+            for (Field f : modelFields(records)) {
                 model.put(f.getName(), f.get(null));
             }
         } catch (IllegalAccessException e) {
             throw new IOException(e);
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-            out.writeObject(model);
-        }
-        RecordStore.write((suspended ? 3 : 1) + slot, bytes.toByteArray());
+        return model;
     }
 
-    /** The model's data: GameState's static fields of numbers, texts and their arrays. */
-    private static java.util.List<Field> modelFields() {
+    /** Sets the model's fields (records: those kept in record 0, else a game's) from a map that model() wrote. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> readModel(java.io.InputStream in, boolean records) throws IOException {
+        try {
+            Map<String, Object> model = (Map<String, Object>) new ObjectInputStream(in).readObject();
+            for (Field f : modelFields(records)) {
+                if (model.containsKey(f.getName())) {
+                    f.set(null, model.get(f.getName()));
+                }
+            }
+            return model;
+        } catch (ClassNotFoundException | ClassCastException | IllegalAccessException | IllegalArgumentException e) {
+            throw new IOException("record unreadable", e);
+        }
+    }
+
+    /** GameState's records that record 0 keeps from game to game, not a slot: the clear-point high score and its
+     *  holder, each map's best score and trophy, and the levels that the ending keeps for the next new game. */
+    private static final java.util.List<String> RECORDS = java.util.List.of("highScores", "highScoreNames",
+            "highScoreFlags", "mapBestScores", "mapTrophies", "keptLevels");
+
+    /** The model's data: GameState's static fields of numbers, texts and their arrays, either the records or a
+     *  game's. */
+    private static java.util.List<Field> modelFields(boolean records) {
         java.util.List<Field> fields = new java.util.ArrayList<>();
         for (Field f : GameState.class.getFields()) {
             Class<?> t = f.getType();
@@ -206,7 +220,8 @@ public final class GameMain {
                 t = t.getComponentType();
             }
             int m = f.getModifiers();
-            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (t.isPrimitive() || t == String.class)) {
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (t.isPrimitive() || t == String.class)
+                    && RECORDS.contains(f.getName()) == records) {
                 fields.add(f);
             }
         }
@@ -237,10 +252,11 @@ public final class GameMain {
             for (int c = 0; c < head.length; c++) {
                 String[] key = head[c].split("\\.");
                 Object array = GameState.class.getField(key[0]).get(null);
+                boolean text = array.getClass().getName().endsWith("String;");
                 for (int r = 1; r < rows.size(); r++) {
                     String v = rows.get(r)[c];
-                    if (v.isEmpty()) {
-                        continue;
+                    if (v.isEmpty() && !(text && r - 1 < java.lang.reflect.Array.getLength(array))) {
+                        continue; // an empty number keeps its default; an empty text of a row there reads as ""
                     }
                     Object target = key.length > 1 ? java.lang.reflect.Array.get(array, r - 1) : array;
                     int i = key.length > 1 ? Integer.parseInt(key[1]) : r - 1;
@@ -295,8 +311,15 @@ public final class GameMain {
             Thread.sleep(Math.max(1, 33 - (System.currentTimeMillis() - start)));
         }
         if (app.isClosed() && ScreenManager.getInstance().screenAt(0) instanceof HomeScreen) {
-            GameState.save(1); // the window closed in the town: the slot's suspend record
+            suspend();
         }
         System.exit(0);
+    }
+
+    /** The window closed in the town: the slot's suspend record, with the state of an event's screen that is up,
+     *  which the resumed game opens again. */
+    public static void suspend() {
+        GameState.eventScreen = GameState.eventScreen < 0 ? GameState.menuState : 0;
+        GameState.save(1);
     }
 }

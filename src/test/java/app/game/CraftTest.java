@@ -168,6 +168,7 @@ public class CraftTest {
 
     @Test
     public void catalogPagesAndAnEmptyOneOnlyTalks() {
+        Arrays.fill(GameState.encyclopediaUnlocked, 0, 2, 1);
         side(2);
         keys(DOWN, DOWN, SELECT);
         assertEquals(21, GameState.menuState);
@@ -292,5 +293,51 @@ public class CraftTest {
         int p = GameState.residentPerson[1], talent = GameState.residentStat(p, 3);
         GameState.residentJob[1] = 0;
         assertEquals(talent - GameState.jobStats[1][3], GameState.residentStat(p, 3));
+    }
+
+    @Test
+    public void theCatalogHasAnAlleyOnlyOnceItForms() {
+        GameState.build(50, 14, 14, false); // one 茶屋
+        GameState.passWeek();
+        side(2);
+        keys(DOWN, DOWN, SELECT);
+        assertTrue(said().contains("図鑑がありません"));
+        skip();
+        GameState.build(50, 15, 14, false);
+        GameState.build(31, 14, 15, false);
+        GameState.build(31, 15, 15, false);
+        GameState.passWeek();
+        side(2);
+        keys(DOWN, DOWN, SELECT);
+        assertEquals(21, GameState.menuState);
+        assertEquals(1, GameState.listCount);
+        assertEquals(1, GameState.lStock[GameState.listItems[0]]);
+    }
+
+    @Test
+    public void aTapOnTheSideEntryOfTheOpenSubmenuGoesBackToTheSideMenu() {
+        side(5);
+        assertEquals(6, GameState.menuState); // ｼｽﾃﾑ, on its セーブ row
+        int saved = GameMain.getInstance().saveData.values[6 + TitleForm.saveSlot];
+        tapWidget(8, 0xC0000 | 5);
+        assertEquals(0, GameState.menuState);
+        assertEquals(saved, GameMain.getInstance().saveData.values[6 + TitleForm.saveSlot]);
+        tapWidget(8, 0xC0000 | 5);
+        assertEquals(6, GameState.menuState);
+    }
+
+    @Test
+    public void aCraftLevelUpChargesTheFeeItShowsOrRefuses() {
+        GameState.resources[2] = 20;
+        GameState.money = 50;
+        side(2);
+        keys(SELECT, SELECT, SELECT, SELECT, SELECT);
+        assertTrue(said().contains("資金が足りません"));
+        skip();
+        assertEquals(0, GameState.counters[13]);
+        GameState.money = 5000;
+        press(SELECT);
+        assertEquals(1, GameState.counters[13]);
+        assertEquals(5000 - GameState.artCost, GameState.money);
     }
 }

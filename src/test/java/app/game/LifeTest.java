@@ -23,6 +23,20 @@ public class LifeTest {
         residentCapacity[typeById[47]] = 0; // no settler unless a test wants one
     }
 
+    /** Runs what the town opens until it is idle again: the texts of the messages and events shown, in order. */
+    private static String shown() {
+        StringBuilder seen = new StringBuilder();
+        String last = "";
+        for (int i = 0; i < 60 && (i == 0 || !(top() instanceof HomeScreen)); i++) {
+            frames(20);
+            String now = menuState == 14 ? String.join("", Arrays.copyOf(textLines, textLineCount)) : menuState == 25 ? eventText : "";
+            seen.append(now.equals(last) ? "" : now + "\n");
+            last = now;
+            press(SELECT);
+        }
+        return seen.toString();
+    }
+
     /** One week as the town's clock runs it, the events it queued left waiting. */
     private static void week() {
         passWeek();
@@ -190,5 +204,21 @@ public class LifeTest {
         assertEquals(0, cameraMode);
         frames(WEEK_FRAMES);
         assertEquals(weeks + 1, elapsedWeeks);
+    }
+
+    @Test
+    public void aGroupWithoutAGreetingOfItsOwnGreetsWithItsGoal() {
+        tutorialFlags[8] = 1;
+        startEvent(2, 2, 0); // 京の絵師: its greeting's cell is empty
+        assertTrue(shown().contains("私達の旅の目的としては、" + tourTexts[2][0]));
+    }
+
+    @Test
+    public void theFirstGroupsTipIsFollowedByItsArrivalAndGreeting() {
+        tutorialFlags[8] = 0;
+        startEvent(2, 0, 0);
+        String seen = shown();
+        int tip = seen.indexOf("初めての旅行客"), arrival = seen.indexOf("到着しました"), greeting = seen.indexOf("はじめまして");
+        assertTrue(seen, tip >= 0 && tip < arrival && arrival < greeting);
     }
 }

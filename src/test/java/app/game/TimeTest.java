@@ -18,7 +18,8 @@ public class TimeTest {
         textEvent = pendingAmount = townFrameCount = 0;
         newTown();
         residentCapacity[typeById[47]] = 0; // no settler's event among the clock's
-
+        Arrays.fill(keptLevels, 0);
+        highScores[0] = 0;
     }
 
     /** Lets the town's clock run to its next week, and the home screen open what it queued. */
@@ -150,5 +151,68 @@ public class TimeTest {
         assertEquals(25, menuState);
         assertTrue(money < funds);
         assertTrue(eventText.startsWith("地震"));
+    }
+
+    @Test
+    public void aSuspendOnTheTaxBringsItBackAndTheYearsScreensLeadBackToTheTown() {
+        cursorCol = 2; // left by the ledger's 週間 page
+        elapsedWeeks = 11;
+        nextWeek();
+        assertEquals(29, menuState);
+        int funds = money, tax = taxIncome;
+        app.main.GameMain.suspend(); // the window closed on the tax
+        menuState = listCount = 0; // the next run
+        title();
+        press(SELECT);
+        press(UP); // 中断データから再開
+        press(SELECT);
+        frames(1);
+        assertEquals(29, menuState);
+        assertEquals(2, listCount); // its housing rows
+        press(CANCEL);
+        assertEquals(funds + tax, money);
+        closeAll();
+        assertEquals(32, menuState);
+        assertEquals(0, cursorCol); // this year's chart
+        press(CANCEL);
+        frames(1);
+        closeAll(); // the ranking
+        press(SELECT);
+        assertEquals(35, menuState);
+        press(CANCEL);
+        menuOpen = 1;
+        menuCursor = 5;
+        menuState = 0;
+        press(SELECT); // ｼｽﾃﾑ
+        press(SELECT); // セーブ
+        assertEquals(51, dialogCode);
+        press(SELECT);
+        assertEquals(0, menuState); // the town, not the old かわら版
+    }
+
+    @Test
+    public void theEndingsRecordsOutliveTheGameAndANewGameKeepsTheLevels() throws Exception {
+        app.main.GameMain game = app.main.GameMain.getInstance();
+        game.saveGame(0, false); // a save from before the ending
+        buildingLevel[typeById[50]] = 3;
+        startEvent(11, 1, 0);
+        frames(51);
+        press(SELECT);
+        frames(50);
+        press(SELECT);
+        long best = highScores[0];
+        assertEquals(clearPoints, best);
+        game.load(0, false);
+        assertEquals(best, highScores[0]); // the older save brings back no older record
+        highScores[0] = mapBestScores[0] = mapTrophies[0] = 0;
+        java.lang.reflect.Constructor<app.main.GameMain> restart = app.main.GameMain.class.getDeclaredConstructor();
+        restart.setAccessible(true);
+        restart.newInstance(); // the next run reads record 0
+        assertEquals(best, highScores[0]);
+        assertEquals(clearPoints, mapBestScores[0]);
+        assertTrue(mapTrophies[0] > 0);
+        startNewGame();
+        assertEquals(3, buildingLevel[typeById[50]]);
+        assertEquals(1, buildingLevel[typeById[31]]);
     }
 }

@@ -437,4 +437,26 @@ public class TownTest {
         tap(118 + viewX / 7 + 17, 100 + viewY / 7 + 22); // inside the frame of the view
         assertEquals(0, menuState);
     }
+
+    @Test
+    public void aRoadIsLaidByADragFromTheTouchedTileWhileTheMoneyLasts() {
+        newGame();
+        placing = 1;
+        placingId = 120;
+        cameraX = tileX(6, 4);
+        cameraY = tileY(6, 4);
+        frames(1);
+        int funds = money, price = buildPrices[typeById[120]];
+        drag(tileX(4, 4) - viewX, tileY(4, 4) - viewY, tileX(8, 4) - tileX(4, 4), tileY(8, 4) - tileY(4, 4));
+        for (int x = 4; x <= 8; x++) {
+            assertEquals(3, mapKinds[x][4]);
+        }
+        assertEquals(funds - 5 * price, money);
+        assertEquals(0, placing);
+        placing = 1;
+        money = price * 2;
+        drag(tileX(4, 6) - viewX, tileY(4, 6) - viewY, tileX(8, 6) - tileX(4, 6), tileY(8, 6) - tileY(4, 6));
+        assertEquals(3, mapKinds[5][6]);
+        assertEquals(0, mapKinds[6][6]); // the money has ended
+    }
 }
