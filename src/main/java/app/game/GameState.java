@@ -1314,7 +1314,8 @@ public final class GameState {
     }
 
     /** Opens the first queued event: sets the state that shows it (25, 29 the tax, 30 the ending, 14 the ranking's
-     *  message, 15 the news' notice); false when none waits. */
+     *  message, 15 the news' notice), or on resume the state of the event's screen that the suspend kept; false
+     *  when none waits. */
     public static boolean runEvent() {
         if (eventScreen > 0) {
             menuState = eventScreen;
