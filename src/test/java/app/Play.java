@@ -82,6 +82,21 @@ public final class Play {
         frames(2);
     }
 
+    /** Whether the last frame shows, in the rectangle, what the drawing draws there on a fresh screen. */
+    public static boolean shows(int x, int y, int w, int h, java.util.function.Consumer<Graphics> drawing) {
+        java.awt.image.BufferedImage shown = g.getImage();
+        java.awt.image.BufferedImage wanted = new java.awt.image.BufferedImage(shown.getWidth(), shown.getHeight(), shown.getType());
+        drawing.accept(new Graphics(wanted));
+        for (int i = x; i < x + w; i++) {
+            for (int j = y; j < y + h; j++) {
+                if (shown.getRGB(i, j) != wanted.getRGB(i, j)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     public static ScreenBase top() {
         return ScreenManager.getInstance().activeScreen();
     }

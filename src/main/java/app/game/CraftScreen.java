@@ -6271,7 +6271,7 @@ public final class CraftScreen extends ScreenBase {
 				GameState.drawTitle(proxy, 214, 176, 11, GameState.personTitle(GameState.residentPerson[GameState.targetResident]));
 			} else if (GameState.targetBuilding >= 0) {
 				itemId = GameState.buildingType[GameState.targetBuilding];
-				GameState.drawTitle(proxy, 214, 176, 11, localize(GameState.buildingTypeNames[GameState.buildingType[GameState.targetBuilding]]) + " " + GameState.instanceLevel[GameState.targetBuilding]);
+				GameState.drawTitle(proxy, 214, 176, 11, localize(GameState.buildingTypeNames[GameState.buildingType[GameState.targetBuilding]]) + " " + GameState.buildingLevel[GameState.buildingType[GameState.targetBuilding]]);
 			}
 			GameState.drawPanel(proxy, 20, 66, 220, 212);
 			proxy.drawImage(GameState.backgroundImages[0], 30.0F, 72.0F, 0, 0, 180, 80);
@@ -6815,7 +6815,7 @@ public final class CraftScreen extends ScreenBase {
 			} else if (GameState.cursorCol == 1) {
 				proxy.drawString("去年の総石高", 68.0F, 70.0F);
 			} else {
-				proxy.drawString(format("<0>年前の総石高", GameState.cursorCol + 1), 68.0F, 70.0F);
+				proxy.drawString(format("<0>年前の総石高", GameState.cursorCol), 68.0F, 70.0F);
 			}
 
 			proxy.setColor(30, 30, 255);
@@ -6932,6 +6932,7 @@ public final class CraftScreen extends ScreenBase {
 				proxy.setColor(30, 30, 255);
 				proxy.drawString("決定で旅行者に移動します", 120.0F, 198.0F, 2);
 				Renderer.setStyle(TouchOption.create(2));
+				Renderer.addTouchArea(proxy, 18, 17, 85, 206, 120, 20); // a tap on the page is Select
 			} else {
 				proxy.setColor(60, 100, 200);
 				proxy.drawString("他の藩を旅行中です", 120.0F, 198.0F, 2);
@@ -7677,7 +7678,7 @@ public final class CraftScreen extends ScreenBase {
                         graphics.drawString(
                                 GameState.buildingTypeNames[GameState.buildingType[k]] + " " +
                                         k + " " +
-                                        (int) GameState.instanceLevels[k] + " " +
+                                        (int) GameState.buildingLevel[GameState.buildingType[k]] + " " +
                                         (int) GameState.facilityVisitors[k] + "/" + (int) GameState.facilityCapacities[k] + "人 " +
                                         "PMax" + (int) GameState.facilityPeopleMax[k] + " " +
                                         "ms" + (int) GameState.facilityMs[k],

@@ -485,9 +485,9 @@ public final class GameState {
     public static int[] annualVisitors = new int[MAX_BUILDINGS];
     /** Number of units staying in a building (inn) */
     public static int[] buildingGuests = new int[MAX_BUILDINGS];
-    /** Level of a building, shown in the craft-use title */
+    /** Level of a building; the craft-use title shows its type's buildingLevel */
     public static int[] instanceLevel = new int[MAX_BUILDINGS];
-    /** Level of a building (debug line) */
+    /** Level of a building; the debug line shows its type's buildingLevel */
     public static byte[] instanceLevels = new byte[MAX_BUILDINGS];
     /** Capacity of a building (debug line) */
     public static byte[] facilityCapacities = new byte[MAX_BUILDINGS];
@@ -1651,7 +1651,7 @@ public final class GameState {
     }
 
     /** Alleys (help 21): around a building of an entry's first requirement, within ALLEY_RADIUS tiles, the entry's
-     *  requirements (two of each, one of a natural one; id 0 none; the first, the second, and the third or the
+     *  requirements (two of each, one of a natural one; an empty slot, id 0, is not met; the first, the second, and the third or the
      *  fourth) form its alley: the buildings there join it, and the catalog finds it. */
     private static void formAlleys() {
         streetTotal = lCount = encyclopediaCount;
@@ -1674,7 +1674,7 @@ public final class GameState {
                 boolean[] met = new boolean[4];
                 for (int i = 0; i < 4; i++) {
                     int id = buildingRequirements[e][i];
-                    met[i] = id == 0 || near[id] >= (objectCategory[typeById[id]] == 6 ? 1 : 2);
+                    met[i] = id != 0 && near[id] >= (objectCategory[typeById[id]] == 6 ? 1 : 2);
                 }
                 if (met[0] && met[1] && (met[2] || met[3])) {
                     lStock[e] = 1;
@@ -2060,7 +2060,7 @@ public final class GameState {
     public static void startNewGame() {
         money = 5000;
         totalKoku = 0;
-        elapsedWeeks = 0;
+        elapsedWeeks = 12; // 1年4月1週: a game starts with the tax year
         townScale = 1;
         java.util.Arrays.fill(resources, 20);
         mapWidth = 24;

@@ -260,6 +260,9 @@ public final class GameMain {
                     }
                     Object target = key.length > 1 ? java.lang.reflect.Array.get(array, r - 1) : array;
                     int i = key.length > 1 ? Integer.parseInt(key[1]) : r - 1;
+                    if (v.isEmpty() && java.lang.reflect.Array.get(target, i) != null) {
+                        continue; // ... unless a text is already there
+                    }
                     Class<?> t = target.getClass().getComponentType();
                     java.lang.reflect.Array.set(target, i, t == String.class ? v : t == byte.class ? Byte.valueOf(v)
                             : t == short.class ? (Object) Short.valueOf(v) : Integer.valueOf(v));

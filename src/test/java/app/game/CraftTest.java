@@ -15,7 +15,7 @@ public class CraftTest {
     public void town() {
         title();
         for (int[] a : new int[][] { GameState.counters, GameState.researchProgress, GameState.craftLevel, GameState.craftPower,
-                GameState.craftPoints, GameState.savedCursor, GameState.tipFlags, GameState.residentWealth, GameState.jobLevels[1] }) {
+                GameState.craftPoints, GameState.savedCursor, GameState.groupActive, GameState.tipFlags, GameState.residentWealth, GameState.jobLevels[1] }) {
             Arrays.fill(a, 0);
         }
         GameState.inputReady = GameState.pendingAmount = GameState.eventKind = GameState.textEvent = 0;
@@ -306,6 +306,7 @@ public class CraftTest {
         GameState.build(50, 15, 14, false);
         GameState.build(31, 14, 15, false);
         GameState.build(31, 15, 15, false);
+        GameState.build(79, 16, 14, false); // 桜
         GameState.passWeek();
         side(2);
         keys(DOWN, DOWN, SELECT);
@@ -339,5 +340,25 @@ public class CraftTest {
         press(SELECT);
         assertEquals(1, GameState.counters[13]);
         assertEquals(5000 - GameState.artCost, GameState.money);
+    }
+
+    @Test
+    public void aTapOnALodgedGroupsPageFollowsItsLeaderAndACraftOnABuildingShowsItsLevel() {
+        GameState.build(31, 6, 6, false); // 八百屋
+        GameState.buildingLevel[GameState.typeById[31]] = 3;
+        GameState.targetResident = -1;
+        GameState.targetBuilding = GameState.buildingCount - 1;
+        open(28);
+        assertTrue(shows(40, 35, 160, 16, g -> GameState.drawTitle(g, 214, 176, 11, "八百屋 3")));
+        GameState.menuState = 0;
+        GameState.build(41, 5, 5, false);
+        GameState.checkIn(0, GameState.buildingCount - 1);
+        side(2);
+        keys(DOWN, SELECT);
+        skip();
+        assertEquals(33, GameState.menuState);
+        tap(120, 150);
+        assertEquals(0, GameState.menuState);
+        assertEquals(GameState.groupMembers[0][0], GameState.trackedVisitor);
     }
 }

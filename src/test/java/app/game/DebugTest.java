@@ -90,7 +90,7 @@ public class DebugTest {
     public void page1Row2AdvancesElevenWeeks() {
         debug(1, 2);
         press(SELECT);
-        assertEquals(11, GameState.elapsedWeeks);
+        assertEquals(12 + 11, GameState.elapsedWeeks);
         assertEquals(0, GameState.menuState);
     }
 

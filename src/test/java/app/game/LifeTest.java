@@ -52,10 +52,10 @@ public class LifeTest {
         personStats[residentPerson[1]][3] = 100; // talent: always finds the shop's points
         visitorCount[tea] = levelThresholds[tea][0] - 1;
         int[] points = resources.clone();
-        int funds = money, wage = WAGE * (100 + personStats[residentPerson[0]][1]) / 100;
+        int funds = money, wage = WAGE * (100 + personStats[residentPerson[0]][1] + SUMMER_BONUS) / 100; // a game starts in summer
         townFrameCount = WEEK_FRAMES - 1;
         frames(1);
-        assertEquals(1, elapsedWeeks);
+        assertEquals(13, elapsedWeeks);
         assertEquals(70, residentWealth[1]);
         assertEquals(30, annualProfit[shop]);
         assertEquals(1, annualVisitors[shop]);
@@ -116,7 +116,7 @@ public class LifeTest {
 
     @Test
     public void compatibleBuildingsNearEachOtherFormTheirAlleyWithItsBonus() {
-        // 茶屋横丁: two 茶屋 and two 八百屋 (its third and fourth requirement: 桜 or none)
+        // 茶屋横丁: two 茶屋, two 八百屋 and its third requirement, a 桜 (its fourth slot is empty, which is no help)
         build(50, 14, 14, false);
         build(50, 15, 14, false);
         build(31, 14, 15, false);
@@ -125,6 +125,9 @@ public class LifeTest {
         week();
         assertEquals(0, lStock[0]);
         build(31, 15, 15, false);
+        week();
+        assertEquals(0, lStock[0]);
+        build(79, 16, 14, false);
         week();
         assertEquals(1, lStock[0]);
         assertEquals(1, buildingStreets[grocer][0]);

@@ -40,10 +40,10 @@ public class TimeTest {
     @Test
     public void aWeekPassesOnlyWhileTheTownIsIdle() {
         frames(WEEK_FRAMES - 2);
-        assertEquals(1, elapsedWeeks);
+        assertEquals(13, elapsedWeeks);
         press(SELECT); // the side menu stops the clock
         frames(WEEK_FRAMES);
-        assertEquals(1, elapsedWeeks);
+        assertEquals(13, elapsedWeeks);
     }
 
     @Test
@@ -70,6 +70,30 @@ public class TimeTest {
         closeAll();
         assertEquals(funds + (100 - ranking[0]) * 20 + 500, money); // the ranking's gold
         assertEquals(15, menuState); // then the news of the summer
+    }
+
+    @Test
+    public void aGameStartsWithTheTaxYearSoItsSecondCloseComparesWithTheFirstOnTheChart() {
+        assertEquals("1年4月1週", dateText());
+        for (int year = 1; year <= 2; year++) {
+            elapsedWeeks += 47;
+            nextWeek();
+            press(CANCEL);
+            assertEquals(year == 1, String.join("", Arrays.copyOf(textLines, textLineCount)).contains("初年度"));
+            closeAll();
+            assertEquals("year " + year, 32, menuState);
+            for (int i = 0; i < 20 && year == 1 && menuState != 0; i++) {
+                press(CANCEL);
+                closeAll();
+            }
+        }
+        press(LEFT);
+        press(LEFT);
+        assertTrue(shows(66, 68, 110, 16, g -> {
+            drawTitle(g, 220, 170, 11, "");
+            g.setColor(60, 100, 200);
+            g.drawString("2年前の総石高", 68, 70);
+        }));
     }
 
     @Test

@@ -110,7 +110,9 @@ public class TownTest {
         app.queueAnswer("一二三四五六七八九十一二三四五六");
         press(SELECT);
         assertEquals("一二三四五六七八九十一二三四", domainName);
-        keys(DOWN, DOWN);
+        press(DOWN);
+        app.queueAnswer("Nobu");
+        keys(SELECT, DOWN);
         int sex = personSex[0];
         press(RIGHT);
         assertEquals(1 - sex, personSex[0]);
@@ -124,6 +126,7 @@ public class TownTest {
         keys(DOWN, SELECT);
         assertTrue(top() instanceof HomeScreen);
         assertTrue(money > 0);
+        assertEquals("Nobu", personNames[0]); // the data's empty name cell leaves it
     }
 
     @Test
@@ -251,10 +254,10 @@ public class TownTest {
         press(SELECT);
         assertEquals(15, menuState);
         assertEquals(51, dialogCode);
-        assertEquals(10101, game.saveData.values[6]);
+        assertEquals(10401, game.saveData.values[6]);
         assertEquals("青葉藩", game.saveData.texts[2]);
         assertEquals(String.valueOf(funds), game.saveData.texts[4]);
-        assertEquals(10101, record0Int(6));
+        assertEquals(10401, record0Int(6));
         money = 1;
         domainName = "別の藩";
         game.load(0, false);
