@@ -2098,6 +2098,7 @@ public final class GameState {
                 counters[10] = 1;
             }
         }
+        placeActors();
         refreshTime();
         collectStats();
         addNews(0, 0, domainName + "の城下町づくりが始まりました");

@@ -28,7 +28,6 @@ public final class HomeScreen extends ScreenBase {
     public boolean update() {
         GameState.debugEnabled = DEBUG ? 1 : 0;
         GameState.eventScreen = Math.max(0, GameState.eventScreen); // the town is on top: no event's screen is up
-        GameState.placeActors();
         int o = GameState.followTarget;
         if (GameState.cameraMode == 2 && (o < 0 || GameState.residentActive[o] == 0 || input.isTriggered(1 << 22))) {
             GameState.cameraMode = 0;
