@@ -2214,14 +2214,17 @@ public final class GameState {
         return new int[] { Math.floorDiv(my * 2 + mx - 30, 60), Math.floorDiv(my * 2 - mx + 30, 60) };
     }
 
-    /** Puts each unit's map object (charActor) where the town draws it: by its home, 6 x 8 pixels. */
+    /** Puts each unit's map object (charActor) where the town draws it: by its home, 6 x 8 pixels, at its own spot
+     *  there by its place among the home's units (three a row). */
     public static void placeActors() {
+        int[] placed = new int[buildingCount];
         for (int r = 0; r < residentCount; r++) {
             int home = residentHome[r];
             if (residentActive[r] > 0 && home >= 0) {
+                int place = placed[home]++;
                 charActor[r] = r;
-                actorX[r] = tileX(buildingX[home], buildingY[home]) + r % 3 * 8 - 11;
-                actorY[r] = tileY(buildingX[home], buildingY[home]) + 2;
+                actorX[r] = tileX(buildingX[home], buildingY[home]) + place % 3 * 8 - 11;
+                actorY[r] = tileY(buildingX[home], buildingY[home]) + 2 - place / 3 * 10;
                 actorWidth[r] = 6;
                 actorHeight[r] = 8;
             }

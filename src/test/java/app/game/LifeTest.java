@@ -115,6 +115,24 @@ public class LifeTest {
     }
 
     @Test
+    public void eachUnitOfAHomeStandsAtItsOwnSpotAndATapOnTheLordOpensHisPage() {
+        residentCapacity[typeById[47]] = 4;
+        week();
+        week(); // two settlers move in beside the lord and 与作
+        java.util.Set<Integer> spots = new java.util.HashSet<>();
+        for (int r = 0; r < residentCount; r++) {
+            if (residentHome[r] == 0) {
+                spots.add(actorX[r] * 1000 + actorY[r]);
+            }
+        }
+        assertEquals(4, spots.size());
+        frames(2);
+        tapWidget(0, 0x200000);
+        assertEquals(10, menuState);
+        assertEquals(0, selectedResident);
+    }
+
+    @Test
     public void compatibleBuildingsNearEachOtherFormTheirAlleyWithItsBonus() {
         // 茶屋横丁: two 茶屋, two 八百屋 and its third requirement, a 桜 (its fourth slot is empty, which is no help)
         build(50, 14, 14, false);
