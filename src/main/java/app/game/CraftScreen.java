@@ -7652,9 +7652,11 @@ public final class CraftScreen extends ScreenBase {
                                 }
                                 graphics.setColor(0, 255, 0);
                                 // The green line runs from the start point to the second-to-last
-                                // path point, so it needs at least two points. Neither start point
-                                // gets heightOffset.
-                                graphics.drawLine(-GameState.viewX + GameState.startXs[j] * 60 / 12 / 100 - GameState.startYs[j] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.startXs[j] * 30 / 12 / 100 + GameState.startYs[j] * 30 / 12 / 100, -GameState.viewX + GameState.pathXs[j][GameState.pathLengths[j] - 2] * 60 / 12 / 100 - GameState.pathYs[j][GameState.pathLengths[j] - 2] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][GameState.pathLengths[j] - 2] * 30 / 12 / 100 + GameState.pathYs[j][GameState.pathLengths[j] - 2] * 30 / 12 / 100 + GameState.heightOffset(j));
+                                // path point, so it is drawn only for two points or more. Neither
+                                // start point gets heightOffset.
+                                if (GameState.pathLengths[j] > 1) {
+                                    graphics.drawLine(-GameState.viewX + GameState.startXs[j] * 60 / 12 / 100 - GameState.startYs[j] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.startXs[j] * 30 / 12 / 100 + GameState.startYs[j] * 30 / 12 / 100, -GameState.viewX + GameState.pathXs[j][GameState.pathLengths[j] - 2] * 60 / 12 / 100 - GameState.pathYs[j][GameState.pathLengths[j] - 2] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][GameState.pathLengths[j] - 2] * 30 / 12 / 100 + GameState.pathYs[j][GameState.pathLengths[j] - 2] * 30 / 12 / 100 + GameState.heightOffset(j));
+                                }
                                 graphics.setColor(255, 0, 0);
                                 // The red line runs from the start point to the current step.
                                 // pathSteps[j] must stay below pathLengths[j].
@@ -7708,7 +7710,7 @@ public final class CraftScreen extends ScreenBase {
 
                 // 上のステータス行
                 graphics.setColor(255, 255, 255);
-                graphics.fillRect(0f, -24f, GameState.screenHeight, 24f);
+                graphics.fillRect(0f, -24f, GameState.logicalWidth, 24f);
                 graphics.setColor(30, 30, 30);
                 graphics.drawString("ModeForm:" + GameState.menuState + " " + "FX:" + GameState.tab + " " + "FY" + GameState.scroll + " " +
                         "SX:" + GameState.cursorCol + " " +
@@ -8632,7 +8634,7 @@ public final class CraftScreen extends ScreenBase {
 					if(GameState.inputReady==1){
 						GameState.inputReady=0;
 						GameState.menuState=0;
-						if(GameState.resultSuccess==1 && GameState.craftStatus[GameState.selectedCraft]==2){
+						if(GameState.resultSuccess==1 && GameState.craftStatus[GameState.selectedCraft]==3){
 							GameState.craftStatus[GameState.selectedCraft]=3;
 							GameState.playSound(1,3);
 							

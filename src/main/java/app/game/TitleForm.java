@@ -404,6 +404,7 @@ public final class TitleForm extends ScreenBase {
         } else if (mode == 2) {
             stage = 4400;
             gameState.images.frames[1].tick();
+            arrowTick = (arrowTick + 1) % 20;
             if (uiManager.isRepeated(65536)) {
                 // Adding 2 before % 2 keeps the result non-negative: slot 0 minus 1 gives (0 - 1 +
                 // 2) % 2 = 1.
