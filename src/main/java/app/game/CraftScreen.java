@@ -135,8 +135,8 @@ public final class CraftScreen extends ScreenBase {
 		canvas.setClip(x + 1, (y + 20 - 18) - 1, GameState.menuOpenStep * 79 / 3, 1.0F);
 		canvas.drawScaledRegion(GameState.menuImage, x + 1, (y + 20 - 18) - 1, 79.0F, 1.0F, 102, 65, 73, 1);
 		for (int i = 0; i < texts.length; i++) {
-			canvas.setClip((float) (x + 1), (float) (y + 20 - 18 + i * 26),
-					(float) (GameState.menuOpenStep * 79 / 3), (float) (GameState.menuOpenStep * 26 / 3));
+			canvas.setClip(x + 1, y + 20 - 18 + i * 26,
+					GameState.menuOpenStep * 79 / 3, GameState.menuOpenStep * 26 / 3);
 			canvas.drawScaledRegion(GameState.menuImage, x + 1, y + 20 - 18 + i * 26, 79.0F, 26.0F, 102, 66, 73, 21);
 			Renderer.addTouchArea(canvas, 9, x + 1, i * 26 + (y + 20 - 18), 79, 26, 0x20000 | i);
 		}
@@ -434,7 +434,7 @@ public final class CraftScreen extends ScreenBase {
                                         canvas.setColor(60, 100, 200);
                                         canvas.drawString("\u6708\u984d\u7dad\u6301\u8cbb", 114.0F, 70.0F);
                                         canvas.setColor(30, 30, 30);
-                                        canvas.drawString(this.formatMoney((long) GameState.monthlyUpkeep[GameState.selectedBuilding]), 216.0F, 70.0F, 4);
+                                        canvas.drawString(this.formatMoney(GameState.monthlyUpkeep[GameState.selectedBuilding]), 216.0F, 70.0F, 4);
                                     }
 
                                     // panelX places the picture panel. Descriptive types use 84,
@@ -513,7 +513,7 @@ public final class CraftScreen extends ScreenBase {
                                             canvas.setColor(60, 100, 200);
                                             canvas.drawString(GameState.labels[row],
                                                 148.0F,
-                                                (float)(row * 18 + 107 - 12));
+                                                row * 18 + 107 - 12);
                                             canvas.drawImage(GameState.iconImage,
                                                 128.0F,
                                                 row * 18 + 108 - 10 - 4,
@@ -668,7 +668,7 @@ public final class CraftScreen extends ScreenBase {
 
                                     canvas.drawString("--\u4eba", 116.0F,
                                         131.0F, 4);
-                                    canvas.drawString(this.formatMoney((long) GameState.monthlyUpkeep[GameState.selectedBuilding]), 116.0F, 167.0F, 4);
+                                    canvas.drawString(this.formatMoney(GameState.monthlyUpkeep[GameState.selectedBuilding]), 116.0F, 167.0F, 4);
 
                                     for (int row = 0; row < 4; ++row) {
                                         int level = GameState.researchRate(1, GameState.selectedBuilding, row);
@@ -706,7 +706,7 @@ public final class CraftScreen extends ScreenBase {
                                 for (int i = 0; i < 6; ++i) {
                                     // Slots past itemCount on the last page stay blank.
                                     if (GameState.entryCount > GameState.itemPage * 6 + i) {
-                                        canvas.drawString(GameState.itemNames[GameState.itemPage * 6 + i], 42.0F, (float)(i * 18 + 114 - 12));
+                                        canvas.drawString(GameState.itemNames[GameState.itemPage * 6 + i], 42.0F, i * 18 + 114 - 12);
                                     }
                                 }
                             }
@@ -1563,7 +1563,7 @@ public final class CraftScreen extends ScreenBase {
                                 // Pending gains are applied once, only when non-zero, and always
                                 // cleared afterwards.
                                 if (GameState.pendingAmount != 0) {
-                                    GameState.addMoney((long) GameState.pendingAmount, GameState.pendingCategory);
+                                    GameState.addMoney(GameState.pendingAmount, GameState.pendingCategory);
                                 }
                                 GameState.pendingAmount = 0;
                                 if (GameState.pendingPoints != 0) {
@@ -1580,7 +1580,7 @@ public final class CraftScreen extends ScreenBase {
                                         GameState.popupFlags[5] = 0;
                                         GameState.playSound(1, 3);
                                         String text = format("<0>が|旅の目的を達成しました!!/「<1>」が|お城に献上されました|藩の石高 <2> 増加!!",
-                                                             localize(GameState.travelerNames[GameState.travelerIndex]) + "\t" + localize(GameState.travelerGoals[GameState.travelerIndex][2]) + "\t" + GameState.formatNumber((long) GameState.travelerRewards[GameState.travelerIndex]));
+                                                             localize(GameState.travelerNames[GameState.travelerIndex]) + "\t" + localize(GameState.travelerGoals[GameState.travelerIndex][2]) + "\t" + GameState.formatNumber(GameState.travelerRewards[GameState.travelerIndex]));
                                         GameState.eventIcon = -1;
                                         GameState.showEvent(text, 14, 3);
                                         GameState.effectId = 0;
@@ -1639,7 +1639,7 @@ public final class CraftScreen extends ScreenBase {
                                             // The formula gives 0 or less from rank 125 up, and
                                             // then no gold line is added.
                                             if (rewardGold > 0) {
-                                                text += format("褒美金　　<0>", formatMoney((long) rewardGold));
+                                                text += format("褒美金　　<0>", formatMoney(rewardGold));
                                             }
                                             for (int ri = 0; ri < 4; ri++) {
                                                 if (matReward[ri] > 0) {
@@ -2114,12 +2114,12 @@ public final class CraftScreen extends ScreenBase {
 					ScreenMetrics.fitWidth(ScreenMetrics.width(), ScreenMetrics.margin() * 2 + 240) - ScreenMetrics.margin() * 2,
 					(GameState.openAnim[0] + 0) * 21 / 3, 0, 25, 240, (GameState.openAnim[0] + 0) * 21 / 3);
 			w.setColor(60, 100, 200);
-			w.drawString("総石高", (float) (ScreenMetrics.margin() + 10), (float) (ScreenMetrics.height() - 4 + 1 - 12));
+			w.drawString("総石高", ScreenMetrics.margin() + 10, ScreenMetrics.height() - 4 + 1 - 12);
 			GameState.drawNumber(w, ScreenMetrics.margin() + 10 + 48 + (isJapanese() ? 0 : 20),
 					ScreenMetrics.height() - 4 - 10, GameState.totalKoku, 0, 0, 3);
 			w.setColor(60, 100, 200);
-			w.drawString("全国ﾗﾝｷﾝｸﾞ", (float) (ScreenMetrics.width() - ScreenMetrics.margin() - 100),
-					(float) (ScreenMetrics.height() - 4 + 1 - 12));
+			w.drawString("全国ﾗﾝｷﾝｸﾞ", ScreenMetrics.width() - ScreenMetrics.margin() - 100,
+					ScreenMetrics.height() - 4 + 1 - 12);
 			// Ranks above 100 are shown as "--位" rather than a number.
 			if (GameState.ranking[0] <= 100) {
 				w.drawString(format("<0>位", GameState.ranking[0]),
@@ -2204,10 +2204,10 @@ public final class CraftScreen extends ScreenBase {
 						50,
 						cursorX * 2 + i | 0x20000,
 						TouchOption.create(16).margins(0, 0, 0, 0));
-					w.setClip((float) (i % 2 * 69 + 55),
-						(float) (i / 2 * 52 + 54),
-						(float) ((GameState.openAnim[1] + 0) * 64 / 3),
-						(float) ((GameState.openAnim[1] + 0) * 48 / 3));
+					w.setClip(i % 2 * 69 + 55,
+						i / 2 * 52 + 54,
+						(GameState.openAnim[1] + 0) * 64 / 3,
+						(GameState.openAnim[1] + 0) * 48 / 3);
 					// negative effect types other than -5, -6, -8, -9 and -15 show a symbol instead of the card
 					if (GameState.objectKinds[GameState.listItems[GameState.page * 2 + i]] < 0
 							&& GameState.objectKinds[GameState.listItems[GameState.page * 2 + i]] != -5
@@ -2239,7 +2239,7 @@ public final class CraftScreen extends ScreenBase {
 						else {
 							w.setColor(21, 26, 59);
 							w.drawString(GameState.buildingTypeNames[GameState.listItems[GameState.page * 2 + i]],
-									(float) (i % 2 * 69 + 56 + 6), (float) (i / 2 * 52 + 53 + 30 - 12));
+									i % 2 * 69 + 56 + 6, i / 2 * 52 + 53 + 30 - 12);
 						}
 					} else if (GameState.buildingIds[GameState.listItems[GameState.page * 2 + i]] == 47) {
 						GameState.drawBuilding(
@@ -2341,16 +2341,16 @@ public final class CraftScreen extends ScreenBase {
 				if (GameState.buildingGroup[GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]] <= 5) {
 					w.drawString(
 						GameState.buildingTypeNames[GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]],
-						(float) (ScreenMetrics.margin() + 6 + 21),
-						(float) (ScreenMetrics.height() - 17 + 13 - 12));
+						ScreenMetrics.margin() + 6 + 21,
+						ScreenMetrics.height() - 17 + 13 - 12);
 					w.drawImage(GameState.uiSheet, ScreenMetrics.margin() + 8, ScreenMetrics.height() - 4 - 14 + 1,
 						GameState.buildingGroup[GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]] * 15 + 131, 70, 15, 15);
 				}
 				else
 					w.drawString(
 						GameState.buildingTypeNames[GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]],
-						(float) (ScreenMetrics.margin() + 8 + 4),
-						(float) (ScreenMetrics.height() - 17 + 13 - 12));
+						ScreenMetrics.margin() + 8 + 4,
+						ScreenMetrics.height() - 17 + 13 - 12);
 				if (GameState.levelOf(GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]) > 0)
 					w.drawString(
 						formatMoney("両", GameState.levelOf(GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol])),
@@ -2793,10 +2793,10 @@ public final class CraftScreen extends ScreenBase {
 					// placeholder on its first line.
 					if (message.length > GameState.helpPage * 7 + i) {
 						// Lines start at y 78 and are 18 px apart, so they run from 78 to 186.
-						canvas.drawString(message[GameState.helpPage * 7 + i], 48.0F, (float) (i * 18 + 79 + 11 - 12));
+						canvas.drawString(message[GameState.helpPage * 7 + i], 48.0F, i * 18 + 79 + 11 - 12);
 					} else if (i == 0) {
 						canvas.drawString("\u904a\u3073\u65b9\u306f\u5de5\u4e8b\u4e2d\u3067\u3059", 48.0F,
-								(float) (i * 18 + 79 + 11 - 12));
+								i * 18 + 79 + 11 - 12);
 					}
 				}
 			}
@@ -2851,7 +2851,7 @@ public final class CraftScreen extends ScreenBase {
 
 				// 設定項目名を描画
 				canvas.setColor(30, 30, 30);
-				canvas.drawString(optionLabels[i], (float) labelx1, (float) labely);
+				canvas.drawString(optionLabels[i], labelx1, labely);
 
 				// 0 is the value used when the key has no stored value.
 				int value = readSetting(optionValues[i], 0);
@@ -2944,7 +2944,7 @@ public final class CraftScreen extends ScreenBase {
 				} else {
 					// 数値
 					canvas.setColor(Graphics.rgb(30, 30, 30));
-					canvas.drawNumber((long) value, (float) (labelx2 - 12), (float) labely);
+					canvas.drawNumber(value, labelx2 - 12, labely);
 
 					// スライダーバー
 					Renderer.addTouchArea(canvas, 21, px, labely - 6, labelx2 + 20 - px, 24, 0x20000 | i, TouchOption.create().key(65552));
@@ -3102,7 +3102,7 @@ public final class CraftScreen extends ScreenBase {
 				for (int i = 0; i < 4; i++) {
 					canvas.setColor(60, 100, 200);
 					// Stat rows are 18 px apart, with labels at y 95, 113, 131 and 149.
-					canvas.drawString(GameState.statNames[i], 148.0F, (float) (i * 18 + 107 - 12));
+					canvas.drawString(GameState.statNames[i], 148.0F, i * 18 + 107 - 12);
 					canvas.drawImage(GameState.iconImage, 128.0F, i * 18 + 108 - 10 - 4, i * 16, 0, 16, 16);
 					canvas.setColor(30, 30, 30);
 					GameState.drawValue(canvas, 202, i * 18 + 108 - 11, GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i), 0, 1);
@@ -3155,13 +3155,13 @@ public final class CraftScreen extends ScreenBase {
 							canvas.setColor(255, 245, 255);
 							canvas.fillRect(24.0F, (i + 1) * 19 + 90 + 0 - 12 - 2, 74.0F, 16.0F);
 							canvas.setColor(200, 200, 200);
-							canvas.drawString(GameState.jobNames[i], 26.0F, (float) ((i + 1) * 19 + 90 + 0 - 12));
+							canvas.drawString(GameState.jobNames[i], 26.0F, (i + 1) * 19 + 90 + 0 - 12);
 						}
 					} else {
 						canvas.setColor(255, 245, 255);
 						canvas.fillRect(24.0F, (i + 1) * 19 + 90 + 0 - 12 - 2, 74.0F, 16.0F);
 						canvas.setColor(60, 100, 200);
-						canvas.drawString(GameState.jobNames[i], 26.0F, (float) ((i + 1) * 19 + 90 + 0 - 12));
+						canvas.drawString(GameState.jobNames[i], 26.0F, (i + 1) * 19 + 90 + 0 - 12);
 					}
 
 					if (GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][i] > 0) {
@@ -3471,7 +3471,7 @@ public final class CraftScreen extends ScreenBase {
 
 					for (int i = 0; i < 4; i++) {
 						canvas.setColor(60, 100, 200);
-						canvas.drawString(GameState.statNames[i], 148.0F, (float) (i * 18 + 107 - 12));
+						canvas.drawString(GameState.statNames[i], 148.0F, i * 18 + 107 - 12);
 						canvas.drawImage(GameState.iconImage, 128.0F, i * 18 + 108 - 10 - 4, i * 16, 0, 16, 16);
 
 						// A positive rating draws that many stars. Stars past the third come from
@@ -3606,7 +3606,7 @@ public final class CraftScreen extends ScreenBase {
 					canvas.setColor(30, 30, 30);
 					canvas.drawString(font("11,,+1"), GameState.groupNames[GameState.buildingGroup[GameState.buildingType[GameState.selBuilding]]], 116.0F, 95.0F, 4);
 					canvas.drawString(formatMoney("\u4e21", GameState.annualProfit[GameState.selBuilding]), 116.0F, 113.0F, 4);
-					canvas.drawString(format("<0>\u4eba", GameState.formatNumber((long) GameState.annualVisitors[GameState.selBuilding])), 116.0F, 131.0F, 4);
+					canvas.drawString(format("<0>\u4eba", GameState.formatNumber(GameState.annualVisitors[GameState.selBuilding])), 116.0F, 131.0F, 4);
 					canvas.drawString(formatMoney("\u4e21", GameState.monthlyUpkeep[GameState.buildingType[GameState.selBuilding]]), 116.0F, 167.0F, 4);
 
 					// 見つかりやすさ(最大5個)
@@ -4050,7 +4050,7 @@ public final class CraftScreen extends ScreenBase {
                             pageCanvas.setColor(30,30,30);
                             pageCanvas.drawString(
                                 GameState.personNames[GameState.residentPerson[GameState.listItems[GameState.scroll + i]]],
-                                48.0F,(float) (i * 16 + 106 - 12)
+                                48.0F,i * 16 + 106 - 12
                             );
                             GameState.drawValue(pageCanvas,
                                 164,i * 16 + 106 - 10,
@@ -4071,7 +4071,7 @@ public final class CraftScreen extends ScreenBase {
                             pageCanvas.setColor(30,30,30);
                             pageCanvas.drawString(GameState.jobNames[
                                 GameState.residentJob[GameState.listItems[GameState.scroll + i]]
-                            ],48.0F,(float) (i * 16 + 106 - 12));
+                            ],48.0F,i * 16 + 106 - 12);
 
                             // 資質のアイコン
                             pageCanvas.drawImage(GameState.uiSheet,
@@ -4123,7 +4123,7 @@ public final class CraftScreen extends ScreenBase {
                         // 建物一覧表示
                         pageCanvas.setColor(30,30,30);
 
-                        pageCanvas.drawString(GameState.buildingTypeNames[GameState.listItems[GameState.scroll + i]],28.0F,(float) (i * 16 + 106 - 12));
+                        pageCanvas.drawString(GameState.buildingTypeNames[GameState.listItems[GameState.scroll + i]],28.0F,i * 16 + 106 - 12);
                         if (GameState.tab == 0) {
 
                             int total = 0;
@@ -4167,13 +4167,13 @@ public final class CraftScreen extends ScreenBase {
                     } else
                     if (GameState.page == 2) {
                         pageCanvas.setColor(30,30,30);
-                        pageCanvas.drawString(GameState.buildingNames[GameState.listItems[GameState.scroll + i]],28.0F,(float) (i * 16 + 106 - 12));
+                        pageCanvas.drawString(GameState.buildingNames[GameState.listItems[GameState.scroll + i]],28.0F,i * 16 + 106 - 12);
                         GameState.drawNumber(pageCanvas,
                             146,i * 16 + 106 - 10,
                             GameState.buildingYield(GameState.listItems[GameState.scroll + i]),
                             0,1,3
                         );
-                        pageCanvas.drawString(GameState.formatNumber((long) GameState.annualProfit[GameState.listItems[GameState.scroll + i]]),
+                        pageCanvas.drawString(GameState.formatNumber(GameState.annualProfit[GameState.listItems[GameState.scroll + i]]),
                             208.0F,i * 16 + 106 - 12,4
                         );
                     } else
@@ -4202,8 +4202,8 @@ public final class CraftScreen extends ScreenBase {
                         pageCanvas.setColor(30,30,30);
                         // Ranks are 1-based and continue across scrolling. For example, scroll 4,
                         // row 0 reads 5位.
-                        pageCanvas.drawString(format("<0>位",GameState.scroll + i + 1),28.0F,(float) (i * 16 + 106 - 12));
-                        pageCanvas.drawString(GameState.personNames[GameState.residentPerson[GameState.listItems[GameState.scroll + i]]],72.0F,(float) (i * 16 + 106 - 12));
+                        pageCanvas.drawString(format("<0>位",GameState.scroll + i + 1),28.0F,i * 16 + 106 - 12);
+                        pageCanvas.drawString(GameState.personNames[GameState.residentPerson[GameState.listItems[GameState.scroll + i]]],72.0F,i * 16 + 106 - 12);
                         GameState.drawNumber(pageCanvas,
                             208,
                             i * 16 + 106 - 10,
@@ -4214,9 +4214,9 @@ public final class CraftScreen extends ScreenBase {
                     if (GameState.page == 4) {
 
                         pageCanvas.setColor(30,30,30);
-                        pageCanvas.drawString(format("<0>位",GameState.scroll + i + 1),28.0F,(float) (i * 16 + 106 - 12));
+                        pageCanvas.drawString(format("<0>位",GameState.scroll + i + 1),28.0F,i * 16 + 106 - 12);
                         pageCanvas.setClip(52.0F,0.0F,120.0F,240.0F);
-                        pageCanvas.drawString(localize(GameState.buildingTypeNames[GameState.buildingType[GameState.listItems[GameState.scroll + i]]])+ " " + GameState.buildingNames[GameState.listItems[GameState.scroll + i]],52.0F,(float) (i * 16 + 106 - 12));
+                        pageCanvas.drawString(localize(GameState.buildingTypeNames[GameState.buildingType[GameState.listItems[GameState.scroll + i]]])+ " " + GameState.buildingNames[GameState.listItems[GameState.scroll + i]],52.0F,i * 16 + 106 - 12);
                         pageCanvas.clearClip();
                         GameState.drawNumber(pageCanvas,
                             208,
@@ -4466,7 +4466,7 @@ public final class CraftScreen extends ScreenBase {
 
                             pageCanvas.setColor(60,100,200);
                             pageCanvas.drawString(GameState.jobNames[i],
-                                28.0F,(float) ((i + 1) * 19 + 90 + 0 - 12)
+                                28.0F,(i + 1) * 19 + 90 + 0 - 12
                             );
 
                             pageCanvas.setColor(30,30,30);
@@ -5134,7 +5134,7 @@ public final class CraftScreen extends ScreenBase {
 				g.setColor(60,100,200);
 				g.drawString("\u8cbb\u7528", 60, 176);
 				g.setColor(30,30,30);
-				g.drawString(formatMoney((long) GameState.artCost), 180, 176,4);
+				g.drawString(formatMoney(GameState.artCost), 180, 176,4);
 				g.setColor(255,177,159);
 				// The highlight x is page*72+52: 52 for page 0 and 124 for page 1, matching the
 				// two touch areas added below.
@@ -5566,7 +5566,7 @@ public final class CraftScreen extends ScreenBase {
 				if(GameState.scroll+GameState.cursorRow < GameState.craftCount)
 				{
 					g.setColor(30,30,30);
-					g.drawString(format("\u4f7f\u7528\u6599\u304c <0>\u304b\u304b\u308a\u307e\u3059",formatMoney((long) GameState.craftCost(GameState.craftList[GameState.scroll+GameState.cursorRow]))), 120, 198, 2);
+					g.drawString(format("\u4f7f\u7528\u6599\u304c <0>\u304b\u304b\u308a\u307e\u3059",formatMoney(GameState.craftCost(GameState.craftList[GameState.scroll+GameState.cursorRow]))), 120, 198, 2);
 				
 				}
 			}
@@ -5656,10 +5656,10 @@ public final class CraftScreen extends ScreenBase {
 				g.fillRect(26,90+(i*15)+11,185, 1);
 				
 				g.setColor(30,30,230);
-				g.drawString(formatMoney((long)GameState.ledger[i][0][GameState.cursorCol]), 148, 101+(i*15)-12, 4);
+				g.drawString(formatMoney(GameState.ledger[i][0][GameState.cursorCol]), 148, 101+(i*15)-12, 4);
 				
 				g.setColor(230,30,30);
-				g.drawString(formatMoney((long)GameState.ledger[i][1][GameState.cursorCol]), 211, 101+(i*15)-12, 4);
+				g.drawString(formatMoney(GameState.ledger[i][1][GameState.cursorCol]), 211, 101+(i*15)-12, 4);
 				
 			}
 			
@@ -5677,13 +5677,13 @@ public final class CraftScreen extends ScreenBase {
 			for(int i=0;i<GameState.ledger.length;i++)
 				tot += GameState.ledger[i][0][GameState.cursorCol];
 			g.setColor(30,30,230);
-			g.drawString(formatMoney((long)tot), 148, 203, 4);
+			g.drawString(formatMoney(tot), 148, 203, 4);
 			
 			tot = 0;
 			for(int i=0;i<GameState.ledger.length;i++)
 				tot += GameState.ledger[i][1][GameState.cursorCol];
 			g.setColor(230,30,30);
-			g.drawString(formatMoney((long)tot), 211, 203, 4);
+			g.drawString(formatMoney(tot), 211, 203, 4);
 			
 			
 		}		
@@ -5711,7 +5711,7 @@ public final class CraftScreen extends ScreenBase {
 				g.setColor(60,100,200);
 				g.drawString("\u6311\u6226\u8cbb\u7528", 48, 176);
 				g.setColor(30,30,30);
-				g.drawString(formatMoney((long) GameState.artCost), 192, 176, 4);
+				g.drawString(formatMoney(GameState.artCost), 192, 176, 4);
 				g.setColor(255,177,159);
 				g.fillRect(88, 191, 64, 14);
 				g.drawImage(GameState.uiSheet, 149+GameState.frameCount/6%2, 194, 66,0, 16,10);
@@ -6084,9 +6084,9 @@ public final class CraftScreen extends ScreenBase {
 					g.setColor(220,240,255);
 					// The light copy is drawn 1 px lower first, so the dark text sits on top of it
 					// as a shadow.
-					g.drawString(GameState.messageLines[GameState.eventPage*3+i], (float)(120-maxWidth/2), (float)((i+4)*16+108+offsetY+1-12));
+					g.drawString(GameState.messageLines[GameState.eventPage*3+i], 120-maxWidth/2, (i+4)*16+108+offsetY+1-12);
 					g.setColor(30,70,170);
-					g.drawString(GameState.messageLines[GameState.eventPage*3+i], (float)(120-maxWidth/2), (float)((i+4)*16+108+offsetY-12));
+					g.drawString(GameState.messageLines[GameState.eventPage*3+i], 120-maxWidth/2, (i+4)*16+108+offsetY-12);
 				}
 			}
 			else
@@ -6142,7 +6142,7 @@ public final class CraftScreen extends ScreenBase {
 			proxy.setColor(60, 100, 200);
 			proxy.drawString("研究費用", 60.0F, 176.0F);
 			proxy.setColor(30, 30, 30);
-			proxy.drawString(formatMoney((long) GameState.costOf(GameState.selectedBuilding, 4)), 180.0F, 176.0F, 4);
+			proxy.drawString(formatMoney(GameState.costOf(GameState.selectedBuilding, 4)), 180.0F, 176.0F, 4);
 			proxy.setColor(255, 177, 159);
 			// The highlight moves 60 px per option: selection 0 puts it at x=70 under the 0xF0000
 			// button, and 1 at x=130 under 0xF0001.
@@ -6183,7 +6183,7 @@ public final class CraftScreen extends ScreenBase {
 			}
 			if (GameState.scroll + GameState.cursorRow < GameState.listCount) {
 				proxy.setColor(30, 30, 30);
-				proxy.drawString(formatMoney((long) GameState.jobCost[GameState.listItems[GameState.scroll + GameState.cursorRow]]), 212.0F, 70.0F, 4);
+				proxy.drawString(formatMoney(GameState.jobCost[GameState.listItems[GameState.scroll + GameState.cursorRow]]), 212.0F, 70.0F, 4);
 				for (int i = 0; i < 4; i++) {
 					proxy.setColor(60, 100, 200);
 					proxy.drawImage(GameState.iconImage, 120.0F, ((i * 18) + 108) - 10 - 4, i * 16, 0, 16, 16);
@@ -6393,12 +6393,12 @@ public final class CraftScreen extends ScreenBase {
 				if (GameState.targetResident >= 0) {
 					if (GameState.priceGain != 0) {
 						proxy.setColor(30, 30, 255);
-						proxy.drawString(format("財布の中身が <0>アップ!!", formatMoney((long) GameState.priceGain)), 120.0F, textY + 0 - 12, 2);
+						proxy.drawString(format("財布の中身が <0>アップ!!", formatMoney(GameState.priceGain)), 120.0F, textY + 0 - 12, 2);
 						effectsApplied = 1;
 					}
 				} else if (GameState.targetBuilding >= 0 && GameState.priceGain != 0) {
 					proxy.setColor(30, 30, 255);
-					proxy.drawString(format("最大商品価格が <0>アップ!!", formatMoney((long) GameState.priceGain)), 120.0F, textY + 0 - 12, 2);
+					proxy.drawString(format("最大商品価格が <0>アップ!!", formatMoney(GameState.priceGain)), 120.0F, textY + 0 - 12, 2);
 					effectsApplied = 1;
 				}
 
@@ -6489,7 +6489,7 @@ public final class CraftScreen extends ScreenBase {
 					proxy.drawString(font("11,,+1"), format("石高の <0>%", GameState.buildingRates[GameState.listItems[GameState.scroll + i]][0]), 110.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
 					proxy.drawString(font("11,,+1"), "=", 158.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
 					proxy.drawString(font("11,,+1"), format("<0>人", GameState.groupSizes[GameState.typeGroup[GameState.listItems[GameState.scroll + i]]]), 140.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
-					proxy.drawString(font("11,,+1"), formatMoney((long) taxProfit), 212.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
+					proxy.drawString(font("11,,+1"), formatMoney(taxProfit), 212.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
 				}
 			}
 
@@ -6497,7 +6497,7 @@ public final class CraftScreen extends ScreenBase {
 			proxy.drawString("収入額", 210.0F, 70.0F, 4);
 
 			proxy.drawString(format("合計 <0>人", totalTaxProfit), 28.0F, 198.0F);
-			proxy.drawString(formatMoney((long) GameState.taxIncome), 212.0F, 198.0F, 4);
+			proxy.drawString(formatMoney(GameState.taxIncome), 212.0F, 198.0F, 4);
 		}
 
 		if (GameState.menuState == 30) {
@@ -6535,14 +6535,14 @@ public final class CraftScreen extends ScreenBase {
 				proxy.drawString(GameState.scoreCounts[3] + " =", 146.0F, 158.0F, 4);
 				proxy.drawString(format("<0>種", GameState.scoreCounts[4]) + " =", 146.0F, 174.0F, 4);
 
-				proxy.drawString(" " + GameState.formatNumber((long) GameState.scorePoints[0]) + "P", 212.0F, 110.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber((long) GameState.scorePoints[1]) + "P", 212.0F, 126.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber((long) GameState.scorePoints[2]) + "P", 212.0F, 142.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber((long) GameState.scorePoints[3]) + "P", 212.0F, 158.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber((long) GameState.scorePoints[4]) + "P", 212.0F, 174.0F, 4);
+				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[0]) + "P", 212.0F, 110.0F, 4);
+				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[1]) + "P", 212.0F, 126.0F, 4);
+				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[2]) + "P", 212.0F, 142.0F, 4);
+				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[3]) + "P", 212.0F, 158.0F, 4);
+				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[4]) + "P", 212.0F, 174.0F, 4);
 				// The page 1 subtotal is summed here from scorePoints 0–4. The page 2 total comes
 				// from Game.scoreTotal instead.
-				proxy.drawString(GameState.formatNumber((long) (GameState.scorePoints[0] + GameState.scorePoints[1] + GameState.scorePoints[2] + GameState.scorePoints[3] + GameState.scorePoints[4])) + "P", 128.0F, 198.0F, 4);
+				proxy.drawString(GameState.formatNumber(GameState.scorePoints[0] + GameState.scorePoints[1] + GameState.scorePoints[2] + GameState.scorePoints[3] + GameState.scorePoints[4]) + "P", 128.0F, 198.0F, 4);
 
 				proxy.setColor(255, 177, 159);
 				proxy.fillRect(166.0F, 197.0F, 46.0F, 14.0F);
@@ -6567,18 +6567,18 @@ public final class CraftScreen extends ScreenBase {
 				proxy.setColor(30, 30, 30);
 				// Score slots are listed in the order 5, 6, 9, 7, 8 so that each row matches its
 				// label. Slot 9 belongs to the 白馬 row.
-				proxy.drawString(format("<0>石", GameState.formatNumber((long) GameState.scoreCounts[5])) + " =", 146.0F, 110.0F, 4);
-				proxy.drawString(formatMoney((long) GameState.scoreCounts[6]) + " =", 146.0F, 126.0F, 4);
-				proxy.drawString(format("<0>体", GameState.formatNumber((long) GameState.scoreCounts[9])) + " =", 146.0F, 142.0F, 4);
+				proxy.drawString(format("<0>石", GameState.formatNumber(GameState.scoreCounts[5])) + " =", 146.0F, 110.0F, 4);
+				proxy.drawString(formatMoney(GameState.scoreCounts[6]) + " =", 146.0F, 126.0F, 4);
+				proxy.drawString(format("<0>体", GameState.formatNumber(GameState.scoreCounts[9])) + " =", 146.0F, 142.0F, 4);
 				proxy.drawString(format("<0>個", GameState.scoreCounts[7]) + " =", 146.0F, 158.0F, 4);
 				proxy.drawString(format("<0>組", GameState.scoreCounts[8]) + " =", 146.0F, 174.0F, 4);
 
-				proxy.drawString(" " + GameState.formatNumber((long) GameState.scorePoints[5]) + "P", 212.0F, 110.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber((long) GameState.scorePoints[6]) + "P", 212.0F, 126.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber((long) GameState.scorePoints[9]) + "P", 212.0F, 142.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber((long) GameState.scorePoints[7]) + "P", 212.0F, 158.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber((long) GameState.scorePoints[8]) + "P", 212.0F, 174.0F, 4);
-				proxy.drawString(GameState.formatNumber((long) GameState.clearPoints) + "P", 128.0F, 198.0F, 4);
+				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[5]) + "P", 212.0F, 110.0F, 4);
+				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[6]) + "P", 212.0F, 126.0F, 4);
+				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[9]) + "P", 212.0F, 142.0F, 4);
+				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[7]) + "P", 212.0F, 158.0F, 4);
+				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[8]) + "P", 212.0F, 174.0F, 4);
+				proxy.drawString(GameState.formatNumber(GameState.clearPoints) + "P", 128.0F, 198.0F, 4);
 
 				proxy.setColor(255, 177, 159);
 				proxy.fillRect(136.0F, 197.0F, 76.0F, 14.0F);
@@ -6668,7 +6668,7 @@ public final class CraftScreen extends ScreenBase {
 					// and rank 2 uses 99.
 					proxy.drawImage(GameState.iconImage, 122.0F, 143.0F, 129 - GameState.mapTrophies[0] * 15, 77, 15, 15);
 					proxy.setColor(30, 30, 30);
-					proxy.drawString(GameState.formatNumber((long) GameState.mapBestScores[0]) + "P", 208.0F, 145.0F, 4);
+					proxy.drawString(GameState.formatNumber(GameState.mapBestScores[0]) + "P", 208.0F, 145.0F, 4);
 				}
 
 				// Only the first map row gets a touch button here.
@@ -6835,7 +6835,7 @@ public final class CraftScreen extends ScreenBase {
 					proxy.drawString("--G", 208.0F, 198.0F, 4);
 				}
 			} else {
-				proxy.drawString(formatMoney((long) GameState.yearlySales[GameState.cursorCol]), 208.0F, 198.0F, 4);
+				proxy.drawString(formatMoney(GameState.yearlySales[GameState.cursorCol]), 208.0F, 198.0F, 4);
 			}
 
 			GameState.drawMascot(proxy, 24, 178, 1, 2, 0);
@@ -6901,7 +6901,7 @@ public final class CraftScreen extends ScreenBase {
 			}
 
 			proxy.setColor(30, 30, 30);
-			proxy.drawString(font("11,,+1"), formatMoney((long) GameState.guestMoney[jobId]), 210.0F, 112.0F, 4);
+			proxy.drawString(font("11,,+1"), formatMoney(GameState.guestMoney[jobId]), 210.0F, 112.0F, 4);
 
 			proxy.drawImage(GameState.uiSheet, 134.0F, 143.0F, 0, 42, 76, 6);
 			if (GameState.guestProgress[jobId] == 0) {
@@ -7578,8 +7578,8 @@ public final class CraftScreen extends ScreenBase {
                         // The mode, stop, target and slot details appear only for people who have
                         // a path.
                         if (GameState.pathLengths[j] > 0) {
-                            graphics.drawString((int) GameState.personModes[j] + " " + (int) GameState.stopCounters[j] + " "
-                                    + GameState.personTargets[j] + " " + (int) GameState.slotLevels[GameState.personSlots[j]],
+                            graphics.drawString(GameState.personModes[j] + " " + GameState.stopCounters[j] + " "
+                                    + GameState.personTargets[j] + " " + GameState.slotLevels[GameState.personSlots[j]],
                                     80f, GameState.screenHeight - j * 14 - 12);
                         }
                     }
@@ -7598,22 +7598,22 @@ public final class CraftScreen extends ScreenBase {
 
                         short j = GameState.objectPersons[GameState.selectedObject];
 
-                        graphics.drawString(GameState.personNames[GameState.residentPerson[j]] + (int) j
-                                + " m" + (int) GameState.personModes[j]
+                        graphics.drawString(GameState.personNames[GameState.residentPerson[j]] + j
+                                + " m" + GameState.personModes[j]
                                 + " t" + GameState.personTargets[j]
-                                + " am" + (int) GameState.actionModes[j]
-                                + " at" + (int) GameState.actionModes[j]
-                                + " GoT" + (int) GameState.goalTargets[j]
+                                + " am" + GameState.actionModes[j]
+                                + " at" + GameState.actionModes[j]
+                                + " GoT" + GameState.goalTargets[j]
                                 + " RCl" + GameState.routeClasses[j], 1f, GameState.screenHeight + 12 - 12);
 
-                        graphics.drawString("ｵｰﾗ" + (int) GameState.auraLevels[j]
-                                        + " non" + (int) GameState.nonFlags[j]
-                                        + " gt" + (int) GameState.goalTargets[j]
-                                        + " b" + (int) GameState.behaviorFlags[j]
-                                        + " mt" + (int) GameState.visitorGroup[j]
-                                        + " hm" + (int) GameState.homeIds[j]
-                                        + " stop" + (int) GameState.stopCounters[j]
-                                        + " an" + (int) GameState.animationIds[j]
+                        graphics.drawString("ｵｰﾗ" + GameState.auraLevels[j]
+                                        + " non" + GameState.nonFlags[j]
+                                        + " gt" + GameState.goalTargets[j]
+                                        + " b" + GameState.behaviorFlags[j]
+                                        + " mt" + GameState.visitorGroup[j]
+                                        + " hm" + GameState.homeIds[j]
+                                        + " stop" + GameState.stopCounters[j]
+                                        + " an" + GameState.animationIds[j]
                                 , 1f, GameState.screenHeight + 24 - 12);
 
                         // 同じグループの人
@@ -7622,9 +7622,9 @@ public final class CraftScreen extends ScreenBase {
                             // groupSizes for this group.
                             for (int k = 0; k < GameState.groupMemberCounts[GameState.visitorGroup[j]]; k++) {
                                 graphics.drawString(GameState.personNames[GameState.residentPerson[GameState.groupMembers[GameState.visitorGroup[j]][k]]]
-                                        + " " + (int) GameState.personModes[GameState.groupMembers[GameState.visitorGroup[j]][k]]
-                                        + " " + (int) GameState.visitorGroup[GameState.groupMembers[GameState.visitorGroup[j]][k]]
-                                        + " " + (int) GameState.groupRoles[GameState.groupMembers[GameState.visitorGroup[j]][k]],
+                                        + " " + GameState.personModes[GameState.groupMembers[GameState.visitorGroup[j]][k]]
+                                        + " " + GameState.visitorGroup[GameState.groupMembers[GameState.visitorGroup[j]][k]]
+                                        + " " + GameState.groupRoles[GameState.groupMembers[GameState.visitorGroup[j]][k]],
                                         1f, GameState.screenHeight - k * 12 - 12);
                             }
                         }
@@ -7640,12 +7640,12 @@ public final class CraftScreen extends ScreenBase {
                                 // corner on the point.
                                 graphics.fillRect(-GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j), 3f, 3f);
                                 graphics.setColor(255, 255, 255);
-                                graphics.drawString("" + k, (float) (-GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30 - 1), (float) (-GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 12));
-                                graphics.drawString("" + k, (float) (-GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30 + 1), (float) (-GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 12));
-                                graphics.drawString("" + k, (float) (-GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30), (float) (-GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 1 - 12));
-                                graphics.drawString("" + k, (float) (-GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30), (float) (-GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) + 1 - 12));
+                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30 - 1, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 12);
+                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30 + 1, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 12);
+                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 1 - 12);
+                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) + 1 - 12);
                                 graphics.setColor(0, 0, 0);
-                                graphics.drawString("" + k, (float) (-GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30), (float) (-GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 12));
+                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 12);
                                 if (k > 0) {
                                     graphics.setColor(0, 0, 255);
                                     graphics.drawLine(-GameState.viewX + GameState.pathXs[j][k - 1] * 60 / 12 / 100 - GameState.pathYs[j][k - 1] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k - 1] * 30 / 12 / 100 + GameState.pathYs[j][k - 1] * 30 / 12 / 100 + GameState.heightOffset(j), -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j));
@@ -7668,7 +7668,7 @@ public final class CraftScreen extends ScreenBase {
                             // offsets -48, -36 and -24, all anchored at the box's right edge.
                             graphics.fillRect(168f, GameState.screenHeight - 48, 72f, 48f);
                             graphics.setColor(55, 55, 55);
-                            graphics.drawString((int) GameState.startXs[j] + "," + (int) GameState.startYs[j], 240f, GameState.screenHeight + 12 - 48 - 12, 4);
+                            graphics.drawString(GameState.startXs[j] + "," + GameState.startYs[j], 240f, GameState.screenHeight + 12 - 48 - 12, 4);
                             graphics.drawString(GameState.pathXs[j][GameState.pathSteps[j]] + "," + GameState.pathYs[j][GameState.pathSteps[j]], 240f, GameState.screenHeight + 12 - 36 - 12, 4);
                             graphics.drawString(GameState.pathXs[j][GameState.pathLengths[j] - 1] + "," + GameState.pathYs[j][GameState.pathLengths[j] - 1], 240f, GameState.screenHeight + 12 - 24 - 12, 4);
                         }
@@ -7680,10 +7680,10 @@ public final class CraftScreen extends ScreenBase {
                         graphics.drawString(
                                 GameState.buildingTypeNames[GameState.buildingType[k]] + " " +
                                         k + " " +
-                                        (int) GameState.buildingLevel[GameState.buildingType[k]] + " " +
-                                        (int) GameState.facilityVisitors[k] + "/" + (int) GameState.facilityCapacities[k] + "人 " +
-                                        "PMax" + (int) GameState.facilityPeopleMax[k] + " " +
-                                        "ms" + (int) GameState.facilityMs[k],
+                                        GameState.buildingLevel[GameState.buildingType[k]] + " " +
+                                        GameState.facilityVisitors[k] + "/" + GameState.facilityCapacities[k] + "人 " +
+                                        "PMax" + GameState.facilityPeopleMax[k] + " " +
+                                        "ms" + GameState.facilityMs[k],
                                 1f, GameState.screenHeight + 12 - 12);
                     } else {
                         if (GameState.cursorTileX >= 2 && GameState.cursorTileY >= 2 && GameState.cursorTileX < GameState.mapWidth - 2 && GameState.cursorTileY < GameState.mapHeight - 2) {
@@ -7720,9 +7720,9 @@ public final class CraftScreen extends ScreenBase {
 
                 if (GameState.cursorTileX >= 2 && GameState.cursorTileY >= 2 && GameState.cursorTileX < GameState.mapWidth - 2 && GameState.cursorTileY < GameState.mapHeight - 2) {
                     graphics.setColor(30, 30, 30);
-                    graphics.drawString("MapIndex:" + (int) GameState.mapIndices[GameState.cursorTileX][GameState.cursorTileY]
-                            + " " + "Dat:" + (int) GameState.mapData[GameState.cursorTileX][GameState.cursorTileY] + " "
-                            + "Taka:" + (int) GameState.tileHeight[GameState.cursorTileX][GameState.cursorTileY]
+                    graphics.drawString("MapIndex:" + GameState.mapIndices[GameState.cursorTileX][GameState.cursorTileY]
+                            + " " + "Dat:" + GameState.mapData[GameState.cursorTileX][GameState.cursorTileY] + " "
+                            + "Taka:" + GameState.tileHeight[GameState.cursorTileX][GameState.cursorTileY]
                             , 1f, -12f);
 
                     graphics.drawString(GameState.cursorX + "," + GameState.cursorY + " " + GameState.cursorTileX + "," + GameState.cursorTileY, 239f, -12f, 4);
@@ -7735,7 +7735,7 @@ public final class CraftScreen extends ScreenBase {
                     // upward.
                     if (GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]] < 5) {
                         graphics.setColor(30, 30, 30);
-                        graphics.drawString("職業経験 " + (int) GameState.jobExperience[GameState.selectedResident] + "/" + (int) GameState.jobExpTable[GameState.residentJob[GameState.selectedResident]][GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]] - 1], 1f, GameState.screenHeight + 12 - 12);
+                        graphics.drawString("職業経験 " + GameState.jobExperience[GameState.selectedResident] + "/" + GameState.jobExpTable[GameState.residentJob[GameState.selectedResident]][GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]] - 1], 1f, GameState.screenHeight + 12 - 12);
                     }
                 }
 
@@ -7808,8 +7808,8 @@ public final class CraftScreen extends ScreenBase {
             graphics.setColor(224, 255, 224);
             graphics.fillRect(128f, 94f, 80f, 71f);
             graphics.setColor(30, 30, 30);
-            graphics.drawString("顔 " + (int) GameState.residentFaces[jz], 90f, 96f);
-            graphics.drawString("体 " + (int) GameState.personVariant[jz], 90f, 114f);
+            graphics.drawString("顔 " + GameState.residentFaces[jz], 90f, 96f);
+            graphics.drawString("体 " + GameState.personVariant[jz], 90f, 114f);
             // Type 0 is shown as 住民 with its original job, and every other type as 旅客.
             if (GameState.residentTypes[jz] == 0) { //元住民
 
@@ -8249,7 +8249,7 @@ public final class CraftScreen extends ScreenBase {
 				if(GameState.money<GameState.artCost && input.isTriggered(0x00100000)){
 					GameState.showMessage("資金が足りません…",GameState.menuState);
 				}else if(input.isTriggered(0x00100000)){
-					GameState.addMoney((long)-GameState.artCost, 4); // the fee shown, paid like state 24's
+					GameState.addMoney(-GameState.artCost, 4); // the fee shown, paid like state 24's
 					GameState.counters[13]++; //工芸品作成回数
 					// Materials are spent before the roll, so a failed attempt still uses them up.
 					GameState.resources[GameState.materialIndex]-=GameState.useAmount;
@@ -8468,7 +8468,7 @@ public final class CraftScreen extends ScreenBase {
 						}else{
 							GameState.pushState(GameState.menuState);
 							//資金からの減少分
-							GameState.addMoney((long)-GameState.craftCost(GameState.selectedCraft),4);
+							GameState.addMoney(-GameState.craftCost(GameState.selectedCraft),4);
 							//カーソル初期化
 							GameState.cursorCol=0;
 							GameState.cursorRow=0;
@@ -8612,7 +8612,7 @@ public final class CraftScreen extends ScreenBase {
 						GameState.showMessage("資金が足りません…",GameState.menuState);
 					}else{
 						// The art cost is paid before the roll and is not refunded on failure.
-						GameState.addMoney((long)-GameState.artCost, 4);
+						GameState.addMoney(-GameState.artCost, 4);
 						//------------判定------------
 						GameState.resultSuccess=0;
 						int nGetSei=GameState.random(3); //(0-2)
@@ -8685,7 +8685,7 @@ public final class CraftScreen extends ScreenBase {
 						GameState.eventStage=0;
 						// The pending payout is paid once here and then cleared, so ending an
 						// event cannot pay it twice.
-						if(GameState.pendingAmount!=0) GameState.addMoney((long)GameState.pendingAmount,GameState.pendingCategory);
+						if(GameState.pendingAmount!=0) GameState.addMoney(GameState.pendingAmount,GameState.pendingCategory);
 						GameState.pendingAmount=0;
 						GameState.eventItem=0;
 						GameState.eventText="";
@@ -8704,11 +8704,11 @@ public final class CraftScreen extends ScreenBase {
 						}else if(GameState.eventKind==1){
 							//入居時は石高の4倍を収入にする
 							int nSrS=GameState.buildingYield(GameState.residentHome[GameState.selectedResident])*4;
-							GameState.addMoney( (long)nSrS , 0 );
+							GameState.addMoney( nSrS , 0 );
 							GameState.addNews(0,0,format("<0> <1>さん入居 +<2>", 
 									localize(GameState.jobNames[GameState.residentJob[GameState.selectedResident]])
 									+"\t"+GameState.personNames[GameState.residentPerson[GameState.selectedResident]]
-									+"\t"+formatMoney((long)nSrS)
+									+"\t"+formatMoney(nSrS)
 							));
 							GameState.menuState=0;
 							//チュートリアル
@@ -8843,7 +8843,7 @@ public final class CraftScreen extends ScreenBase {
 					// Total experience is summed across all jobs for the resident's character. It
 					// feeds the tier 3 (12) and tier 4 (16) thresholds.
 					for(int _i=0;_i<GameState.jobCount;_i++){
-						nInTotal+=GameState.jobLevels[(int)GameState.residentPerson[GameState.selectedResident]][_i]; 
+						nInTotal+=GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][_i]; 
 					}
 					boolean bChoiceRizan=false;
 					//-------------------------------------------
@@ -8854,14 +8854,14 @@ public final class CraftScreen extends ScreenBase {
 					//3は 経験[3]が0 かつ 合計12未満なら不可
 					//-------------------------------------------
 					else if(GameState.jobTier[GameState.selectedJob]==3){
-						if(GameState.jobLevels[(int)GameState.residentPerson[GameState.selectedResident]][3]==0
+						if(GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][3]==0
 								&& nInTotal<12) bChoiceRizan=true;
 					}
 					//-------------------------------------------
 					//4は 経験[4]が0 かつ 合計16未満なら不可
 					//-------------------------------------------
 					else if(GameState.jobTier[GameState.selectedJob]==4){
-						if(GameState.jobLevels[(int)GameState.residentPerson[GameState.selectedResident]][4]==0
+						if(GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][4]==0
 														&& nInTotal<16) bChoiceRizan=true;
 					}
 					
@@ -8879,19 +8879,19 @@ public final class CraftScreen extends ScreenBase {
 						if(GameState.money<GameState.jobCost[GameState.selectedJob]){
 							GameState.showMessage("資金が足りません…" , GameState.menuState);
 						}else{
-							GameState.addMoney((long)-GameState.jobCost[GameState.selectedJob],6);
+							GameState.addMoney(-GameState.jobCost[GameState.selectedJob],6);
 							GameState.residentJob[GameState.selectedResident]=(byte)GameState.selectedJob;
 							GameState.jobExperience[GameState.selectedResident]=0;
 				
 							//初めての職業なら経験を1にする
-							if(GameState.jobLevels[(int)GameState.residentPerson[(int)GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]]==0)
-								GameState.jobLevels[(int)GameState.residentPerson[(int)GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]]=1;
+							if(GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]]==0)
+								GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]]=1;
 							int nKekka=GameState.random(100);
 							String sRes="";
 							// Rolls of 70 and up get no opening line, only the closing sentence.
 							if(nKekka<30) sRes=format("ありがとうございます。|<0>に転職しました!!/", localize(GameState.jobNames[GameState.selectedJob]));
 							else if(nKekka<70) sRes=format("実はここだけの話ですが、|前から<0>に憧れてたんですよ!!/", localize(GameState.jobNames[GameState.selectedJob]));
-							if(GameState.jobLevels[(int)GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]]==5){ //変更後を参照
+							if(GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]]==5){ //変更後を参照
 								sRes+=localize("既にこの道を極めてますが、新しい発見が出来るよう頑張っていきます。");
 							}else{
 								sRes+=localize("今後はこの道を極めていけるよう頑張っていきます。");
@@ -8953,20 +8953,20 @@ public final class CraftScreen extends ScreenBase {
 
          if (this.input.isTriggered(4194304)) {
             // The income is credited before the report text is built.
-            GameState.addMoney((long)GameState.taxIncome, 5);
+            GameState.addMoney(GameState.taxIncome, 5);
             String message = "合計 <0>の年貢収入になりました!!/";
-            message = format(message, formatMoney((long)GameState.taxIncome));
+            message = format(message, formatMoney(GameState.taxIncome));
             // The week count is divided into 48-week periods and counted from 1, so weeks 0 to 95
             // (period 1 or 2) show only the total.
             if (GameState.elapsedWeeks / 48 + 1 <= 2) {
-               message = message + format("また初年度の藩内の総石高は|<0>石に達しました。|なかなか順調ですね。/来期も増加できるよう頑張っていきましょう!!", GameState.formatNumber((long)GameState.totalKoku));
+               message = message + format("また初年度の藩内の総石高は|<0>石に達しました。|なかなか順調ですね。/来期も増加できるよう頑張っていきましょう!!", GameState.formatNumber(GameState.totalKoku));
             } else if (GameState.kokuHistory[0] - GameState.kokuHistory[1] > 0) {
                // Both values are passed as one tab-separated string, one for <0> and one for <1>.
-               message = message + format("藩内の総石高は|去年から <0>石増えて、|<1>石に達しました。/来期ももっと増やせるよう頑張っていきましょう!!", GameState.formatNumber((long)(GameState.kokuHistory[0] - GameState.kokuHistory[1])) + "\t" + GameState.formatNumber((long)GameState.totalKoku));
+               message = message + format("藩内の総石高は|去年から <0>石増えて、|<1>石に達しました。/来期ももっと増やせるよう頑張っていきましょう!!", GameState.formatNumber(GameState.kokuHistory[0] - GameState.kokuHistory[1]) + "\t" + GameState.formatNumber(GameState.totalKoku));
             } else if (GameState.kokuHistory[0] - GameState.kokuHistory[1] < 0) {
-               message = message + format("藩内の総石高は|去年から <0>石減り、|<1>石になってしまいました…/来期こそは石高増をめざして頑張っていきましょう!!", GameState.formatNumber((long)(-(GameState.kokuHistory[0] - GameState.kokuHistory[1]))) + "\t" + GameState.formatNumber((long)GameState.totalKoku));
+               message = message + format("藩内の総石高は|去年から <0>石減り、|<1>石になってしまいました…/来期こそは石高増をめざして頑張っていきましょう!!", GameState.formatNumber(-(GameState.kokuHistory[0] - GameState.kokuHistory[1])) + "\t" + GameState.formatNumber(GameState.totalKoku));
             } else {
-               message = message + format("なお藩内の総石高は去年と変わらず<0>石でした。/来期こそは石高増をめざして頑張っていきましょう!!", GameState.formatNumber((long)GameState.totalKoku));
+               message = message + format("なお藩内の総石高は去年と変わらず<0>石でした。/来期こそは石高増をめざして頑張っていきましょう!!", GameState.formatNumber(GameState.totalKoku));
             }
 
             GameState.showMessage(message, 32);
@@ -9293,7 +9293,7 @@ public final class CraftScreen extends ScreenBase {
             GameState.returnState = 0;
             // The reward is paid once, then cleared with the rest of the event state.
             if (GameState.pendingAmount != 0) {
-               GameState.addMoney((long)GameState.pendingAmount, GameState.pendingCategory);
+               GameState.addMoney(GameState.pendingAmount, GameState.pendingCategory);
             }
 
             GameState.pendingAmount = 0;
@@ -9934,25 +9934,25 @@ public final class CraftScreen extends ScreenBase {
                             for(int ii=0; ii<GameState.buildingCount; ii++) {
                                 if(GameState.buildingActive[ii]>0 && GameState.buildingCategory[GameState.buildingType[ii]]==6 && fin[ii]==0) {
                                     fin[ii]=1;
-                                    GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+(int) GameState.buildingX[ii]+","+(int) GameState.buildingY[ii]+",0,1,"+(int) GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
+                                    GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+GameState.buildingX[ii]+","+GameState.buildingY[ii]+",0,1,"+GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
                                 }
                             }
                             for(int ii=0; ii<GameState.buildingCount; ii++) {
                                 if(GameState.buildingActive[ii]>0 && GameState.buildingCategory[GameState.buildingType[ii]]==1 && fin[ii]==0) {
                                     fin[ii]=1;
-                                    GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+(int) GameState.buildingX[ii]+","+(int) GameState.buildingY[ii]+",0,1,"+(int) GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
+                                    GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+GameState.buildingX[ii]+","+GameState.buildingY[ii]+",0,1,"+GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
                                 }
                             }
                             for(int ii=0; ii<GameState.buildingCount; ii++) {
                                 if(GameState.buildingActive[ii]>0 && GameState.buildingIds[GameState.buildingType[ii]]==11 && fin[ii]==0) {
                                     fin[ii]=1;
-                                    GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+(int) GameState.buildingX[ii]+","+(int) GameState.buildingY[ii]+",0,1,"+(int) GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
+                                    GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+GameState.buildingX[ii]+","+GameState.buildingY[ii]+",0,1,"+GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
                                 }
                             }
                             // This is the last pass, so it has no need to mark fin.
                             for(int ii=0; ii<GameState.buildingCount; ii++) {
                                 if(GameState.buildingActive[ii]>0 && fin[ii]==0) {
-                                    GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+(int) GameState.buildingX[ii]+","+(int) GameState.buildingY[ii]+",0,1,"+(int) GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
+                                    GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+GameState.buildingX[ii]+","+GameState.buildingY[ii]+",0,1,"+GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
                                 }
                             }
                     }

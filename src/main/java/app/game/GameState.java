@@ -1781,9 +1781,9 @@ public final class GameState {
 
     /** Adds a signed amount to the funds and books it in ledger row category (this year, month, week). */
     public static void addMoney(long amount, int category) {
-        money += (int) amount;
+        money += amount;
         for (int p = 0; p < 3; p++) {
-            ledger[category][amount < 0 ? 1 : 0][p] += (int) Math.abs(amount);
+            ledger[category][amount < 0 ? 1 : 0][p] += Math.abs(amount);
         }
     }
 
