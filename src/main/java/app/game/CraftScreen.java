@@ -60,7 +60,7 @@ public final class CraftScreen extends ScreenBase {
 	public long startTime;
 	protected boolean visible;
 	protected boolean closing;
-	private GameMain renderer;
+	private GameMain game;
 	private UiManager input;
 	private ScreenManager screen;
 	private int result = -1;
@@ -214,7 +214,7 @@ public final class CraftScreen extends ScreenBase {
     @Override
     public final boolean onEnter() throws IOException {
         super.onEnter();
-        renderer = GameMain.getInstance();
+        game = GameMain.getInstance();
         input = kairo.android.ui.UiManager.getInstance();
         screen = ScreenManager.getInstance();
         input.reset();
@@ -244,7 +244,7 @@ public final class CraftScreen extends ScreenBase {
 
         // On the home screen the form is shifted down by the per-form offset in column 2 of
         // layoutTable.
-        if (this.screen.screenAt(0) == this.renderer.homeScreen) {
+        if (this.screen.screenAt(0) == this.game.homeScreen) {
             lineNo += layoutTable[this.formType][2];
         }
 
@@ -695,8 +695,8 @@ public final class CraftScreen extends ScreenBase {
                                 Renderer.reset();
                                 // frame / 4 % 3 steps through 0, 1, 2 every four frames. The left
                                 // arrow moves left and the right arrow moves right by that amount.
-                                Renderer.drawArrow(canvas, 36 - GameState.frameCount / 4 % 3, 45, this.renderer.images.frames[0], 3, 16);
-                                Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 204, 45, this.renderer.images.frames[0], 1, 18);
+                                Renderer.drawArrow(canvas, 36 - GameState.frameCount / 4 % 3, 45, this.game.images.frames[0], 3, 16);
+                                Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 204, 45, this.game.images.frames[0], 1, 18);
                                 canvas.drawImage(GameState.bannerSheet, 27.0F, 61.0F, 0, 154, 187, 28);
                                 canvas.setColor(60, 100, 200);
                                 canvas.drawString(TextStyle.parse("10,,+2"), GameState.itemAmount, 120.0F, 68.0F, 2);
@@ -716,8 +716,8 @@ public final class CraftScreen extends ScreenBase {
                                 // recordIndex is shown as one of two records, so it must be 0 or 1
                                 // to index records and recordNames.
                                 GameState.drawTitle(canvas, 200, 170, 0, localize("\u30cf\u30a4\u30b9\u30b3\u30a2") + " " + (GameState.cursorCol + 1) + "/2");
-                                Renderer.drawArrow(canvas, 42 - GameState.frameCount / 4 % 3, 44, this.renderer.images.frames[0], 3, 16);
-                                Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 192, 44, this.renderer.images.frames[0], 1, 18);
+                                Renderer.drawArrow(canvas, 42 - GameState.frameCount / 4 % 3, 44, this.game.images.frames[0], 3, 16);
+                                Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 192, 44, this.game.images.frames[0], 1, 18);
                                 canvas.setColor(70, 84, 79);
                                 canvas.drawImage(GameState.backdrops[2], 30.0F, 80.0F, 0, 0, 180, 80);
                                 canvas.setColor(60, 100, 200);
@@ -875,8 +875,8 @@ public final class CraftScreen extends ScreenBase {
         animTick = (animTick + 1) % 2147483647;
 
         // Slots 1 and 2 advance on every update that is not skipped, whatever the form type.
-        this.renderer.images.frames[1].tick();
-        this.renderer.images.frames[2].tick();
+        this.game.images.frames[1].tick();
+        this.game.images.frames[2].tick();
 
         if (formType == 1 || formType == 2) {
             // Selection list
@@ -949,7 +949,7 @@ public final class CraftScreen extends ScreenBase {
             }
         } else if (formType == 9) {
             // === Town menus ===
-            renderer.draw(GameState.backdrop);
+            game.draw(GameState.backdrop);
             {
                 // Several directions held at once
                 int inputCount = 0;
@@ -2072,7 +2072,7 @@ public final class CraftScreen extends ScreenBase {
 			// This and count place the scene-6 item list. With selectedRow 2 the start is
 			// 2*26+28-1 = 79.
 			pageIndex = GameState.menuCursor * 26 + 28 - 1;
-			input.setScaleMode(renderer.options.values[3] == 1);
+			input.setScaleMode(game.options.values[3] == 1);
 			for (int i = 0; i < items.length; i++) {
 				w.drawScaledRegion(GameState.uiSheet, 13.0F, i * 26 + 33 + 1, 16.0F, 16.0F, i * 16, 54, 16, 16);
 				if (GameState.menuCursor == i)
@@ -2321,8 +2321,8 @@ public final class CraftScreen extends ScreenBase {
 				w.setColor(242, 241, 239);
 			w.drawString(TextStyle.parse("11,,+1"),
 				"施設", 159.0F, 34.0F);
-			Renderer.drawArrow(w, 18, 49 - animTick % 20 / 5, 39, renderer.images.frames[0], 3, 16, TouchOption.create().margins(20, 5, 20, 5));
-			Renderer.drawArrow(w, 18, animTick % 20 / 5 + 196, 39, renderer.images.frames[0], 1, 18, TouchOption.create().margins(5, 20, 20, 5));
+			Renderer.drawArrow(w, 18, 49 - animTick % 20 / 5, 39, game.images.frames[0], 3, 16, TouchOption.create().margins(20, 5, 20, 5));
+			Renderer.drawArrow(w, 18, animTick % 20 / 5 + 196, 39, game.images.frames[0], 1, 18, TouchOption.create().margins(5, 20, 20, 5));
 			int originX2 = w.getOriginX();
 			int originY2 = w.getOriginY();
 			w.setOrigin(0, 0);
@@ -2414,10 +2414,10 @@ public final class CraftScreen extends ScreenBase {
 
 			Renderer.drawArrow(w, 24 - GameState.frameCount / 4 % 3,
 				53,
-				renderer.images.frames[0], 3, 16);
+				game.images.frames[0], 3, 16);
 			Renderer.drawArrow(w, GameState.frameCount / 4 % 3 + 214,
 				53,
-				renderer.images.frames[0], 1, 18);
+				game.images.frames[0], 1, 18);
 			// Same resync as in the grid scene, but here each row is a single item.
 			if (GameState.cursorRow != counter - cursorX || GameState.scroll != cursorX) {
 				cursorX = GameState.scroll;
@@ -2599,8 +2599,8 @@ public final class CraftScreen extends ScreenBase {
 			GameState.drawPanel(canvas, 37, 66, 203, 213);
 
 			// frameCount / 4 % 3 bobs each arrow 0 to 2 px, one step every 4 frames.
-			Renderer.drawArrow(canvas, 40 - GameState.frameCount / 4 % 3, 48, renderer.images.frames[0], 3, 16);
-			Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 200, 48, renderer.images.frames[0], 1, 18);
+			Renderer.drawArrow(canvas, 40 - GameState.frameCount / 4 % 3, 48, game.images.frames[0], 3, 16);
+			Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 200, 48, game.images.frames[0], 1, 18);
 			canvas.setColor(0, 0, 60);
 			// Page 24, the last of the 25, shows a fixed screen instead of message lines.
 			if (GameState.helpPage == 24) {
@@ -2867,7 +2867,7 @@ public final class CraftScreen extends ScreenBase {
 
 					// Items 2 and 3 have no choices and use the number and slider branch below.
 					for (int j = 0; j < optionLabels2[i].length; j++) {
-						int[] n = renderer.columnBounds(labelx2, labelx3, j);
+						int[] n = game.columnBounds(labelx2, labelx3, j);
 
 						boolean b = false;
 						// 画面回転
@@ -2894,7 +2894,7 @@ public final class CraftScreen extends ScreenBase {
 						canvas.setColor(30, 30, 30);
 
 						// 速度優先(無効)
-						if (i == 1 && j == 0 && renderer.unlocks.flags[11] == 0) {
+						if (i == 1 && j == 0 && game.unlocks.flags[11] == 0) {
 							canvas.setColor(128, 128, 128);
 						}
 						// 自動回転
@@ -2919,7 +2919,7 @@ public final class CraftScreen extends ScreenBase {
 							selection = defaults[i] ? (j + 1) % 2 : j;
 
 							// 速度優先(無効)
-							if (i == 1 && j == 0 && renderer.unlocks.flags[11] == 0) {
+							if (i == 1 && j == 0 && game.unlocks.flags[11] == 0) {
 								selection = 0;
 							}
 						}
@@ -2939,8 +2939,8 @@ public final class CraftScreen extends ScreenBase {
 
 					// animTick % 20 / 5 steps through 0 to 3 every 5 ticks. The left arrow moves
 					// left and the right arrow moves right by that amount.
-					renderer.images.draw(canvas, labelx2 - 7 - animTick % 20 / 5, labely + 4, 0, 3);
-					renderer.images.draw(canvas, labelx3 + 0 + animTick % 20 / 5, labely + 4, 0, 1);
+					game.images.draw(canvas, labelx2 - 7 - animTick % 20 / 5, labely + 4, 0, 3);
+					game.images.draw(canvas, labelx3 + 0 + animTick % 20 / 5, labely + 4, 0, 1);
 				} else {
 					// 数値
 					canvas.setColor(Graphics.rgb(30, 30, 30));
@@ -2998,8 +2998,8 @@ public final class CraftScreen extends ScreenBase {
 				// The page arrows appear only when there is more than one challenger to flip
 				// through.
 				if (GameState.listCount > 1) {
-					Renderer.drawArrow(canvas, 24 - GameState.frameCount / 4 % 3, 53, renderer.images.frames[0], 3, 16);
-					Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 214, 53, renderer.images.frames[0], 1, 18);
+					Renderer.drawArrow(canvas, 24 - GameState.frameCount / 4 % 3, 53, game.images.frames[0], 3, 16);
+					Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 214, 53, game.images.frames[0], 1, 18);
 				}
 			}
 
@@ -3713,11 +3713,11 @@ public final class CraftScreen extends ScreenBase {
                 // arrow moves left and the right arrow moves right.
                 Renderer.drawArrow(pageCanvas,
                     24 - GameState.frameCount / 4 % 3,53,
-                    renderer.images.frames[0],3,16
+                    game.images.frames[0],3,16
                 );
                 Renderer.drawArrow(pageCanvas,
                     GameState.frameCount / 4 % 3 + 214,53,
-                    renderer.images.frames[0],1,18
+                    game.images.frames[0],1,18
                 );
             }
 
@@ -5303,8 +5303,8 @@ public final class CraftScreen extends ScreenBase {
 		if(GameState.menuState == 21){
 			GameState.drawTitle(g, 220, 170, 11, localize("\u6a2a\u4e01\u56f3\u9451")+" "+(GameState.cursorCol+1)+"/"+GameState.listCount);
 
-			Renderer.drawArrow(g, 24-GameState.frameCount/4%3, 53, renderer.images.frames[0], 3,16);
-			Renderer.drawArrow(g, 214+GameState.frameCount/4%3, 53, renderer.images.frames[0], 1,18);
+			Renderer.drawArrow(g, 24-GameState.frameCount/4%3, 53, game.images.frames[0], 3,16);
+			Renderer.drawArrow(g, 214+GameState.frameCount/4%3, 53, game.images.frames[0], 1,18);
 			GameState.drawPanel(g, 17, 85, 219, 195);
 			Renderer.addTouchArea(g, 12, 220, 86,3, 107, 16* 65536, TouchOption.create(new int[] {1,1,0}).mode(2));
 			
@@ -5532,8 +5532,8 @@ public final class CraftScreen extends ScreenBase {
 			
 			if(GameState.page == 0)
 			{
-				Renderer.drawArrow(g, 24-GameState.frameCount/4%3, 53, renderer.images.frames[0], 3,16);
-				Renderer.drawArrow(g, 214+GameState.frameCount/4%3, 53, renderer.images.frames[0], 1,18);
+				Renderer.drawArrow(g, 24-GameState.frameCount/4%3, 53, game.images.frames[0], 3,16);
+				Renderer.drawArrow(g, 214+GameState.frameCount/4%3, 53, game.images.frames[0], 1,18);
 				
 				g.setColor(60,100,200);
 				if(GameState.cursorCol == 0)
@@ -5637,8 +5637,8 @@ public final class CraftScreen extends ScreenBase {
 			else if(GameState.cursorCol == 2)
 				GameState.drawTitle(g, 218, 180, 11, " "+localize("\u53ce\u652f\u60c5\u5831(\u9031\u9593)")+" "+(GameState.cursorCol+1)+"/3");
 
-			Renderer.drawArrow(g, 24-GameState.frameCount/4%3, 48, renderer.images.frames[0], 3,16);
-			Renderer.drawArrow(g, 214+GameState.frameCount/4%3, 48, renderer.images.frames[0], 1,18);
+			Renderer.drawArrow(g, 24-GameState.frameCount/4%3, 48, game.images.frames[0], 3,16);
+			Renderer.drawArrow(g, 214+GameState.frameCount/4%3, 48, game.images.frames[0], 1,18);
 			GameState.drawPanel(g, 18, 79, 222, 201);
 			
 			g.setColor(90,50,30);
@@ -6745,8 +6745,8 @@ public final class CraftScreen extends ScreenBase {
 			GameState.drawTitle(proxy, 220, 170, 11, yearText);
 
 			GameState.drawPanel(proxy, 17, 85, 219, 195);
-			Renderer.drawArrow(proxy, 20 - GameState.frameCount / 4 % 3, 53, renderer.images.frames[0], 3, 16);
-			Renderer.drawArrow(proxy, GameState.frameCount / 4 % 3 + 220, 53, renderer.images.frames[0], 1, 18);
+			Renderer.drawArrow(proxy, 20 - GameState.frameCount / 4 % 3, 53, game.images.frames[0], 3, 16);
+			Renderer.drawArrow(proxy, GameState.frameCount / 4 % 3 + 220, 53, game.images.frames[0], 1, 18);
 
 			proxy.setColor(60, 100, 200);
 			// The header value is drawn only when the selected year has a positive yield.
@@ -6847,8 +6847,8 @@ public final class CraftScreen extends ScreenBase {
 			GameState.drawTitle(proxy, 220, 170, 11, jobs);
 
 			GameState.drawPanel(proxy, 17, 85, 223, 195);
-			Renderer.drawArrow(proxy, 24 - GameState.frameCount / 4 % 3, 53, renderer.images.frames[0], 3, 16);
-			Renderer.drawArrow(proxy, GameState.frameCount / 4 % 3 + 214, 53, renderer.images.frames[0], 1, 18);
+			Renderer.drawArrow(proxy, 24 - GameState.frameCount / 4 % 3, 53, game.images.frames[0], 3, 16);
+			Renderer.drawArrow(proxy, GameState.frameCount / 4 % 3 + 214, 53, game.images.frames[0], 1, 18);
 			proxy.setColor(30, 30, 30);
 			proxy.drawString(format("訪問  <0>回", GameState.guestVisits[jobId]), 210.0F, 70.0F, 4);
 
@@ -7201,11 +7201,11 @@ public final class CraftScreen extends ScreenBase {
                         if (GameState.placingId == 26 && GameState.tipShown[3] == 0) {
                             GameState.tipShown[3] = 1;
                             GameState.showMessage("ついにお城の建築ですね!!/お城は一度建てると撤去できないので今後の町の発展を考えて、場所を決めると良いと思います。", GameState.menuState);
-                        } else if (renderer.tutorial.flags[4] == 0 && GameState.placingId >= 120 && GameState.placingId < 130) {
-                            renderer.tutorial.flags[4] = 1;
+                        } else if (game.tutorial.flags[4] == 0 && GameState.placingId >= 120 && GameState.placingId < 130) {
+                            game.tutorial.flags[4] = 1;
                             GameState.showMessage(localize("これから道路を敷きます!!|敷き始めたい場所をタッチで決めると、そのままドラッグで通路を伸ばせます。"), GameState.menuState);
-                        } else if (renderer.tutorial.flags[5] == 0 && GameState.placingId != 2) {
-                            renderer.tutorial.flags[5] = 1;
+                        } else if (game.tutorial.flags[5] == 0 && GameState.placingId != 2) {
+                            game.tutorial.flags[5] = 1;
                             GameState.showMessage(localize("画面をスクロールしながら建てる場所を選びます。建物をタッチしながら動かせば細かい調整もできます。"), GameState.menuState);
                         }
                     }
@@ -7512,7 +7512,7 @@ public final class CraftScreen extends ScreenBase {
                 // Speed (option 1) can change only once unlock flag 11 is set. Rotation (option 4)
                 // is never changed with left and right here, so next equals value and nothing is
                 // written for it.
-                if ((counter != 1 || renderer.unlocks.flags[11] != 0) && counter != 4) {
+                if ((counter != 1 || game.unlocks.flags[11] != 0) && counter != 4) {
                     if (input.isRepeated(65536)) {
                         // Wraps within counts[counter] values: two choices for the toggles and six
                         // levels for BGM and sound effects.
@@ -7545,7 +7545,7 @@ public final class CraftScreen extends ScreenBase {
                     // Settings are persisted only when leaving with back. A failed save is ignored
                     // and the screen still closes.
                     try {
-                        renderer.saveSettings();
+                        game.saveSettings();
                     } catch (Exception e1) {
                     }
                     GameState.menuState = 0;
@@ -8983,7 +8983,7 @@ public final class CraftScreen extends ScreenBase {
                GameState.inputReady = 0;
                GameState.timer = 0;
                GameState.subMode = 0;
-               this.renderer.unlocks.flags[11] = 1;
+               this.game.unlocks.flags[11] = 1;
                boolean newHighScore = false;
                // Only slot 0 is compared. It must be strictly greater, so a tie keeps the old
                // holder.
@@ -9159,17 +9159,17 @@ public final class CraftScreen extends ScreenBase {
                   // The chosen lord name is copied into person slot 0 before the new game starts.
                   GameState.personNames[0] = GameState.lordNames[GameState.personSex[0]];
                   GameState.startNewGame();
-                  this.renderer.loadData("");
-                  this.renderer.config.values[13] = isJapanese() ? 0 : 1;
+                  this.game.loadData("");
+                  this.game.config.values[13] = isJapanese() ? 0 : 1;
                   // Screens larger than 409920 pixels force option 3 to 0. For example, 800x600 =
                   // 480000 is forced, while 640x640 = 409600 is not.
                   if (ScreenMetrics.width() * ScreenMetrics.height() > 409920) {
-                     this.renderer.options.values[3] = 0;
+                     this.game.options.values[3] = 0;
                   }
 
                   // Scale mode is enabled only when option 3 is 1.
-                  this.input.setScaleMode(this.renderer.options.values[3] == 1);
-                  this.screen.changeScreen(this.renderer.screenId);
+                  this.input.setScaleMode(this.game.options.values[3] == 1);
+                  this.screen.changeScreen(this.game.screenId);
                }
             }
          }

@@ -149,7 +149,7 @@ public final class GameState {
     public static final int MAX_FLAGS = 32;
     /** Sprite-table entries (only entry 38 is used). */
     public static final int MAX_SPRITES = 40;
-    /** City names (cityIndex is set by no piece). */
+    /** City names (nothing sets cityIndex). */
     public static final int MAX_CITIES = 16;
 
     // --- time ---

@@ -22,7 +22,7 @@ import kairo.app.command.AppCommand;
  * is the start menu and mode 2 the save-slot list.
  */
 public final class TitleForm extends ScreenBase {
-    private GameMain gameState;
+    private GameMain game;
     private UiManager uiManager;
     private ScreenManager screenManager;
     /**
@@ -57,7 +57,7 @@ public final class TitleForm extends ScreenBase {
         // value shows how far the last pass got.
         stage = 1000;
         super.onEnter();
-        gameState = GameMain.getInstance();
+        game = GameMain.getInstance();
         uiManager = UiManager.getInstance();
         screenManager = ScreenManager.getInstance();
         uiManager.setBackgroundColor(Graphics.rgb(255, 255, 255));
@@ -73,17 +73,17 @@ public final class TitleForm extends ScreenBase {
         saveSlot = 0;
         // saveSlot indexes values[8 + slot] and values[6 + slot] before any key wraps it into
         // 0..1, so values[10] must already hold 0 or 1.
-        saveSlot = gameState.saveData.values[10];
+        saveSlot = game.saveData.values[10];
         // Starts on row 1; update moves the cursor off row 0 whenever that row's record is -1.
         choice = 1;
         SoundPlayer player = SoundPlayer.getInstance();
         // The stored level is scaled by 51: level 5 gives 255 and level 3 gives 153. Level 0 also
         // mutes the channel.
-        player.setVolume(0, gameState.saveData.values[2] * 51);
-        player.setMuted(0, gameState.saveData.values[2] == 0);
-        player.setVolume(1, gameState.saveData.values[3] * 51);
-        player.setMuted(1, gameState.saveData.values[3] == 0);
-        gameState.setStage(stageIndex);
+        player.setVolume(0, game.saveData.values[2] * 51);
+        player.setMuted(0, game.saveData.values[2] == 0);
+        player.setVolume(1, game.saveData.values[3] * 51);
+        player.setMuted(1, game.saveData.values[3] == 0);
+        game.setStage(stageIndex);
         frameCounter = 0;
         // Either side at 480 px or less selects the compact layout.
         uiManager.setCompactLayout(display.getScreenWidth() <= 480 || display.getScreenHeight() <= 480);
@@ -94,7 +94,7 @@ public final class TitleForm extends ScreenBase {
             rotation++;
             rotation %= 4;
         }
-        gameState.saveData.values[12] = rotation;
+        game.saveData.values[12] = rotation;
         GameState.titleCaption = LocaleUtil.translate(GameState.titleCaption) + "\b";
         GameState.menuCaptions[0] = LocaleUtil.translate(GameState.menuCaptions[0]) + "\b";
         GameState.menuCaptions[1] = LocaleUtil.translate(GameState.menuCaptions[1]) + "\b";
@@ -403,7 +403,7 @@ public final class TitleForm extends ScreenBase {
             }
         } else if (mode == 2) {
             stage = 4400;
-            gameState.images.frames[1].tick();
+            game.images.frames[1].tick();
             arrowTick = (arrowTick + 1) % 20;
             if (uiManager.isRepeated(65536)) {
                 // Adding 2 before % 2 keeps the result non-negative: slot 0 minus 1 gives (0 - 1 +
@@ -422,13 +422,13 @@ public final class TitleForm extends ScreenBase {
             // Row 0 cannot stay selected while its record, values[8 + slot], is -1, so the cursor
             // falls back to row 1, which may itself be empty.
             if (choice == 0
-                    && gameState.saveData.values[saveSlot + 8] == -1) {
+                    && game.saveData.values[saveSlot + 8] == -1) {
                 choice = 1;
             }
             stage = 4450;
             // The dialog result is handled once and then cleared. Result 0 loads, 1 starts a new
             // game through scene 31, and 2 empties the chosen record. A row-0 record is store id 3
-            // + slot and a row-1 record is 1 + slot. The record is emptied even if gameState.save
+            // + slot and a row-1 record is 1 + slot. The record is emptied even if game.save
             // throws.
             if (pendingRequest != null) {
                 System.out.println("ダイアログ処理 "
@@ -442,11 +442,11 @@ public final class TitleForm extends ScreenBase {
                     GameState.resetPosition(0, 0);
                     GameState.menuState = 31;
                 } else if (pendingRequest.pendingIndex == 2) {
-                    gameState.saveData.values[(choice == 0 ? 8
+                    game.saveData.values[(choice == 0 ? 8
                             : 6)
                             + saveSlot] = -1;
                     try {
-                        gameState.save();
+                        game.save();
                     } catch (Exception ex) {
                     }
                     RecordStore.write((choice == 0 ? 3 : 1) + saveSlot,
@@ -459,7 +459,7 @@ public final class TitleForm extends ScreenBase {
             if (uiManager.isTriggered(16 * 65536)) {
                 // An empty record starts a new game through scene 31. Row 0 with data loads at
                 // once. Row 1 opens dialog 97 + 1 * 47 = 144 and passes the slot in fontSize.
-                if (gameState.saveData.values[(choice == 0
+                if (game.saveData.values[(choice == 0
                         ? 8
                         : 6)
                         + saveSlot] != -1) {
@@ -494,14 +494,14 @@ public final class TitleForm extends ScreenBase {
     private void loadSave() {
         // Row 0 reads values[8 + slot] and row 1 reads values[6 + slot], where -1 marks an empty
         // record. update and draw use the same mapping, and all of them must stay in step.
-        if (gameState.saveData.values[(choice == 0 ? 8 : 6)
+        if (game.saveData.values[(choice == 0 ? 8 : 6)
                 + saveSlot] != -1) {
             try {
                 uiManager.setCaption("", "");
                 uiManager.clear();
-                // Game state is reset only after gameState.load returns. On any exception,
+                // Game state is reset only after game.load returns. On any exception,
                 // loadedData is cleared and a message is shown instead of changing screen.
-                gameState.load(saveSlot, choice == 0);
+                game.load(saveSlot, choice == 0);
                 GameState.resetData();
                 GameState.resetScreen();
                 GameState.playState = 1;
@@ -509,10 +509,10 @@ public final class TitleForm extends ScreenBase {
                 GameState.setPhase(1);
                 GameState.menuState = 0;
                 GameState.eventTimer = 0;
-                screenManager.changeScreen(gameState.screenId);
+                screenManager.changeScreen(game.screenId);
                 System.gc();
             } catch (Exception ex) {
-                gameState.loadedData = null;
+                game.loadedData = null;
                 screenManager.show(CraftScreen
                         .forName("ロードに失敗しました"));
             }
@@ -788,8 +788,8 @@ public final class TitleForm extends ScreenBase {
 							 (LocaleUtil.isPrimaryLanguage() ? "" : " ") + 
 							 (saveSlot + 1) + "/2");
             if (isArrowVisible()) {
-                Renderer.drawArrow(g, 34 - arrowTick % 20 / 5, 218 - 164, gameState.images.frames[0], 3, 16);
-                Renderer.drawArrow(g, 203 + arrowTick % 20 / 5, 218 - 164, gameState.images.frames[0], 1, 18);
+                Renderer.drawArrow(g, 34 - arrowTick % 20 / 5, 218 - 164, game.images.frames[0], 3, 16);
+                Renderer.drawArrow(g, 203 + arrowTick % 20 / 5, 218 - 164, game.images.frames[0], 1, 18);
             }
             stage = 3410;
             g.setColor(60, 100, 200);
@@ -804,11 +804,11 @@ public final class TitleForm extends ScreenBase {
             for (int i = 0, top = 84; i < 2; top += 47, i++) {
                 stage = 3430;
                 GameState.drawPanel(g, 29, top, 210, top + 41);
-                int n = gameState.saveData.values[(i == 0 ? 8
+                int n = game.saveData.values[(i == 0 ? 8
                         : 6)
                         + saveSlot];
                 if (n == -1 && i == 0) {
-                    gameState.images.draw(g, 39, top + 15, 4, 1);
+                    game.images.draw(g, 39, top + 15, 4, 1);
                     g.setColor(Graphics.rgb(
                             30, 30, 30));
                     g.drawString("中断データなし", 126, top + 15, 2);
@@ -820,7 +820,7 @@ public final class TitleForm extends ScreenBase {
                     g.resetBlendMode();
                     if (choice == i) {
                         if (GameState.isCursorShown(this)) {
-                            gameState.images.frames[1].draw(g, 177, top + 21, gameState.images.frame);
+                            game.images.frames[1].draw(g, 177, top + 21, game.images.frame);
                         }
                     }
                 } else if (n == -1 && i == 1) {
@@ -831,14 +831,14 @@ public final class TitleForm extends ScreenBase {
                     // 2 << 16 equals 2 * 65536, the case that getValue and setValue route to
                     // choice; the low bits carry the row.
                     Renderer.addTouchArea(g, 3, 0, top - 5, 240, 51, 2 << 16 | i);
-                    gameState.images.draw(g, 39, top + 15, 4, 0);
+                    game.images.draw(g, 39, top + 15, 4, 0);
                     g.setColor(Graphics.rgb(
                             30, 30, 30));
                     g.drawString("空きスロット", 126, top + 15, 2);
                     if (choice == i) {
                         if (GameState.isCursorShown(this)) {
-                            gameState.images.frames[1].draw(g,
-                                    177, top + 6 + 15, gameState.images.frame);
+                            game.images.frames[1].draw(g,
+                                    177, top + 6 + 15, game.images.frame);
                         }
                     }
                 } else {
@@ -848,12 +848,12 @@ public final class TitleForm extends ScreenBase {
                        + (LocaleUtil.isPrimaryLanguage() ? 0 : 18), 14);
                     }
                     Renderer.addTouchArea(g, 3, 0, top - 5, 240, 51, 2 << 16 | i);
-                    gameState.images.draw(g, 39, top + 6, 4, i == 0 ? 1 : 0);
+                    game.images.draw(g, 39, top + 6, 4, i == 0 ? 1 : 0);
                     g.
                             setColor(Graphics.rgb(30, 30, 30));
                     // The name text is texts[6 + slot] for row 0 and texts[2 + slot] for row 1.
                     g.drawString(TextStyle
-                            .parse("11,,+1"), gameState.saveData.texts[(i
+                            .parse("11,,+1"), game.saveData.texts[(i
                                             == 0
                                     ? 8 - 2
                                     : 6 - 4) + saveSlot], 126, top + 7, 2);
@@ -874,14 +874,14 @@ public final class TitleForm extends ScreenBase {
                     // The amount text is texts[8 + slot] for row 0 and texts[4 + slot] for row 1.
                     // Text that is not a long makes Long.parseLong throw NumberFormatException.
                     g.drawString(formatMoney("両",
-                            Long.parseLong(gameState.saveData.texts[(i == 0 ? 8
+                            Long.parseLong(game.saveData.texts[(i == 0 ? 8
                             : 4)
                             + saveSlot])), 203
                             - 2, top + 24, 4);
                     if (choice == i) {
                         if (GameState.isCursorShown(this)) {
-                            gameState.images.frames[1].draw(g, 187 + (LocaleUtil.isPrimaryLanguage() ? 0 : 12), top + 6 + 6,
-                                    gameState.images.frame);
+                            game.images.frames[1].draw(g, 187 + (LocaleUtil.isPrimaryLanguage() ? 0 : 12), top + 6 + 6,
+                                    game.images.frame);
                         }
                     }
                 }
