@@ -17,8 +17,8 @@ public final class TextStyle {
         return new TextStyle(new Font(number(f, 0, 12)), number(f, 1, 0), number(f, 2, 0));
     }
 
-    private static int number(String[] f, int i, int empty) {
-        return i < f.length && !f[i].isEmpty() ? Integer.parseInt(f[i].replace("+", "")) : empty;
+    private static int number(String[] f, int i, int fallback) {
+        return i < f.length && !f[i].isEmpty() ? Integer.parseInt(f[i].replace("+", "")) : fallback;
     }
 
     public Font getFont() {

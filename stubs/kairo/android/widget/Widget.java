@@ -39,9 +39,9 @@ public final class Widget {
 
     /** The widget of the type and id, or null. */
     public static Widget find(int type, int id) {
-        for (Widget w : shown) {
-            if (w.type == type && w.id == id) {
-                return w;
+        for (Widget widget : shown) {
+            if (widget.type == type && widget.id == id) {
+                return widget;
             }
         }
         return null;

@@ -28,13 +28,13 @@ public final class HomeScreen extends ScreenBase {
     public boolean update() {
         GameState.debugEnabled = DEBUG ? 1 : 0;
         GameState.eventScreen = Math.max(0, GameState.eventScreen); // the town is on top: no event's screen is up
-        int o = GameState.followTarget;
-        if (GameState.cameraMode == 2 && (o < 0 || GameState.residentActive[o] == 0 || input.isTriggered(1 << 22))) {
+        int target = GameState.followTarget;
+        if (GameState.cameraMode == 2 && (target < 0 || GameState.residentActive[target] == 0 || input.isTriggered(1 << 22))) {
             GameState.cameraMode = 0;
             GameState.followTarget = -1;
         } else if (GameState.cameraMode == 2) {
-            GameState.cameraX = GameState.actorX[o] + GameState.actorWidth[o] / 2;
-            GameState.cameraY = GameState.actorY[o] + GameState.actorHeight[o] / 2;
+            GameState.cameraX = GameState.actorX[target] + GameState.actorWidth[target] / 2;
+            GameState.cameraY = GameState.actorY[target] + GameState.actorHeight[target] / 2;
         }
         if (GameState.pendingAction == 99) {
             if (input.isTriggered(0x7f0000)) {

@@ -62,7 +62,7 @@ public abstract class ScreenBase {
 
     /** The touch value of a widget id (id & 0xffff0000 picks the field); the options: 0x60000 screen,
      *  0x70000 speed, 0x80000 BGM and 0x90000 SE level, 0xB0000 rotation (-1 automatic). */
-    public int readSetting(int id, int n) {
+    public int readSetting(int id, int offset) {
         GameMain game = GameMain.getInstance();
         switch (id & 0xffff0000) {
             case 0x10000:
@@ -148,9 +148,9 @@ public abstract class ScreenBase {
     /** Fills <0>, <1>, ... of the template from the tab-separated arguments. */
     public String format(String template, String args) {
         String s = localize(template);
-        String[] a = args.split("\t", -1);
-        for (int i = 0; i < a.length; i++) {
-            s = s.replace("<" + i + ">", a[i]);
+        String[] parts = args.split("\t", -1);
+        for (int i = 0; i < parts.length; i++) {
+            s = s.replace("<" + i + ">", parts[i]);
         }
         return s;
     }

@@ -107,9 +107,9 @@ public final class TitleForm extends ScreenBase {
     @Override
     public final boolean update() throws IOException, InterruptedException {
         super.update();
-        // Walker types index both tables, so mX.length fixes how many types exist. The copy in
-        // draw must keep the same length and order.
-        int[] mX = new int[]{
+        // Walker types index the tables in draw, so walkerLooks.length fixes how many types exist.
+        // The copy in draw must keep the same length and order.
+        int[] walkerLooks = new int[]{
             0,
             41,
             95,
@@ -125,23 +125,6 @@ public final class TitleForm extends ScreenBase {
             21,
             20,
             60
-        };
-        int[] mY = new int[]{
-            0,
-            11,
-            25,
-            26,
-            35,
-            9,
-            19,
-            14,
-            58,
-            28,
-            22,
-            16,
-            32,
-            18,
-            4
         };
         if (GameState.menuState == 0) {
             GameState.idleTicks++;
@@ -168,21 +151,21 @@ public final class TitleForm extends ScreenBase {
                     if (GameState.walkerX[i] == 0) {
                         // Walkers step 2 px per tick and every target is even (-50, or an even
                         // value minus 30), so x is rounded down to even here. An odd x would step
-                        // past its target, and the equality test at 176 would never end the walk.
+                        // past its target, and the equality test below would never end the walk.
                         GameState.walkerX[i] = GameState.random(60) / 2 * 2 - 30;
                     }
                     GameState.walkerY[i] = GameState.random(12) + 185;
-                    int[] m = new int[mX.length];
+                    int[] typeCounts = new int[walkerLooks.length];
                     GameState.walkerListCount = 0;
-                    // Collects into listBuffer the types no walker holds, including walker i's old
-                    // type. The counts are rebuilt for every j, so m serves only as a zero test.
-                    // Once walkerCount reaches mX.length the list is empty and the pick below has
+                    // Collects into walkerList the types no walker holds, including walker i's old
+                    // type. The counts are rebuilt for every j, so typeCounts serves only as a zero test.
+                    // Once walkerCount reaches walkerLooks.length the list is empty and the pick below has
                     // nothing to choose from.
-                    for (int j = 0; j < mX.length; j++) {
+                    for (int j = 0; j < walkerLooks.length; j++) {
                         for (int k = 0; k < GameState.walkerCount; k++) {
-                            m[GameState.walkerType[k]]++;
+                            typeCounts[GameState.walkerType[k]]++;
                         }
-                        if (m[j] == 0) {
+                        if (typeCounts[j] == 0) {
                             GameState.walkerList[GameState.walkerListCount++] = j;
                         }
                     }
@@ -203,7 +186,7 @@ public final class TitleForm extends ScreenBase {
                         GameState.walkerTimer[i]++;
                         if (GameState.walkerX[i] <= GameState.walkerTargetX[i]) {
                             GameState.walkerX[i] += 2;
-                            // The walk frame changes every 4 ticks. walkCycle plus 3 is used while
+                            // The walk frame changes every 4 ticks. walkFrames plus 3 is used while
                             // x grows and plus 6 while it shrinks.
                             GameState.walkerFrame[i] = GameState.walkFrames[GameState.walkerTimer[i] / 4 % 4] + 3;
                         } else if (GameState.walkerX[i] >= GameState.walkerTargetX[i]) {
@@ -262,10 +245,10 @@ public final class TitleForm extends ScreenBase {
                         } else {
                             GameState.dropKind[i] = 2;
                         }
-                        // r is 6, then 4 from 12 catches, then 2 from 20. As catchCount[0] grows,
+                        // divisor is 6, then 4 from 12 catches, then 2 from 20. As catchCount[0] grows,
                         // kind 1 replaces the kind picked above more often.
-                        int r = GameState.catchCount[0] >= 20 ? 2 : (GameState.catchCount[0] >= 12 ? 4 : 6);
-                        if (GameState.random(r) == 0) {
+                        int divisor = GameState.catchCount[0] >= 20 ? 2 : (GameState.catchCount[0] >= 12 ? 4 : 6);
+                        if (GameState.random(divisor) == 0) {
                             GameState.dropKind[i] = 1;
                         }
                     }
@@ -289,7 +272,6 @@ public final class TitleForm extends ScreenBase {
                             GameState.catcherState[i] = 2;
                         }
                     }
-                    int[] states = GameState.catcherState;
                     // Speed falls as catches grow: 2 px per tick below 10, 1 px from 10, and one
                     // random step in two from 20.
                     if (GameState.catcherState[i] == 3 && GameState.catcherX[i] <= 150) {
@@ -319,7 +301,7 @@ public final class TitleForm extends ScreenBase {
                         GameState.catcherFrame[i] = GameState.walkFrames[GameState.catcherTimer[i] / 4 % 4] + 6;
                     }
                     // catcherBounce runs from 1 to 7 and then returns to 0. draw lifts the sprite
-                    // by camX[bounce], which is 1 to 5 px.
+                    // by bounceLift[bounce], which is 1 to 5 px.
                     if (GameState.catcherBounce[i] > 0) {
                         GameState.catcherBounce[i]++;
                         if (GameState.catcherBounce[i] >= 8) {
@@ -357,11 +339,11 @@ public final class TitleForm extends ScreenBase {
                     } else if (GameState.cursorRow == 2) {
                         loadSave();
                     } else if (GameState.cursorRow == 1) {
-                        String url = IApplication.getInstance()
+                        String packageName = IApplication.getInstance()
                                 .getPackageName();
                         UiManager.openUrl(
                                 "market://details?id="
-                                        + url.substring(0, url.length() - 1));
+                                        + packageName.substring(0, packageName.length() - 1));
                     }
                 }
             }
@@ -482,7 +464,7 @@ public final class TitleForm extends ScreenBase {
             }
             stage = 4800;
         }
-        // While nextScene is non-zero, every update blanks both message lines and returns the
+        // While menuState is not 0, every update blanks both message lines and returns the
         // dialog for CraftScreen(9).
         if (GameState.menuState != 0) {
             GameState.helpTop = " ";
@@ -551,7 +533,7 @@ public final class TitleForm extends ScreenBase {
                             .getScreenWidth()
                         - 240)
                 / 2, display.getScreenHeight() - 240);
-        int[] mX = new int[]{
+        int[] walkerLooks = new int[]{
             0,
             41,
             95,
@@ -568,7 +550,7 @@ public final class TitleForm extends ScreenBase {
             20,
             60
         };
-        int[] mY = new int[]{
+        int[] walkerVariants = new int[]{
             0,
             11,
             25,
@@ -594,7 +576,7 @@ public final class TitleForm extends ScreenBase {
                 0, 0 - 105, 0, 0, 240,
                 345);
         if (GameState.idleTicks < 230) {
-            int[] camX = new int[]{
+            int[] logoSway = new int[]{
                 0,
                 0,
                 1,
@@ -606,13 +588,13 @@ public final class TitleForm extends ScreenBase {
                 -1,
                 -1
             };
-            // The logo sways by camX, one step every 10 ticks, over a 100-tick cycle. Its y is
+            // The logo sways by logoSway, one step every 10 ticks, over a 100-tick cycle. Its y is
             // centred by subtracting half the extra height. Other languages use a 175-row region
             // instead of 146 and draw it 4 px higher.
-            int u = GameState.animTicks / 10 % camX.length;
+            int swayStep = GameState.animTicks / 10 % logoSway.length;
             g.drawImage(GameState.titleImages[1],
                     0,
-                    camX[u] - (display
+                    logoSway[swayStep] - (display
                                     .getScreenHeight()
                             - 240) / 2 - 5 - (LocaleUtil.isPrimaryLanguage() ? 0 : 4), 0, 72, 240,
                     LocaleUtil.isPrimaryLanguage() ? 146 : 175);
@@ -620,10 +602,10 @@ public final class TitleForm extends ScreenBase {
             // ticks. It shifts 4 px every 25 ticks.
             if (GameState.animTicks / 25 % 20 >= 16) {
                 g.drawImage(GameState.effectImages[1],
-                        101 + GameState.animTicks / 25 % 2 * 4, camX[u] + 9 + 1, (2 - GameState.animTicks / 25 % 2) * 16, 80, 16, 16);
+                        101 + GameState.animTicks / 25 % 2 * 4, logoSway[swayStep] + 9 + 1, (2 - GameState.animTicks / 25 % 2) * 16, 80, 16, 16);
             }
         }
-        // update also fills listBuffer, with free walker types, so it is refilled with walker
+        // update also fills walkerList, with free walker types, so it is refilled with walker
         // indexes here before sorting.
         GameState.walkerListCount = 0;
         for (int i = 0; i < GameState.walkerCount; i++) {
@@ -641,7 +623,7 @@ public final class TitleForm extends ScreenBase {
         }
         for (int i = 0; i < GameState.walkerListCount; i++) {
             GameState.drawCharacter(g, GameState.walkerX[GameState.walkerList[i]], GameState.walkerY[GameState.walkerList[i]],
-                    mX[GameState.walkerType[GameState.walkerList[i]]], mY[GameState.walkerType[GameState.walkerList[i]]], GameState.walkerFrame[GameState.walkerList[i]]);
+                    walkerLooks[GameState.walkerType[GameState.walkerList[i]]], walkerVariants[GameState.walkerType[GameState.walkerList[i]]], GameState.walkerFrame[GameState.walkerList[i]]);
         }
         g.drawImage(GameState.titleImages[1],
                 GameState.shipX, 110, 96, 23, 40, 31);
@@ -666,7 +648,7 @@ public final class TitleForm extends ScreenBase {
         }
         for (int i = 0; i < GameState.catcherX.length; i++) {
             if (GameState.catcherX[i] > 0) {
-                int[] camX = new int[]{
+                int[] bounceLift = new int[]{
                     0,
                     1,
                     2,
@@ -679,10 +661,10 @@ public final class TitleForm extends ScreenBase {
                     1,
                     0
                 };
-                int u = 0;
+                int lift = 0;
                 // A bounce value outside the 11-entry table gives no lift.
-                if (GameState.catcherBounce[i] > 0 && GameState.catcherBounce[i] < camX.length) {
-                    u = camX[GameState.catcherBounce[i]];
+                if (GameState.catcherBounce[i] > 0 && GameState.catcherBounce[i] < bounceLift.length) {
+                    lift = bounceLift[GameState.catcherBounce[i]];
                 }
                 // balloonTimer advances per draw call, so a balloon lasts about 24 draws.
                 if (GameState.balloonTimer[i] > 0) {
@@ -691,36 +673,36 @@ public final class TitleForm extends ScreenBase {
                         GameState.balloonTimer[i] = 0;
                     }
                     GameState.drawBalloon(g, GameState.catcherX[i] + 8,
-                            GameState.catcherY[i] - u - 20, GameState.balloonId[i]);
+                            GameState.catcherY[i] - lift - 20, GameState.balloonId[i]);
                 }
                 // The number of sprites and the fifth argument step up at 5, 10, 15 and 20
                 // catches.
                 if (GameState.catchCount[i] >= 20) {
                     GameState.drawCharacter(g,
-                            GameState.catcherX[i] - 16, GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                            GameState.catcherX[i] - 16, GameState.catcherY[i] - lift, 16, 5, GameState.catcherFrame[i]);
                     GameState.drawCharacter(g,
-                            GameState.catcherX[i], GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                            GameState.catcherX[i], GameState.catcherY[i] - lift, 16, 5, GameState.catcherFrame[i]);
                     GameState.drawCharacter(g,
-                            GameState.catcherX[i] + 16, GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                            GameState.catcherX[i] + 16, GameState.catcherY[i] - lift, 16, 5, GameState.catcherFrame[i]);
                 } else if (GameState.catchCount[i] >= 15) {
                     GameState.drawCharacter(g,
-                            GameState.catcherX[i] - 8, GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                            GameState.catcherX[i] - 8, GameState.catcherY[i] - lift, 16, 5, GameState.catcherFrame[i]);
                     GameState.drawCharacter(g,
-                            GameState.catcherX[i] + 8, GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                            GameState.catcherX[i] + 8, GameState.catcherY[i] - lift, 16, 5, GameState.catcherFrame[i]);
                 } else if (GameState.catchCount[i] >= 10) {
                     GameState.drawCharacter(g,
-                            GameState.catcherX[i], GameState.catcherY[i] - u, 16, 5, GameState.catcherFrame[i]);
+                            GameState.catcherX[i], GameState.catcherY[i] - lift, 16, 5, GameState.catcherFrame[i]);
                 } else if (GameState.catchCount[i] >= 5) {
                     GameState.drawCharacter(g,
-                            GameState.catcherX[i], GameState.catcherY[i] - u, 16, 2, GameState.catcherFrame[i]);
+                            GameState.catcherX[i], GameState.catcherY[i] - lift, 16, 2, GameState.catcherFrame[i]);
                 } else {
                     GameState.drawCharacter(g,
-                            GameState.catcherX[i], GameState.catcherY[i] - u, 16, 1, GameState.catcherFrame[i]);
+                            GameState.catcherX[i], GameState.catcherY[i] - lift, 16, 1, GameState.catcherFrame[i]);
                 }
             }
         }
         // Sprites are 16 px, so both centres sit 8 px in, and drop coordinates are in tenths of a
-        // pixel. A hit needs the squared distance below (sz / 2)²: sz 60 gives radius 30, so sx² +
+        // pixel. A hit needs the squared distance below (catchSize / 2)²: catchSize 60 gives radius 30, so sx² +
         // sy² must stay under 900.
         if (GameState.catcherState[0] >= 2) {
             for (int i = 0; i < GameState.dropX.length; i++) {
@@ -729,9 +711,9 @@ public final class TitleForm extends ScreenBase {
                             - (GameState.dropX[i] / 10 + 8);
                     int sy = (GameState.catcherY[0] + 8)
                             - (GameState.dropY[i] / 10 + 8 + GameState.dropOffsetY[i] / 10);
-                    int sz = (GameState.catchCount[0] >= 20 ? 90
+                    int catchSize = (GameState.catchCount[0] >= 20 ? 90
                             : (GameState.catchCount[0] < 10 ? 30 : 60));
-                    if (sx * sx + sy * sy < sz / 2 * (sz / 2)) {
+                    if (sx * sx + sy * sy < catchSize / 2 * (catchSize / 2)) {
                         GameState.catcherBounce[0] = 1;
                         GameState.dropX[i] = 0;
                         // Kinds 0 and 2 count as catches, with a balloon at exactly 5 and at
@@ -760,7 +742,7 @@ public final class TitleForm extends ScreenBase {
                 g.drawImage(GameState.titleImages[1],
                         141, 170, 0, 0, 96, 72);
                 g.setColor(255, 186, 24);
-                // Rows are 20 px apart from y 190, so the highlight follows menuCursor 0 or 1.
+                // Rows are 20 px apart from y 190, so the highlight follows cursorRow 0 or 1.
                 g.fillRect(155, GameState.cursorRow * 20 + 190 - 3, 78, 16);
                 g.setColor(61, 29, 27);
                 g.drawString("スタート", 193, 190, 2);
@@ -804,10 +786,10 @@ public final class TitleForm extends ScreenBase {
             for (int i = 0, top = 84; i < 2; top += 47, i++) {
                 stage = 3430;
                 GameState.drawPanel(g, 29, top, 210, top + 41);
-                int n = game.saveData.values[(i == 0 ? 8
+                int packedDate = game.saveData.values[(i == 0 ? 8
                         : 6)
                         + saveSlot];
-                if (n == -1 && i == 0) {
+                if (packedDate == -1 && i == 0) {
                     game.images.draw(g, 39, top + 15, 4, 1);
                     g.setColor(Graphics.rgb(
                             30, 30, 30));
@@ -823,7 +805,7 @@ public final class TitleForm extends ScreenBase {
                             game.images.frames[1].draw(g, 177, top + 21, game.images.frame);
                         }
                     }
-                } else if (n == -1 && i == 1) {
+                } else if (packedDate == -1 && i == 1) {
                     if (choice == i) {
                         g.setColor(Graphics.rgb(200, 200, 255));
                         g.fillRect(85, top + 15 - 1, 82, 14);
@@ -858,18 +840,18 @@ public final class TitleForm extends ScreenBase {
                                     ? 8 - 2
                                     : 6 - 4) + saveSlot], 126, top + 7, 2);
                     // packed date: year * 10000 + month * 100 + week
-                    int v = n / 10000 - 1;
-                    // For example, n 30512 gives 3, 5 and 12. The -1 here and the +1 in the text
+                    int year = packedDate / 10000 - 1;
+                    // For example, packedDate 30512 gives 3, 5 and 12. The -1 here and the +1 in the text
                     // cancel out.
-                    int m = n % 10000 / 100 - 1;
-                    int d = n % 100 - 1;
+                    int month = packedDate % 10000 / 100 - 1;
+                    int week = packedDate % 100 - 1;
                     g.setColor(Graphics.rgb(30, 30, 30));
                     g.drawString(TextStyle
                             .parse("10,,+2"), format(
                             "<0>年<1>月<2>週",
-                            TextUtil.pad(String.valueOf(v + 1), 2, ' ')
-                                    + "\t" + TextUtil.pad(String.valueOf(m + 1), 2, ' ')
-                                    + "\t" + String.valueOf(d + 1)), 36 - 2,
+                            TextUtil.pad(String.valueOf(year + 1), 2, ' ')
+                                    + "\t" + TextUtil.pad(String.valueOf(month + 1), 2, ' ')
+                                    + "\t" + String.valueOf(week + 1)), 36 - 2,
                             top + 24);
                     // The amount text is texts[8 + slot] for row 0 and texts[4 + slot] for row 1.
                     // Text that is not a long makes Long.parseLong throw NumberFormatException.
@@ -901,10 +883,10 @@ public final class TitleForm extends ScreenBase {
         
     }
     @Override
-    public final int readSetting(int id, int n) {
+    public final int readSetting(int id, int offset) {
         System.out.println("getTouchValue(" + id
-                + "," + n + ")");
-        // Only the upper 16 bits choose the field, so the low bits, such as the row set at 720,
+                + "," + offset + ")");
+        // Only the upper 16 bits choose the field, so the low bits, such as the row set in draw,
         // are dropped; super also receives the masked id.
         switch(id&0xffff0000){
             case 2 * 65536:
@@ -918,7 +900,7 @@ public final class TitleForm extends ScreenBase {
             case 3 * 65536:
                 return GameState.cursorRow;
         }
-        return super.readSetting(id&0xffff0000, n);
+        return super.readSetting(id&0xffff0000, offset);
     }
     @Override
     public final void writeSetting(int id, int value) {

@@ -252,10 +252,10 @@ public final class GameMain {
             for (int c = 0; c < head.length; c++) {
                 String[] key = head[c].split("\\.");
                 Object array = GameState.class.getField(key[0]).get(null);
-                boolean text = array.getClass().getName().endsWith("String;");
+                boolean isText = array.getClass().getName().endsWith("String;");
                 for (int r = 1; r < rows.size(); r++) {
                     String v = rows.get(r)[c];
-                    if (v.isEmpty() && !(text && r - 1 < java.lang.reflect.Array.getLength(array))) {
+                    if (v.isEmpty() && !(isText && r - 1 < java.lang.reflect.Array.getLength(array))) {
                         continue; // an empty number keeps its default; an empty text of a row there reads as ""
                     }
                     Object target = key.length > 1 ? java.lang.reflect.Array.get(array, r - 1) : array;
@@ -274,16 +274,16 @@ public final class GameMain {
         return rows.size() - 1;
     }
 
-    /** Reads the game's data tables (data/*.tsv, name before the ending) into the model. */
-    public void loadData(String name) {
-        GameState.buildingTypeCount = readTable("data/buildings" + name + ".tsv");
-        GameState.jobCount = readTable("data/jobs" + name + ".tsv");
-        GameState.itemTypeCount = readTable("data/crafts" + name + ".tsv");
-        GameState.travelerCount = readTable("data/travellers" + name + ".tsv");
-        GameState.unlockCount = GameState.encyclopediaCount = readTable("data/catalog" + name + ".tsv");
-        readTable("data/names" + name + ".tsv");
-        GameState.itemKindCount = readTable("data/persons" + name + ".tsv");
-        GameState.settlerCount = readTable("data/settlers" + name + ".tsv");
+    /** Reads the game's data tables (data/*.tsv, suffix before the ending) into the model. */
+    public void loadData(String suffix) {
+        GameState.buildingTypeCount = readTable("data/buildings" + suffix + ".tsv");
+        GameState.jobCount = readTable("data/jobs" + suffix + ".tsv");
+        GameState.itemTypeCount = readTable("data/crafts" + suffix + ".tsv");
+        GameState.travelerCount = readTable("data/travellers" + suffix + ".tsv");
+        GameState.unlockCount = GameState.encyclopediaCount = readTable("data/catalog" + suffix + ".tsv");
+        readTable("data/names" + suffix + ".tsv");
+        GameState.itemKindCount = readTable("data/persons" + suffix + ".tsv");
+        GameState.settlerCount = readTable("data/settlers" + suffix + ".tsv");
         for (int t = 0; t < GameState.buildingTypeCount; t++) {
             GameState.typeById[GameState.buildingIds[t]] = t;
             GameState.objectIndex[GameState.buildingIds[t]] = (byte) t;

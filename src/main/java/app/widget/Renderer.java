@@ -8,13 +8,13 @@ import kairo.android.widget.Widget;
 
 /** Touch widgets registered while drawing; they live until the next draw. */
 public final class Renderer {
-    private static TouchOption style;
+    private static TouchOption defaultOption;
 
     private Renderer() {
     }
 
     public static void addTouchArea(Graphics g, int type, int x, int y, int w, int h, int id) {
-        addTouchArea(g, type, x, y, w, h, id, style);
+        addTouchArea(g, type, x, y, w, h, id, defaultOption);
     }
 
     public static void addTouchArea(Graphics g, int type, int x, int y, int w, int h, int id, TouchOption option) {
@@ -42,7 +42,7 @@ public final class Renderer {
 
     /** The option of the widgets added without one. */
     public static void setStyle(TouchOption option) {
-        style = option;
+        defaultOption = option;
     }
 
     /** The player of the touch effect. */
