@@ -519,7 +519,7 @@ public final class CraftScreen extends ScreenBase {
                                                 row * 18 + 108 - 10 - 4,
                                                 row * 16,
                                                 0, 16, 16);
-                                            int slots = GameState.starRating(GameState.getSlotValue(1, GameState.selectedBuilding, row));
+                                            int slots = GameState.starRating(GameState.statValue(1, GameState.selectedBuilding, row));
                                             // A positive count draws up to three gauges at x 175,
                                             // 185 and 195. From the fourth on, a different sprite
                                             // restarts at x 175 over the first ones, so 5 slots
@@ -1679,14 +1679,14 @@ public final class CraftScreen extends ScreenBase {
                                             for (int bi = 0; bi < GameState.rewardCount; bi++) {
                                                 if (GameState.typeStock[GameState.rewardList[bi]] == 0) {
                                                     bpi = GameState.rewardList[bi];
-                                                    GameState.grantItem(GameState.buildingIds[bpi]);
-                                                    GameState.grantItem(GameState.buildingIds[bpi]);
+                                                    GameState.grantBuilding(GameState.buildingIds[bpi]);
+                                                    GameState.grantBuilding(GameState.buildingIds[bpi]);
                                                     break;
                                                 }
                                             }
                                             if (bpi < 0 && GameState.rewardCount > 0) {
                                                 bpi = GameState.rewardList[GameState.random(GameState.rewardCount)];
-                                                GameState.grantItem(GameState.buildingIds[bpi]);
+                                                GameState.grantBuilding(GameState.buildingIds[bpi]);
                                             }
                                             if (bpi >= 0) {
                                                 text += format("|貴重な建物『<0>』",
@@ -2351,9 +2351,9 @@ public final class CraftScreen extends ScreenBase {
 						GameState.buildingTypeNames[GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]],
 						ScreenMetrics.margin() + 8 + 4,
 						ScreenMetrics.height() - 17 + 13 - 12);
-				if (GameState.levelOf(GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]) > 0)
+				if (GameState.buildPrice(GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]) > 0)
 					w.drawString(
-						formatMoney("両", GameState.levelOf(GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol])),
+						formatMoney("両", GameState.buildPrice(GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol])),
 						ScreenMetrics.width() - ScreenMetrics.margin() - 8 - 4,
 						ScreenMetrics.height() - 17 + 13 - 12, 4);
 			}
@@ -3478,7 +3478,7 @@ public final class CraftScreen extends ScreenBase {
 						// a second sprite row and are drawn back over positions 0 to 2. For
 						// example, 5 draws three stars at x 175, 185 and 195, then two more at 175
 						// and 185. A negative rating draws -param marks from a third sprite.
-						int param = GameState.starRating(GameState.getSlotValue(0, GameState.selBuilding, i));
+						int param = GameState.starRating(GameState.statValue(0, GameState.selBuilding, i));
 						if (param >= 0) {
 							for (int j = 0; j < param; j++) {
 								if (j >= 3) {
@@ -7448,7 +7448,7 @@ public final class CraftScreen extends ScreenBase {
                         GameState.menuState = 12;
                     } else if (GameState.cursorRow == 1) {
                         GameState.collectStats();
-                        GameState.sortStats();
+                        GameState.updateRanking();
                         GameState.cursorCol = 0;
                         GameState.cursorRow = 0;
                         GameState.tab = 0;

@@ -243,7 +243,7 @@ public final class GameState {
     public static Image uiImage = Image.load("uiImage.png");
     /** Window parts: side-menu rows, status/bottom bar, research box, points panel, state-1 tab bar */
     public static Image windowSheet = Image.load("windowSheet.png");
-    /** Off-screen image caching the mini-map (needs a writable image: see notes) */
+    /** Off-screen image caching the mini-map */
     public static Image mapImage = Image.create(ScreenMetrics.width(), ScreenMetrics.height());
     /** Drawing into mapImage. */
     public static Graphics mapGraphics;
@@ -283,7 +283,7 @@ public final class GameState {
     public static int[] ranks = new int[5];
     /** [0] = national ranking position; above 100 (101 = none) shows '--位' */
     public static int[] ranking = { 101 };
-    /** Current BGM id, played with updateRank(0, rank) */
+    /** Current BGM id, played with playSound(0, rank) */
     public static int rank;
     /** BGM id queued during an event, played when a kind-0 event ends */
     public static int pendingRank;
@@ -955,7 +955,7 @@ public final class GameState {
     public static int styleFlag;
     /** Cue id of playEffect(4, .) */
     public static int effectId;
-    /** Headline of the current かわら版 (misleading name) */
+    /** Headline of the current かわら版 */
     public static String itemAmount = "";
     /** News lines of the かわら版, 6 a page */
     public static String[] itemNames = new String[MAX_NEWS];
@@ -1199,9 +1199,9 @@ public final class GameState {
     }
 
     /** Before a new game: the cursor's position and the list of the maps to choose from, from the first. */
-    public static void resetPosition(int row, int col) {
+    public static void resetPosition(int row, int scrollTop) {
         cursorRow = row;
-        scroll = col;
+        scroll = scrollTop;
         for (listCount = 0; listCount < mapNames.length; listCount++) {
             listItems[listCount] = listCount;
         }
@@ -1351,7 +1351,7 @@ public final class GameState {
             addMoney(-loss, 6);
             showEvent("地震が発生しました!!|被害は " + formatNumber(loss) + "両でした", 14, 3);
         } else if (type == 5) {
-            grantItem(buildingIds[b]);
+            grantBuilding(buildingIds[b]);
             showEvent("『" + buildingTypeNames[b] + "』を|建てられるようになりました!!", 14, 3);
         } else if (type == 7) {
             taxIncome = 0;
@@ -1519,15 +1519,15 @@ public final class GameState {
         }
         int[] roads = roadDistances(buildingX[residentHome[r]], buildingY[residentHome[r]], reach);
         for (int b = 0; b < buildingCount; b++) {
-            int c = buildingCategory[buildingType[b]];
+            int category = buildingCategory[buildingType[b]];
             if (roads[b] < 0) {
                 continue;
             }
-            if (c == 2 && buildingValue(0, b) <= residentWealth[r] && (shop < 0 || random(2) == 0)) {
+            if (category == 2 && buildingValue(0, b) <= residentWealth[r] && (shop < 0 || random(2) == 0)) {
                 shop = b;
             }
-            if ((c == 9 || c == 6 && job != 1 && job != 2 || c == 7 && (job == 1 || job == 2))
-                    && (work < 0 || c == 9 && job >= 3)) {
+            if ((category == 9 || category == 6 && job != 1 && job != 2 || category == 7 && (job == 1 || job == 2))
+                    && (work < 0 || category == 9 && job >= 3)) {
                 work = b;
             }
         }
@@ -1759,7 +1759,7 @@ public final class GameState {
     }
 
     /** Gives one building of id to the player: it becomes available and one more may be placed. */
-    public static void grantItem(int id) {
+    public static void grantBuilding(int id) {
         int t = typeById[id];
         typeStock[t]++;
         if (facilityStates[t] < 3) {
@@ -1811,7 +1811,7 @@ public final class GameState {
     }
 
     /** Build price (両) of a building type. */
-    public static int levelOf(int type) {
+    public static int buildPrice(int type) {
         return buildPrices[type];
     }
 
@@ -1823,7 +1823,7 @@ public final class GameState {
     }
 
     /** Stat value of row 0..3: kind 1 by building type, 0 by building. */
-    public static int getSlotValue(int kind, int id, int row) {
+    public static int statValue(int kind, int id, int row) {
         return typeStats[kind == 1 ? id : buildingType[id]][row];
     }
 
@@ -1904,8 +1904,8 @@ public final class GameState {
 
     /** Elevation of resident r's tile, in pixels. */
     public static int heightOffset(int r) {
-        int t = residentHome[r];
-        return t >= 0 ? -tileHeight[buildingX[t]][buildingY[t]] * 4 : 0;
+        int home = residentHome[r];
+        return home >= 0 ? -tileHeight[buildingX[home]][buildingY[home]] * 4 : 0;
     }
 
     /** Koku of a craft: its parameter [0] per level. */
@@ -1958,11 +1958,11 @@ public final class GameState {
             }
         }
         totalKoku = ranks[0] + ranks[1] + ranks[2] + ranks[3] + ranks[4];
-        sortStats();
+        updateRanking();
     }
 
     /** Ranks the town among the others by its koku (1 = top, 101 = out of the top 100). */
-    public static void sortStats() {
+    public static void updateRanking() {
         ranking[0] = Math.max(1, 101 - totalKoku / 50);
     }
 

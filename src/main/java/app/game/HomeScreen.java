@@ -157,7 +157,7 @@ public final class HomeScreen extends ScreenBase {
         if (input.isTriggered(1 << 22)) {
             GameState.placing = 0;
         } else if (input.isTriggered(1 << 20)) {
-            int price = GameState.levelOf(GameState.typeById[GameState.placingId]);
+            int price = GameState.buildPrice(GameState.typeById[GameState.placingId]);
             if (GameState.build(GameState.placingId, GameState.cursorTileX, GameState.cursorTileY, true)) {
                 GameState.placing = 0;
                 GameState.collectStats();

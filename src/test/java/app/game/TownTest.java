@@ -173,7 +173,7 @@ public class TownTest {
         assertEquals(1, placing);
         assertEquals(79, placingId);
         assertTrue(top() instanceof HomeScreen);
-        int x = cursorTileX, y = cursorTileY, spent = money - levelOf(typeById[79]);
+        int x = cursorTileX, y = cursorTileY, spent = money - buildPrice(typeById[79]);
         keys(RIGHT, DOWN);
         assertEquals(x + 1, cursorTileX);
         assertEquals(y + 1, cursorTileY);
