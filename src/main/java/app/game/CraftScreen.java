@@ -40,45 +40,43 @@ public final class CraftScreen extends ScreenBase {
 			"ｹﾞｰﾑ終了", "情報", "続きから", "最初から", "削除する" };
 	protected static final String[] optionLabels = { "画面", "ｽﾋﾟｰﾄﾞ", "BGM", "効果音",
 			"画面回転" };
-	protected static final String[][] optionLabels2 = { { "描画優先", "速度優先" },
+	protected static final String[][] choiceLabels = { { "描画優先", "速度優先" },
 			{ "高速", "普通" }, {}, {}, { "自動", "固定" } };
-	protected static final int[] optionValues = { 393216, 458752, 524288,
+	protected static final int[] optionIds = { 393216, 458752, 524288,
 			589824, 720896 };
-	protected static final boolean[] defaults = { true, true, false, false,
+	protected static final boolean[] inverted = { true, true, false, false,
 			false };
-	protected static final int[] counts = { 2, 2, 6, 6, 2 };
-	private int cursorPos;
-	private int scrollPos;
+	protected static final int[] optionCounts = { 2, 2, 6, 6, 2 };
 	private int timer;
 	private int[][] entries;
 	private String[] items;
 	private String title;
 	private CraftScreen confirmForm;
 	private int depth;
-	public int fontSize;
-	public int lastValue;
+	public int closeTimer;
+	public int skipFrames;
 	public long startTime;
 	protected boolean visible;
-	protected boolean closing;
+	protected boolean frameHeld;
 	private GameMain game;
 	private UiManager input;
 	private ScreenManager screen;
 	private int result = -1;
 	public int selectedIndex = -1;
 	public int pendingIndex = -1;
-	public int count = 0;
-	public int pageIndex = 0;
+	public int listX = 0;
+	public int listY = 0;
 	protected kairo.android.effect.anim.AnimState pivot = new kairo.android.effect.anim.AnimState();
 	protected kairo.android.effect.anim.AnimState dragState = new kairo.android.effect.anim.AnimState();
-	protected kairo.android.util.Rect tempRect = new kairo.android.util.Rect();
+	protected kairo.android.util.Rect touchTimer = new kairo.android.util.Rect();
 	int frameX = 0;
-	int dragState2 = 0;
+	int dragged = 0;
 	public boolean needsRedraw;
 	public int formType;
-	private int counter;
+	private int cursorPos;
 	private int itemWidth;
-	private int lineNo;
-	private int cursorX;
+	private int dialogId;
+	private int scrollPos;
 	private int animTick;
 	private int originX, originY;
 	int state = 0;
@@ -94,16 +92,16 @@ public final class CraftScreen extends ScreenBase {
 	public CraftScreen(int formType) {
 		super(4);
 		this.formType = formType;
-		counter = 0;
+		cursorPos = 0;
 		needsRedraw = true;
 	}
 
-	public CraftScreen(int lineNo, byte marker) {
+	public CraftScreen(int dialogId, byte marker) {
 		super(4);
 		formType = 12;
 		itemWidth = 136;
-		this.lineNo = lineNo;
-		counter = 0;
+		this.dialogId = dialogId;
+		cursorPos = 0;
 		needsRedraw = true;
 	}
 
@@ -182,33 +180,33 @@ public final class CraftScreen extends ScreenBase {
 	/**
 	 * Builds a screen with formType 1 and both texts already applied.
 	 */
-	public static CraftScreen of(String text1, String text2) {
+	public static CraftScreen of(String title, String choices) {
 		CraftScreen screen = new CraftScreen();
 		screen.formType = 1;
-		screen.setText(text1, text2);
+		screen.setText(title, choices);
 		return screen;
 	}
 
 	/**
-	 * Sets counter to 1 after construction. The craft list compares counter with
+	 * Sets cursorPos to 1 after construction. The craft list compares cursorPos with
 	 * cursorRow+scrollTop and resyncs its cached values on any mismatch.
 	 */
-	private static CraftScreen createHidden(String first, String second) {
-		CraftScreen screen = of(first, second);
-		screen.counter = 1;
+	private static CraftScreen createConfirm(String title, String choices) {
+		CraftScreen screen = of(title, choices);
+		screen.cursorPos = 1;
 		return screen;
 	}
 
     // タイトルとタブ区切りの項目を設定する
-    private void setText(String nextText, String title) {
-        // Resets the layout state before new content is set. nextText becomes the heading, and the
-        // second argument is split on tabs into items. An empty second argument gives a single
+    private void setText(String title, String choices) {
+        // Resets the layout state before new content is set. title becomes the heading, and
+        // choices are split on tabs into items. Empty choices give a single
         // "了解" item.
         itemWidth = 0;
-        lineNo = 0;
-        counter = 0;
-        this.title = nextText;
-        this.items = TextUtil.split(title.length() == 0 ? "了解": title, "\t", true);
+        dialogId = 0;
+        cursorPos = 0;
+        this.title = title;
+        this.items = TextUtil.split(choices.length() == 0 ? "了解": choices, "\t", true);
     }
 
     @Override
@@ -239,13 +237,13 @@ public final class CraftScreen extends ScreenBase {
     public final void draw(Graphics canvas) {
         super.draw(canvas);
 
-        int cursorX     = this.originX;
-        int lineNo      = this.originY;
+        int formX     = this.originX;
+        int formY      = this.originY;
 
         // On the home screen the form is shifted down by the per-form offset in column 2 of
         // layoutTable.
         if (this.screen.screenAt(0) == this.game.homeScreen) {
-            lineNo += layoutTable[this.formType][2];
+            formY += layoutTable[this.formType][2];
         }
 
         // 240x240より大きい画面では中央に寄せる
@@ -255,8 +253,8 @@ public final class CraftScreen extends ScreenBase {
             drawStep = 1020;
             // A compact form on a type-2 screen keeps its uncentered position.
             if (screenType != 2 || !this.hasCompactLayout()) {
-                cursorX += (ScreenMetrics.width()- 240) / 2;
-                lineNo  += (ScreenMetrics.height() - 240 - 12) / 2;
+                formX += (ScreenMetrics.width()- 240) / 2;
+                formY  += (ScreenMetrics.height() - 240 - 12) / 2;
             }
             drawStep = 1030;
         }
@@ -266,19 +264,19 @@ public final class CraftScreen extends ScreenBase {
         // back by those 3 pixels.
         boolean android3 = IApplication.getProperty("Platform").indexOf("Android 3") != -1;
         boolean fullScreen = IApplication.getInstance().isFullScreen();
-        int drawY = !android3 && fullScreen && layoutTable[this.formType][2] == 3 ? lineNo - 3 : lineNo;
+        int drawY = !android3 && fullScreen && layoutTable[this.formType][2] == 3 ? formY - 3 : formY;
         drawStep = 1070;
         this.screen.activeScreen();
         drawStep = 1080;
         // Every later coordinate is relative to this origin. The finally block restores (0, 0)
         // even on an early return.
-        canvas.setOrigin(cursorX, drawY);
+        canvas.setOrigin(formX, drawY);
 
         try {
-            // When no redraw is pending and lastValue is not positive, a non-compact form draws
+            // When no redraw is pending and skipFrames is not positive, a non-compact form draws
             // only if checkAccess passes or the active screen is a matching form. Otherwise it
             // returns with the origin already reset.
-            if (!this.needsRedraw && this.lastValue <= 0) {
+            if (!this.needsRedraw && this.skipFrames <= 0) {
                 if (!this.hasCompactLayout()) {
                     if (!GameMain.checkAccess(this)) {
                         ScreenBase active = this.screen.activeScreen();
@@ -306,7 +304,7 @@ public final class CraftScreen extends ScreenBase {
                         if (this.formType == 12) {
                             System.out.println("SubForm_draw");
                             // The rows' ids are 0x20000 | row: a tap compares with the row shown.
-                            this.counter = GameState.cursorRow;
+                            this.cursorPos = GameState.cursorRow;
                             // The -1000..1000 rectangle reaches far past any screen edge, so a tap
                             // anywhere lands on touch id 22 while this list is shown.
                             Renderer.addTouchArea(canvas,
@@ -369,12 +367,12 @@ public final class CraftScreen extends ScreenBase {
                                     GameState.tabCount = 2;
                                 }
 
-                                // counter holds panelWidth + shownPage, so counter - shownPage
+                                // cursorPos holds panelWidth + shownPage, so cursorPos - shownPage
                                 // recovers the last panelWidth. A change in either panelWidth or
                                 // pageNo resyncs both fields.
-                                if (GameState.cursorRow != this.counter - this.cursorX || GameState.scroll != this.cursorX) {
-                                    this.cursorX = GameState.scroll;
-                                    this.counter = GameState.cursorRow + this.cursorX;
+                                if (GameState.cursorRow != this.cursorPos - this.scrollPos || GameState.scroll != this.scrollPos) {
+                                    this.scrollPos = GameState.scroll;
+                                    this.cursorPos = GameState.cursorRow + this.scrollPos;
                                 }
 
                                 Renderer.addTouchArea(canvas,
@@ -808,9 +806,9 @@ public final class CraftScreen extends ScreenBase {
                             // 32.
                             int itemX = 120 - (this.items.length - 1) * 65 / 2 + i * 65 ;
 
-                            // counter is the index of the highlighted choice, padded by 5 pixels
+                            // cursorPos is the index of the highlighted choice, padded by 5 pixels
                             // on each side.
-                            if (i == this.counter) {
+                            if (i == this.cursorPos) {
                                 canvas.setColor(255, 177, 159);
                                 canvas.fillRect(itemX - boxWidth / 2 - 5, 154.0F, boxWidth + 10, 14.0F);
                             }
@@ -858,14 +856,14 @@ public final class CraftScreen extends ScreenBase {
     public final boolean update() {
         boolean result = true;
 
-        // Cleared even on updates that are skipped by the frames counter.
+        // Cleared even on updates that are skipped by skipFrames.
         needsRedraw = false;
         // With frames = N, N - 1 updates only refresh and return; the Nth update decrements to 0
         // and runs normally. frames = 1 refreshes and still runs this update.
-        if (lastValue > 0) {
+        if (skipFrames > 0) {
             screen.refresh();
-            lastValue--;
-            if (lastValue > 0) {
+            skipFrames--;
+            if (skipFrames > 0) {
                 return result;
             }
         }
@@ -882,15 +880,15 @@ public final class CraftScreen extends ScreenBase {
             // Selection list
             if (input.isRepeated(262144)) {
                 // Needs a non-empty items array, since % by zero throws ArithmeticException.
-                counter = (counter + 1) % items.length;
+                cursorPos = (cursorPos + 1) % items.length;
             } else if (input.isRepeated(65536)) {
                 // Adding items.length keeps the operand non-negative, because Java's % keeps the
                 // sign: with 3 items, 0 moves to (0 - 1 + 3) % 3 = 2.
-                counter = (counter - 1 + items.length) % items.length;
+                cursorPos = (cursorPos - 1 + items.length) % items.length;
             } else if (input.isTriggered(1048576)) {
                 // Set before close() so the chosen index is in place when the form closes. Type 2
                 // also opens the page for index 0 first. Cancel leaves pendingIndex unchanged.
-                pendingIndex = counter;
+                pendingIndex = cursorPos;
                 if (formType == 2 && pendingIndex == 0) {
                     UiManager.openUrl(Links.PAGE_URL);
                 }
@@ -938,12 +936,12 @@ public final class CraftScreen extends ScreenBase {
                 } else if (GameState.cursorRow == 1) {
                     // Overwrite confirmation
                     pendingIndex = 1;
-                    confirmForm = createHidden("今のセーブデータに\n上書きされます", "はい\tいいえ");
+                    confirmForm = createConfirm("今のセーブデータに\n上書きされます", "はい\tいいえ");
                     result = openForm(confirmForm);
                 } else if (GameState.cursorRow == 2) {
                     // Delete confirmation
                     pendingIndex = 2;
-                    confirmForm = createHidden("今のセーブデータは\n消えてしまいます", "はい\tいいえ");
+                    confirmForm = createConfirm("今のセーブデータは\n消えてしまいます", "はい\tいいえ");
                     result = openForm(confirmForm);
                 }
             }
@@ -1897,8 +1895,8 @@ public final class CraftScreen extends ScreenBase {
             }
         } else if (formType == 8) {
             // Timed close
-            fontSize--;
-            if (fontSize <= 0) {
+            closeTimer--;
+            if (closeTimer <= 0) {
                 result = close();
             }
         }
@@ -1924,15 +1922,15 @@ public final class CraftScreen extends ScreenBase {
     public final int readSetting(int address, int offset) {
         int r;
         // Only the high 16 bits pick the case, and the base class also receives the masked
-        // address. The option keys in optionValues (393216..720896) have zero low bits and no case
+        // address. The option keys in optionIds (393216..720896) have zero low bits and no case
         // here, so they always go to the base class.
         switch (address & 0xFFFF0000) {
             case 0x00010000:
                 return 0;
             case 0x00020000:
-                return counter;
+                return cursorPos;
             case 0x00040000:
-                return cursorX;
+                return scrollPos;
             case 0x00050000:
                 return GameState.tab;
             case 0x000C0000:
@@ -1959,37 +1957,37 @@ public final class CraftScreen extends ScreenBase {
                 input.pressKey(1 << value);
                 break;
             case 0x00020000:
-                counter = value;
+                cursorPos = value;
                 // Form type 1 only stores cursorPos; other types mirror it into the shared cursor.
                 if (formType != 1) {
                     if (GameState.menuState == 1) {
                         GameState.scroll = 1;
-                        // In state 1 the list is two columns per row after an offset of cursorX *
-                        // 2: cursorPos 7 with cursorX 2 gives offset 3, so column 1, row 1, page
-                        // 2. Otherwise row = cursorPos - cursorX, so cursorPos 8 with cursorX 5
+                        // In state 1 the list is two columns per row after an offset of scrollPos *
+                        // 2: cursorPos 7 with scrollPos 2 gives offset 3, so column 1, row 1, page
+                        // 2. Otherwise row = cursorPos - scrollPos, so cursorPos 8 with scrollPos 5
                         // gives row 3 at scroll 5.
-                        GameState.cursorCol = (counter - cursorX * 2) % 2;
-                        GameState.cursorRow = (counter - cursorX * 2) / 2;
-                        GameState.page = cursorX;
+                        GameState.cursorCol = (cursorPos - scrollPos * 2) % 2;
+                        GameState.cursorRow = (cursorPos - scrollPos * 2) / 2;
+                        GameState.page = scrollPos;
                     } else {
-                        GameState.cursorRow = counter - cursorX;
-                        GameState.scroll = cursorX;
+                        GameState.cursorRow = cursorPos - scrollPos;
+                        GameState.scroll = scrollPos;
                     }
                 }
                 break;
             case 0x00040000:
                 // This case uses the same mapping as cursorPos but applies it for every form type.
-                // A cursorPos write made before this one used the old cursorX; this recomputes
+                // A cursorPos write made before this one used the old scrollPos; this recomputes
                 // from the new one.
-                cursorX = value;
+                scrollPos = value;
                 if (GameState.menuState == 1) {
                     GameState.scroll = 1;
-                    GameState.cursorCol = (counter - cursorX * 2) % 2;
-                    GameState.cursorRow = (counter - cursorX * 2) / 2;
-                    GameState.page = cursorX;
+                    GameState.cursorCol = (cursorPos - scrollPos * 2) % 2;
+                    GameState.cursorRow = (cursorPos - scrollPos * 2) / 2;
+                    GameState.page = scrollPos;
                 } else {
-                    GameState.cursorRow = counter - cursorX;
-                    GameState.scroll = cursorX;
+                    GameState.cursorRow = cursorPos - scrollPos;
+                    GameState.scroll = scrollPos;
                 }
                 break;
             case 0x00050000:
@@ -2025,19 +2023,19 @@ public final class CraftScreen extends ScreenBase {
     }
 
 	/**
-	 * Each block saves the two values read from w, draws with (0,0), then passes the saved values
-	 * back to w.a. A new block should keep that pairing.
+	 * Each block saves the two values read from canvas, draws with (0,0), then passes the saved values
+	 * back to canvas.a. A new block should keep that pairing.
 	 */
-	private void drawScreen(Graphics w) {
-		w.getFont();
-		w.clearClip();
-		int originX = w.getOriginX();
-		int originY = w.getOriginY();
-		w.setOrigin(0, 0);
+	private void drawScreen(Graphics canvas) {
+		canvas.getFont();
+		canvas.clearClip();
+		int originX = canvas.getOriginX();
+		int originY = canvas.getOriginY();
+		canvas.setOrigin(0, 0);
 		// Both fields are reset on every call, so scene 6 gets 0 unless the side menu set them
 		// earlier in this same call.
-		count = 0;
-		pageIndex = 0;
+		listX = 0;
+		listY = 0;
 		if (GameState.menuOpen == 1) {
 			String[] items = {"建築", "行政", "経済", "情報", "地図", "ｼｽﾃﾑ"};
 			// The open animation advances one step per call and stops at 3. Widths scale by
@@ -2046,53 +2044,53 @@ public final class CraftScreen extends ScreenBase {
 			if (GameState.openAnim[0] > 3) {
 				GameState.openAnim[0] = 3;
 			}
-			w.drawScaledRegion(GameState.panelSheet, 0.0F, 25.0F, 37.0F, ScreenMetrics.height() - 25, 0, 0, 37, 235);
+			canvas.drawScaledRegion(GameState.panelSheet, 0.0F, 25.0F, 37.0F, ScreenMetrics.height() - 25, 0, 0, 37, 235);
 			input.setScaleMode(false);
 			Renderer.setStyle(TouchOption.create(2));
 			for (int i = 0; i < items.length; i++) {
-				Renderer.addTouchArea(w, 8, 7, i * 26 + 28, 83, 27, 0xc0000 | i);
+				Renderer.addTouchArea(canvas, 8, 7, i * 26 + 28, 83, 27, 0xc0000 | i);
 				// The first and last rows use taller source strips than the middle rows. The
 				// selected row reads its strip 25 px lower.
 				if (i == 0) {
-					w.drawScaledRegion(GameState.windowSheet, 7.0F, i * 26 + 29, (GameState.openAnim[0] + 0) * 83 / 3, 27.0F, 176,
+					canvas.drawScaledRegion(GameState.windowSheet, 7.0F, i * 26 + 29, (GameState.openAnim[0] + 0) * 83 / 3, 27.0F, 176,
 							(i == GameState.menuCursor ? 25 : 0) + 65, (GameState.openAnim[0] + 0) * 64 / 3, 24);
 				} else if (i == items.length - 1) {
-					w.drawScaledRegion(GameState.windowSheet, 7.0F, i * 26 + 29, (GameState.openAnim[0] + 0) * 83 / 3, 27.0F, 176,
+					canvas.drawScaledRegion(GameState.windowSheet, 7.0F, i * 26 + 29, (GameState.openAnim[0] + 0) * 83 / 3, 27.0F, 176,
 							(i == GameState.menuCursor ? 25 : 0) + 67, (GameState.openAnim[0] + 0) * 64 / 3, 22);
 				} else {
-					w.drawScaledRegion(GameState.windowSheet, 7.0F, i * 26 + 29, (GameState.openAnim[0] + 0) * 83 / 3, 26.0F, 176,
+					canvas.drawScaledRegion(GameState.windowSheet, 7.0F, i * 26 + 29, (GameState.openAnim[0] + 0) * 83 / 3, 26.0F, 176,
 							(i == GameState.menuCursor ? 25 : 0) + 67, (GameState.openAnim[0] + 0) * 64 / 3, 21);
 				}
 				if (i > 0) {
-					w.drawScaledRegion(GameState.windowSheet, 7.0F, i * 26 + 28, (GameState.openAnim[0] + 0) * 83 / 3, 1.0F, 37, 89,
+					canvas.drawScaledRegion(GameState.windowSheet, 7.0F, i * 26 + 28, (GameState.openAnim[0] + 0) * 83 / 3, 1.0F, 37, 89,
 							(GameState.openAnim[0] + 0) * 64 / 3, 1);
 				}
 			}
-			count = 88;
-			// This and count place the scene-6 item list. With selectedRow 2 the start is
+			listX = 88;
+			// This and listX place the scene-6 item list. With selectedRow 2 the start is
 			// 2*26+28-1 = 79.
-			pageIndex = GameState.menuCursor * 26 + 28 - 1;
+			listY = GameState.menuCursor * 26 + 28 - 1;
 			input.setScaleMode(game.options.values[3] == 1);
 			for (int i = 0; i < items.length; i++) {
-				w.drawScaledRegion(GameState.uiSheet, 13.0F, i * 26 + 33 + 1, 16.0F, 16.0F, i * 16, 54, 16, 16);
+				canvas.drawScaledRegion(GameState.uiSheet, 13.0F, i * 26 + 33 + 1, 16.0F, 16.0F, i * 16, 54, 16, 16);
 				if (GameState.menuCursor == i)
-					w.setColor(242, 241, 239);
+					canvas.setColor(242, 241, 239);
 				else
-					w.setColor(60, 40, 10);
-				w.drawString(TextStyle.parse("11,+14,,2"), items[i], 45.0F, i * 26 + 46 - 12 + 3);
+					canvas.setColor(60, 40, 10);
+				canvas.drawString(TextStyle.parse("11,+14,,2"), items[i], 45.0F, i * 26 + 46 - 12 + 3);
 				if (GameState.menuAlerts[i] == 1) {
-					w.drawImage(GameState.uiSheet, 8.0F, i * 26 + 45 - 11, 73, 157, 19, 10);
+					canvas.drawImage(GameState.uiSheet, 8.0F, i * 26 + 45 - 11, 73, 157, 19, 10);
 				}
 			}
 		}
-		w.setOrigin(originX, originY);
+		canvas.setOrigin(originX, originY);
 		if ((GameState.menuState == 0 && GameState.menuOpen == 1)
 				|| (GameState.menuState == 8
 				|| GameState.menuState == 17
 				|| GameState.menuState == 19)) {
-			int originX2 = w.getOriginX();
-			int originY2 = w.getOriginY();
-			w.setOrigin(0, 0);
+			int originX2 = canvas.getOriginX();
+			int originY2 = canvas.getOriginY();
+			canvas.setOrigin(0, 0);
 			// last item with research in progress
 			int research = -1;
 			for (int i = 0; i < GameState.buildingTypeCount; i++) {
@@ -2101,61 +2099,61 @@ public final class CraftScreen extends ScreenBase {
 			}
 			if (research > 0) {
 				int set = ScreenMetrics.width() - 240 - ScreenMetrics.margin() + 80;
-				w.drawScaledRegion(GameState.windowSheet, set + 9, 60.0F, 151.0F, 20.0F, 0, 26, 240, 20);
-				w.drawImage(GameState.iconImage, set + 9 + 6, 63.0F, 39, 73, 15, 15);
-				w.setColor(30, 30, 30);
-				w.drawString(format("<0>研究", localize(GameState.buildingTypeNames[research])), set + 9 + 28, 65.0F);
+				canvas.drawScaledRegion(GameState.windowSheet, set + 9, 60.0F, 151.0F, 20.0F, 0, 26, 240, 20);
+				canvas.drawImage(GameState.iconImage, set + 9 + 6, 63.0F, 39, 73, 15, 15);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString(format("<0>研究", localize(GameState.buildingTypeNames[research])), set + 9 + 28, 65.0F);
 				// Integer percentage: progress 30 of maxProgress 120 shows 25%. A maxProgress of 0
 				// would throw ArithmeticException.
-				w.drawString(GameState.researchProgress[research] * 100 / GameState.researchGoal + "%", set + 162 - 10, 65.0F, 4);
+				canvas.drawString(GameState.researchProgress[research] * 100 / GameState.researchGoal + "%", set + 162 - 10, 65.0F, 4);
 			}
 			// The bottom bar's height follows the same three-step animation: 7, 14, then 21 px.
-			w.drawScaledRegion(GameState.windowSheet, ScreenMetrics.margin(), ScreenMetrics.height() - 21,
+			canvas.drawScaledRegion(GameState.windowSheet, ScreenMetrics.margin(), ScreenMetrics.height() - 21,
 					ScreenMetrics.fitWidth(ScreenMetrics.width(), ScreenMetrics.margin() * 2 + 240) - ScreenMetrics.margin() * 2,
 					(GameState.openAnim[0] + 0) * 21 / 3, 0, 25, 240, (GameState.openAnim[0] + 0) * 21 / 3);
-			w.setColor(60, 100, 200);
-			w.drawString("総石高", ScreenMetrics.margin() + 10, ScreenMetrics.height() - 4 + 1 - 12);
-			GameState.drawNumber(w, ScreenMetrics.margin() + 10 + 48 + (isJapanese() ? 0 : 20),
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("総石高", ScreenMetrics.margin() + 10, ScreenMetrics.height() - 4 + 1 - 12);
+			GameState.drawNumber(canvas, ScreenMetrics.margin() + 10 + 48 + (isJapanese() ? 0 : 20),
 					ScreenMetrics.height() - 4 - 10, GameState.totalKoku, 0, 0, 3);
-			w.setColor(60, 100, 200);
-			w.drawString("全国ﾗﾝｷﾝｸﾞ", ScreenMetrics.width() - ScreenMetrics.margin() - 100,
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("全国ﾗﾝｷﾝｸﾞ", ScreenMetrics.width() - ScreenMetrics.margin() - 100,
 					ScreenMetrics.height() - 4 + 1 - 12);
 			// Ranks above 100 are shown as "--位" rather than a number.
 			if (GameState.ranking[0] <= 100) {
-				w.drawString(format("<0>位", GameState.ranking[0]),
+				canvas.drawString(format("<0>位", GameState.ranking[0]),
 						ScreenMetrics.width() - ScreenMetrics.margin() - 10, ScreenMetrics.height() - 4 + 1 - 12, 4);
 			} else {
-				w.drawString(localize("--位"),
+				canvas.drawString(localize("--位"),
 						ScreenMetrics.width() - ScreenMetrics.margin() - 10, ScreenMetrics.height() - 4 + 1 - 12, 4);
 			}
 			if (GameState.menuState == 0) {
 				int base = ScreenMetrics.width() - 240 - ScreenMetrics.margin() + 78;
 				int top = ScreenMetrics.height() - 240 + 173;
-				w.drawImage(GameState.windowSheet, base, top, 0, 110, 159, 43);
+				canvas.drawImage(GameState.windowSheet, base, top, 0, 110, 159, 43);
 				// Four gauges in a 2x2 grid: i%2 picks a column 78 px apart, and i/2 picks a row
 				// 21 px apart.
 				for (int i = 0; i < 4; i++) {
-					w.drawImage(GameState.iconImage, base + 6 + i % 2 * 78, top + 4 + i / 2 * 21, i * 16, 17, 16, 15);
-					w.setColor(51, 26, 89);
-					w.drawString(TextStyle.parse("11,-1,+1"), GameState.materialNames[i], base + 25 + i % 2 * 78, top + 17 + i / 2 * 21 - 12);
-					GameState.drawNumber(w, i % 2 * 78 + (base + 74), top + 17 + i / 2 * 21 - 10,
+					canvas.drawImage(GameState.iconImage, base + 6 + i % 2 * 78, top + 4 + i / 2 * 21, i * 16, 17, 16, 15);
+					canvas.setColor(51, 26, 89);
+					canvas.drawString(TextStyle.parse("11,-1,+1"), GameState.materialNames[i], base + 25 + i % 2 * 78, top + 17 + i / 2 * 21 - 12);
+					GameState.drawNumber(canvas, i % 2 * 78 + (base + 74), top + 17 + i / 2 * 21 - 10,
 							GameState.resources[i], 0, 1, 1);
 				}
 			}
-			w.setOrigin(originX2, originY2);
+			canvas.setOrigin(originX2, originY2);
 		}
 		if (GameState.menuOpen == 1) {
-			int originX2 = w.getOriginX();
-			int originY2 = w.getOriginY();
-			w.setOrigin(0, 0);
+			int originX2 = canvas.getOriginX();
+			int originY2 = canvas.getOriginY();
+			canvas.setOrigin(0, 0);
 			if (GameState.menuState == 0) {
 				// The cursor shifts one pixel back and forth, changing every 6 ticks.
-				w.drawImage(GameState.uiSheet, GameState.frameCount / 6 % 2 + 51 + 29, GameState.menuCursor * 26 + 36,
+				canvas.drawImage(GameState.uiSheet, GameState.frameCount / 6 % 2 + 51 + 29, GameState.menuCursor * 26 + 36,
 						66, 0, 16, 10);
 			}
-			w.setOrigin(originX2, originY2);
+			canvas.setOrigin(originX2, originY2);
 		}
-		w.setColor(0, 255, 0);
+		canvas.setColor(0, 255, 0);
 		if (GameState.menuState == 1) {
 			GameState.openAnim[1]++;
 			if (GameState.openAnim[1] > 3) GameState.openAnim[1] = 3;
@@ -2178,33 +2176,33 @@ public final class CraftScreen extends ScreenBase {
 				// Six cells, two per row: cell i is at column i%2 (69 px pitch) and row i/2 (52 px
 				// pitch). The cell matching gridRow*2+gridCol is highlighted.
 				if (i == GameState.cursorRow * 2 + GameState.cursorCol)
-					w.setColor(Graphics.rgb(128, 232, 255));
+					canvas.setColor(Graphics.rgb(128, 232, 255));
 				else
-					w.setColor(Graphics.rgb(247, 247, 247));
-				w.setBlendMode(1, 180, 75);
-				w.fillRect(53 + (i % 2) * 69, 52 + (i / 2) * 52, 68 * (GameState.openAnim[1] + 0) / 3, 51 * (GameState.openAnim[1] + 0) / 3);
-				w.resetBlendMode();
-				w.setColor(172, 177, 25);
-				w.drawRect(52 + (i % 2) * 69, 51 + (i / 2) * 52, 69 * (GameState.openAnim[1] + 0) / 3, 52 * (GameState.openAnim[1] + 0) / 3);
-				w.setColor(61, 78, 42);
+					canvas.setColor(Graphics.rgb(247, 247, 247));
+				canvas.setBlendMode(1, 180, 75);
+				canvas.fillRect(53 + (i % 2) * 69, 52 + (i / 2) * 52, 68 * (GameState.openAnim[1] + 0) / 3, 51 * (GameState.openAnim[1] + 0) / 3);
+				canvas.resetBlendMode();
+				canvas.setColor(172, 177, 25);
+				canvas.drawRect(52 + (i % 2) * 69, 51 + (i / 2) * 52, 69 * (GameState.openAnim[1] + 0) / 3, 52 * (GameState.openAnim[1] + 0) / 3);
+				canvas.setColor(61, 78, 42);
 				// The bottom row's inner border is one pixel taller than the two rows above it.
 				if (i / 2 < 2) {
-					w.drawRect(53 + (i % 2) * 69, 52 + (i / 2) * 52, 67 * (GameState.openAnim[1] + 0) / 3, 50 * (GameState.openAnim[1] + 0) / 3);
+					canvas.drawRect(53 + (i % 2) * 69, 52 + (i / 2) * 52, 67 * (GameState.openAnim[1] + 0) / 3, 50 * (GameState.openAnim[1] + 0) / 3);
 				} else
-					w.drawRect(53 + (i % 2) * 69, 52 + (i / 2) * 52, 67 * (GameState.openAnim[1] + 0) / 3, 51 * (GameState.openAnim[1] + 0) / 3);
-				w.setColor(106, 135, 73);
-				w.drawRect(54 + (i % 2) * 69, 53 + (i / 2) * 52, 65 * (GameState.openAnim[1] + 0) / 3, 49 * (GameState.openAnim[1] + 0) / 3);
+					canvas.drawRect(53 + (i % 2) * 69, 52 + (i / 2) * 52, 67 * (GameState.openAnim[1] + 0) / 3, 51 * (GameState.openAnim[1] + 0) / 3);
+				canvas.setColor(106, 135, 73);
+				canvas.drawRect(54 + (i % 2) * 69, 53 + (i / 2) * 52, 65 * (GameState.openAnim[1] + 0) / 3, 49 * (GameState.openAnim[1] + 0) / 3);
 
 				// Only cells that map to a visible item get contents. The rest get an empty frame.
 				if (GameState.listCount > GameState.page * 2 + i) {
-					Renderer.addTouchArea(w, 11,
+					Renderer.addTouchArea(canvas, 11,
 						i % 2 * 69 + 55 - 1,
 						i / 2 * 52 + 54 - 1,
 						66,
 						50,
-						cursorX * 2 + i | 0x20000,
+						scrollPos * 2 + i | 0x20000,
 						TouchOption.create(16).margins(0, 0, 0, 0));
-					w.setClip(i % 2 * 69 + 55,
+					canvas.setClip(i % 2 * 69 + 55,
 						i / 2 * 52 + 54,
 						(GameState.openAnim[1] + 0) * 64 / 3,
 						(GameState.openAnim[1] + 0) * 48 / 3);
@@ -2216,42 +2214,42 @@ public final class CraftScreen extends ScreenBase {
 							&& GameState.objectKinds[GameState.listItems[GameState.page * 2 + i]] != -9
 							&& GameState.objectKinds[GameState.listItems[GameState.page * 2 + i]] != -15) {
 						if (GameState.objectKinds[GameState.listItems[GameState.page * 2 + i]] == -2)
-							w.drawImage(GameState.stoneImages[0], i % 2 * 69 + 57, i / 2 * 52 + 54 + 48 - 2 - 30, 60, 58, 60, 29);
+							canvas.drawImage(GameState.stoneImages[0], i % 2 * 69 + 57, i / 2 * 52 + 54 + 48 - 2 - 30, 60, 58, 60, 29);
 						else if (GameState.objectKinds[GameState.listItems[GameState.page * 2 + i]] == -3)
-							w.drawImage(GameState.stoneImages[1], i % 2 * 69 + 57, i / 2 * 52 + 54 + 48 - 2 - 30, 60, 0, 60, 29);
+							canvas.drawImage(GameState.stoneImages[1], i % 2 * 69 + 57, i / 2 * 52 + 54 + 48 - 2 - 30, 60, 0, 60, 29);
 						else if (GameState.objectKinds[GameState.listItems[GameState.page * 2 + i]] == -12)
-							w.drawImage(GameState.natureImage,
+							canvas.drawImage(GameState.natureImage,
 									i % 2 * 69 + 57, i / 2 * 52 + 54 + 48 - 2 - GameState.objectHeights[GameState.listItems[GameState.page * 2 + i]],
 									GameState.objectSpriteOrigins[GameState.listItems[GameState.page * 2 + i]][0], GameState.objectSpriteOrigins[GameState.listItems[GameState.page * 2 + i]][1],
 									GameState.objectWidths[GameState.listItems[GameState.page * 2 + i]], GameState.objectHeights[GameState.listItems[GameState.page * 2 + i]]);
 						else if (GameState.objectKinds[GameState.listItems[GameState.page * 2 + i]] == -13)
-							w.drawImage(GameState.miscImages[13],
+							canvas.drawImage(GameState.miscImages[13],
 									i % 2 * 69 + 57, i / 2 * 52 + 54 + 48 - 2 - GameState.objectHeights[GameState.listItems[GameState.page * 2 + i]],
 									GameState.objectSpriteOrigins[GameState.listItems[GameState.page * 2 + i]][0], GameState.objectSpriteOrigins[GameState.listItems[GameState.page * 2 + i]][1],
 									GameState.objectWidths[GameState.listItems[GameState.page * 2 + i]], GameState.objectHeights[GameState.listItems[GameState.page * 2 + i]]);
 						else if (GameState.objectKinds[GameState.listItems[GameState.page * 2 + i]] == -14)
-							w.drawImage(GameState.extraImage,
+							canvas.drawImage(GameState.extraImage,
 									i % 2 * 69 + 57, i / 2 * 52 + 54 + 48 - 2 - GameState.objectHeights[GameState.listItems[GameState.page * 2 + i]],
 									GameState.objectSpriteOrigins[GameState.listItems[GameState.page * 2 + i]][0], GameState.objectSpriteOrigins[GameState.listItems[GameState.page * 2 + i]][1],
 									GameState.objectWidths[GameState.listItems[GameState.page * 2 + i]], GameState.objectHeights[GameState.listItems[GameState.page * 2 + i]]);
 						else if (GameState.objectKinds[GameState.listItems[GameState.page * 2 + i]] == -18)
-							w.drawImage(GameState.miscImages[30], i % 2 * 69 + 57, i / 2 * 52 + 54 + 48 - 2 - 30 - 8, 180, 0, 60, 37);
+							canvas.drawImage(GameState.miscImages[30], i % 2 * 69 + 57, i / 2 * 52 + 54 + 48 - 2 - 30 - 8, 180, 0, 60, 37);
 						else {
-							w.setColor(21, 26, 59);
-							w.drawString(GameState.buildingTypeNames[GameState.listItems[GameState.page * 2 + i]],
+							canvas.setColor(21, 26, 59);
+							canvas.drawString(GameState.buildingTypeNames[GameState.listItems[GameState.page * 2 + i]],
 									i % 2 * 69 + 56 + 6, i / 2 * 52 + 53 + 30 - 12);
 						}
 					} else if (GameState.buildingIds[GameState.listItems[GameState.page * 2 + i]] == 47) {
 						GameState.drawBuilding(
-							w,
+							canvas,
 							i % 2 * 69 + 55 + 2 - GameState.offsetX[GameState.typeById[24]],
 							i / 2 * 52 + 54 + 12 + 8 - GameState.offsetY[GameState.typeById[24]],
 							GameState.typeById[24]);
-						w.drawImage(GameState.uiSheet, i % 2 * 69 + 55 + 8, i / 2 * 52 + 54 + 12 + 15 + 3,
+						canvas.drawImage(GameState.uiSheet, i % 2 * 69 + 55 + 8, i / 2 * 52 + 54 + 12 + 15 + 3,
 							0, 70, 43, 21);
 					} else {
 						GameState.drawBuilding(
-							w,
+							canvas,
 							i % 2 * 69 + 55 + 2 - GameState.offsetX[GameState.listItems[GameState.page * 2 + i]],
 							i / 2 * 52 + 54 + 12 + 8 - GameState.offsetY[GameState.listItems[GameState.page * 2 + i]],
 							GameState.listItems[GameState.page * 2 + i]);
@@ -2260,11 +2258,11 @@ public final class CraftScreen extends ScreenBase {
 					// costLevel minus kindCount for the item's kind.
 					if (GameState.costLevel[GameState.listItems[GameState.page * 2 + i]] >= 0) {
 						int lv = GameState.costLevel[GameState.listItems[GameState.page * 2 + i]] - GameState.buildingIdCounts[GameState.buildingIds[GameState.listItems[GameState.page * 2 + i]]];
-						w.drawImage(GameState.badgeSheet,
+						canvas.drawImage(GameState.badgeSheet,
 							i % 2 * 69 + 57 + 59 - 4 - 20,
 							i / 2 * 52 + 54 + 5 + 34 - 2,
 							108, 0, 9, 10);
-						GameState.drawNumber(w,
+						GameState.drawNumber(canvas,
 							i % 2 * 69 + 57 + 59,
 							i / 2 * 52 + 54 + 5 + 34 - 2,
 							lv, 0, 1, 0);
@@ -2273,122 +2271,122 @@ public final class CraftScreen extends ScreenBase {
 					// is 0.
 					if (GameState.flagOf[GameState.listItems[GameState.page * 2 + i]] >= 2 &&
 						GameState.buildingIdCounts[GameState.buildingIds[GameState.listItems[GameState.page * 2 + i]]] == 0)
-							w.drawImage(GameState.uiSheet, i % 2 * 69 + 56 + 2, i / 2 * 52 + 29 + 26,
+							canvas.drawImage(GameState.uiSheet, i % 2 * 69 + 56 + 2, i / 2 * 52 + 29 + 26,
 									GameState.frameCount / 15 % 2 * 23 + 0, 10, 23, 12);
-					w.clearClip();
+					canvas.clearClip();
 				}
 				else {
-					Renderer.addTouchArea(w, 11, i % 2 * 69 + 55,
+					Renderer.addTouchArea(canvas, 11, i % 2 * 69 + 55,
 							i / 2 * 52 + 54, 64, 48,
-						cursorX * 2 + i | 0x20000,
+						scrollPos * 2 + i | 0x20000,
 						TouchOption.create().margins(0, 0, 0, 0));
 				}
 			}
 
-			w.setColor(62, 83, 42);
-			w.drawRect(49.0F, 51.0F, (GameState.openAnim[0] + 0) * 148 / 3, (GameState.openAnim[0] + 0) * 159 / 3);
-			w.setColor(172, 177, 25);
-			w.drawRect(51.0F, 31.0F, (GameState.openAnim[0] + 0) * 144 / 3, (GameState.openAnim[0] + 0) * 178 / 3 - 1);
+			canvas.setColor(62, 83, 42);
+			canvas.drawRect(49.0F, 51.0F, (GameState.openAnim[0] + 0) * 148 / 3, (GameState.openAnim[0] + 0) * 159 / 3);
+			canvas.setColor(172, 177, 25);
+			canvas.drawRect(51.0F, 31.0F, (GameState.openAnim[0] + 0) * 144 / 3, (GameState.openAnim[0] + 0) * 178 / 3 - 1);
 
-			w.setColor(175, 139, 30);
-			w.drawRect(50.0F, 30.0F, (GameState.openAnim[0] + 0) * 146 / 3, (GameState.openAnim[0] + 0) * 180 / 3 - 1);
-			w.setColor(133, 103, 22);
+			canvas.setColor(175, 139, 30);
+			canvas.drawRect(50.0F, 30.0F, (GameState.openAnim[0] + 0) * 146 / 3, (GameState.openAnim[0] + 0) * 180 / 3 - 1);
+			canvas.setColor(133, 103, 22);
 
-			w.fillRect(50.0F, 30.0F, 1.0F, (GameState.openAnim[0] + 0) * 179 / 3);
+			canvas.fillRect(50.0F, 30.0F, 1.0F, (GameState.openAnim[0] + 0) * 179 / 3);
 
-			w.drawImage(GameState.windowSheet, 49.0F, 29.0F, 0, 65, 149, 23);
-			w.drawImage(GameState.windowSheet, 53.0F, 31.0F, 52, 67, 44, 19);
-			w.drawImage(GameState.windowSheet, 147.0F, 29.0F, 50, 65, 51, 23);
+			canvas.drawImage(GameState.windowSheet, 49.0F, 29.0F, 0, 65, 149, 23);
+			canvas.drawImage(GameState.windowSheet, 53.0F, 31.0F, 52, 67, 44, 19);
+			canvas.drawImage(GameState.windowSheet, 147.0F, 29.0F, 50, 65, 51, 23);
 			// The selected tab highlight moves 48 px per category.
-			w.drawImage(GameState.windowSheet, GameState.tab * 48 + 54 - 1, 31.0F, 4, 67, 44, 19);
+			canvas.drawImage(GameState.windowSheet, GameState.tab * 48 + 54 - 1, 31.0F, 4, 67, 44, 19);
 
 			for (int i = 0; i < 3; i++) {
-				Renderer.addTouchArea(w, 3, i * 49 + 51, 30,
+				Renderer.addTouchArea(canvas, 3, i * 49 + 51, 30,
 					49, 20, 0x50000 | i, TouchOption.create().margins(2, 2, 30, 0));
 			}
-			w.setColor(61, 40, 10);
+			canvas.setColor(61, 40, 10);
 			if (GameState.tab == 0)
-				w.setColor(242, 241, 239);
-			w.drawString(TextStyle.parse("11,,+1"),
+				canvas.setColor(242, 241, 239);
+			canvas.drawString(TextStyle.parse("11,,+1"),
 				"環境", 63.0F, 34.0F);
-			w.setColor(61, 40, 10);
+			canvas.setColor(61, 40, 10);
 			if (GameState.tab == 1)
-				w.setColor(242, 241, 239);
-			w.drawString(TextStyle.parse("11,,+1"),
+				canvas.setColor(242, 241, 239);
+			canvas.drawString(TextStyle.parse("11,,+1"),
 				"生活", 111.0F, 34.0F);
-			w.setColor(61, 40, 10);
+			canvas.setColor(61, 40, 10);
 			if (GameState.tab == 2)
-				w.setColor(242, 241, 239);
-			w.drawString(TextStyle.parse("11,,+1"),
+				canvas.setColor(242, 241, 239);
+			canvas.drawString(TextStyle.parse("11,,+1"),
 				"施設", 159.0F, 34.0F);
-			Renderer.drawArrow(w, 18, 49 - animTick % 20 / 5, 39, game.images.frames[0], 3, 16, TouchOption.create().margins(20, 5, 20, 5));
-			Renderer.drawArrow(w, 18, animTick % 20 / 5 + 196, 39, game.images.frames[0], 1, 18, TouchOption.create().margins(5, 20, 20, 5));
-			int originX2 = w.getOriginX();
-			int originY2 = w.getOriginY();
-			w.setOrigin(0, 0);
-			w.drawScaledRegion(GameState.windowSheet,
+			Renderer.drawArrow(canvas, 18, 49 - animTick % 20 / 5, 39, game.images.frames[0], 3, 16, TouchOption.create().margins(20, 5, 20, 5));
+			Renderer.drawArrow(canvas, 18, animTick % 20 / 5 + 196, 39, game.images.frames[0], 1, 18, TouchOption.create().margins(5, 20, 20, 5));
+			int originX2 = canvas.getOriginX();
+			int originY2 = canvas.getOriginY();
+			canvas.setOrigin(0, 0);
+			canvas.drawScaledRegion(GameState.windowSheet,
 				ScreenMetrics.margin(), ScreenMetrics.height() - 21,
 				ScreenMetrics.fitWidth(ScreenMetrics.width(), ScreenMetrics.margin() * 2 + 240) - ScreenMetrics.margin() * 2,
 				(GameState.openAnim[1] + 0) * 21 / 3,
 				0, 25, 240, (GameState.openAnim[1] + 0) * 21 / 3);
 
-			w.setColor(51, 26, 89);
+			canvas.setColor(51, 26, 89);
 			// The focused item index counts scroll rows, grid rows and column. It is checked
 			// against visibleCount before any lookup.
 			if (GameState.listCount > GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol) {
 				// Ranks up to 5 get an icon taken 15 px apart per rank. Higher ranks shift the
 				// name left instead.
 				if (GameState.buildingGroup[GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]] <= 5) {
-					w.drawString(
+					canvas.drawString(
 						GameState.buildingTypeNames[GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]],
 						ScreenMetrics.margin() + 6 + 21,
 						ScreenMetrics.height() - 17 + 13 - 12);
-					w.drawImage(GameState.uiSheet, ScreenMetrics.margin() + 8, ScreenMetrics.height() - 4 - 14 + 1,
+					canvas.drawImage(GameState.uiSheet, ScreenMetrics.margin() + 8, ScreenMetrics.height() - 4 - 14 + 1,
 						GameState.buildingGroup[GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]] * 15 + 131, 70, 15, 15);
 				}
 				else
-					w.drawString(
+					canvas.drawString(
 						GameState.buildingTypeNames[GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]],
 						ScreenMetrics.margin() + 8 + 4,
 						ScreenMetrics.height() - 17 + 13 - 12);
 				if (GameState.buildPrice(GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol]) > 0)
-					w.drawString(
+					canvas.drawString(
 						formatMoney("両", GameState.buildPrice(GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol])),
 						ScreenMetrics.width() - ScreenMetrics.margin() - 8 - 4,
 						ScreenMetrics.height() - 17 + 13 - 12, 4);
 			}
-			w.setOrigin(originX2, originY2);
+			canvas.setOrigin(originX2, originY2);
 
 			// scroll bar
-			w.setColor(172, 177, 25);
-			w.fillRect(191.0F, 52.0F, 5.0F, 157.0F);
-			w.setColor(121, 78, 0);
-			w.fillRect(191.0F, 52.0F, 4.0F, 157.0F);
-			w.setColor(2, 4, 0);
-			w.fillRect(194.0F, 52.0F, 1.0F, 157.0F);
-			w.setColor(36, 18, 0);
-			w.fillRect(191.0F, 53.0F, 3.0F, 1.0F);
-			w.fillRect(192.0F, 53.0F, 1.0F, 155.0F);
-			w.fillRect(191.0F, 207.0F, 3.0F, 1.0F);
+			canvas.setColor(172, 177, 25);
+			canvas.fillRect(191.0F, 52.0F, 5.0F, 157.0F);
+			canvas.setColor(121, 78, 0);
+			canvas.fillRect(191.0F, 52.0F, 4.0F, 157.0F);
+			canvas.setColor(2, 4, 0);
+			canvas.fillRect(194.0F, 52.0F, 1.0F, 157.0F);
+			canvas.setColor(36, 18, 0);
+			canvas.fillRect(191.0F, 53.0F, 3.0F, 1.0F);
+			canvas.fillRect(192.0F, 53.0F, 1.0F, 155.0F);
+			canvas.fillRect(191.0F, 207.0F, 3.0F, 1.0F);
 
-			w.setColor(150, 71, 0);
+			canvas.setColor(150, 71, 0);
 			// Thumb height is 155/(maxScroll+1) and its top is scrollRow times that span, so the
 			// +1 also keeps the divisor non-zero. With maxScroll 2 the thumb is 51 tall and sits
 			// at y 53, 104 or 156. With maxScroll 0 it fills all 155.
-			w.fillRect(191.0F, GameState.page * 155 / (GameState.lastPage + 1) + 53,
+			canvas.fillRect(191.0F, GameState.page * 155 / (GameState.lastPage + 1) + 53,
 				3.0F, 155 / (GameState.lastPage + 1));
-			w.setColor(211, 86, 0);
-			w.fillRect(192.0F, GameState.page * 155 / (GameState.lastPage + 1) + 53 + 1,
+			canvas.setColor(211, 86, 0);
+			canvas.fillRect(192.0F, GameState.page * 155 / (GameState.lastPage + 1) + 53 + 1,
 				1.0F, 155 / (GameState.lastPage + 1) - 2);
 
 			// child follows scrollRow, and cell frame ids are child*2+i. The cells above were
 			// already drawn this call, so a new child first shows in their ids on the next call.
 			// Resyncs when gridRow differs from the cached row or scrollRow from child.
-			if (GameState.cursorRow != (counter - cursorX * 2) / 2 || GameState.page != cursorX) {
-				cursorX = GameState.page;
-				counter = GameState.cursorRow * 2 + cursorX * 2 + GameState.cursorCol;
+			if (GameState.cursorRow != (cursorPos - scrollPos * 2) / 2 || GameState.page != scrollPos) {
+				scrollPos = GameState.page;
+				cursorPos = GameState.cursorRow * 2 + scrollPos * 2 + GameState.cursorCol;
 			}
-			Renderer.addTouchArea(w,
+			Renderer.addTouchArea(canvas,
 				14,
 				191,
 				52,
@@ -2397,46 +2395,46 @@ public final class CraftScreen extends ScreenBase {
 			// With pageStart 0 the cursor points at the category tab. Otherwise it points at the
 			// focused cell.
 			if (GameState.scroll == 0)
-				w.drawImage(GameState.uiSheet,
+				canvas.drawImage(GameState.uiSheet,
 					GameState.tab * 45 + 92 + GameState.frameCount / 5 % 3,
 					37.0F,
 					66, 0, 16, 10);
 			else
-				w.drawImage(GameState.uiSheet,
+				canvas.drawImage(GameState.uiSheet,
 					GameState.cursorCol * 65 + 108 + GameState.frameCount / 5 % 3,
 					GameState.cursorRow * 52 + 85,
 					66, 0, 16, 10);
 		}
 		if (GameState.menuState == 3) {
 			// The page label is category+1 over 2.
-			GameState.drawTitle(w, 220, 170, 11, localize("めやす箱") + " " + (GameState.tab + 1) + "/2");
-			GameState.drawPanel(w, 17, 85, 219, 195);
+			GameState.drawTitle(canvas, 220, 170, 11, localize("めやす箱") + " " + (GameState.tab + 1) + "/2");
+			GameState.drawPanel(canvas, 17, 85, 219, 195);
 
-			Renderer.drawArrow(w, 24 - GameState.frameCount / 4 % 3,
+			Renderer.drawArrow(canvas, 24 - GameState.frameCount / 4 % 3,
 				53,
 				game.images.frames[0], 3, 16);
-			Renderer.drawArrow(w, GameState.frameCount / 4 % 3 + 214,
+			Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 214,
 				53,
 				game.images.frames[0], 1, 18);
 			// Same resync as in the grid scene, but here each row is a single item.
-			if (GameState.cursorRow != counter - cursorX || GameState.scroll != cursorX) {
-				cursorX = GameState.scroll;
-				counter = GameState.cursorRow + cursorX;
+			if (GameState.cursorRow != cursorPos - scrollPos || GameState.scroll != scrollPos) {
+				scrollPos = GameState.scroll;
+				cursorPos = GameState.cursorRow + scrollPos;
 			}
-			Renderer.addTouchArea(w, 12, 220, 86, 3, 107,
+			Renderer.addTouchArea(canvas, 12, 220, 86, 3, 107,
 				262144,
 				TouchOption.create(new int[]{GameState.listCount, 6, 131072}).mode(4));
 
-			w.setColor(90, 50, 30);
+			canvas.setColor(90, 50, 30);
 			if (GameState.tab == 0) {
-				w.drawString(TextStyle.parse("11,-2,+1"), "研究できる建物", 28.0F, 70.0F);
-				w.drawString(TextStyle.parse("11,-2,+1"),
+				canvas.drawString(TextStyle.parse("11,-2,+1"), "研究できる建物", 28.0F, 70.0F);
+				canvas.drawString(TextStyle.parse("11,-2,+1"),
 					"費用", 212.0F, 70.0F, 4);
 			}
 			else {
-				w.drawString(TextStyle.parse("11,-2,+1"), "必要ﾎﾟｲﾝﾄ", 28.0F, 70.0F);
+				canvas.drawString(TextStyle.parse("11,-2,+1"), "必要ﾎﾟｲﾝﾄ", 28.0F, 70.0F);
 				for (int i = 0; i < 4; i++) {
-					w.drawImage(GameState.iconImage,
+					canvas.drawImage(GameState.iconImage,
 						i * 28 + 110,
 						69.0F,
 						i * 16, 17, 16, 15);
@@ -2447,26 +2445,26 @@ public final class CraftScreen extends ScreenBase {
 				// starting value.
 				GameState.warnTimer--;
 
-				w.setColor(255, 30, 30);
-				w.setClip(0.0F, 196.0F, 240.0F, 15.0F);
+				canvas.setColor(255, 30, 30);
+				canvas.setClip(0.0F, 196.0F, 240.0F, 15.0F);
 				// message slides in while the timer runs down
 				int y = (15 - (40 - GameState.warnTimer) * 5);
 				if (y < 0) y = 0;
 				if (GameState.researchProgress[GameState.listItems[GameState.scroll + GameState.cursorRow]] > 0) {
-					w.setColor(30, 30, 255);
-					w.drawString("現在研究を進めています", 120, 196 + 14 + y - 12, 2);
+					canvas.setColor(30, 30, 255);
+					canvas.drawString("現在研究を進めています", 120, 196 + 14 + y - 12, 2);
 				}
 				else if (GameState.warnResource < 4) {
 					String message = format("<0>ポイントが足りません", GameState.materialNames[GameState.warnResource]);
 
-					w.drawString(message, 112, 196 + 14 + y - 12, 2);
+					canvas.drawString(message, 112, 196 + 14 + y - 12, 2);
 				}
 				else if (GameState.warnResource == 4)
-					w.drawString("研究資金が足りません", 112, 196 + 14 + y - 12, 2);
+					canvas.drawString("研究資金が足りません", 112, 196 + 14 + y - 12, 2);
 				else if (GameState.warnResource == 5)
-					w.drawString("既に研究中です", 112, 196 + 14 + y - 12, 2);
-				w.clearClip();
-				w.drawImage(GameState.iconImage, 192.0F, 186.0F, 0, 59, 15, 27);
+					canvas.drawString("既に研究中です", 112, 196 + 14 + y - 12, 2);
+				canvas.clearClip();
+				canvas.drawImage(GameState.iconImage, 192.0F, 186.0F, 0, 59, 15, 27);
 
 			}
 			else {
@@ -2482,27 +2480,27 @@ public final class CraftScreen extends ScreenBase {
 								fixing = i;
 						}
 						if (GameState.researchProgress[GameState.listItems[GameState.scroll + GameState.cursorRow]] > 0) {
-							w.setColor(30, 30, 255);
-							w.drawString("現在研究を進めています", 120.0F, 198.0F, 2);
+							canvas.setColor(30, 30, 255);
+							canvas.drawString("現在研究を進めています", 120.0F, 198.0F, 2);
 						}
 						else if (fixing >= 0 && fixing <= 3) {
-							w.setColor(255, 30, 30);
-							w.drawString("研究ポイントが不足", 120.0F, 198.0F, 2);
+							canvas.setColor(255, 30, 30);
+							canvas.drawString("研究ポイントが不足", 120.0F, 198.0F, 2);
 						}
 						else if (fixing == 4) {
-							w.setColor(255, 30, 30);
-							w.drawString("研究資金が足りません", 120.0F, 198.0F, 2);
+							canvas.setColor(255, 30, 30);
+							canvas.drawString("研究資金が足りません", 120.0F, 198.0F, 2);
 						} else {
-							w.setColor(30, 30, 30);
-							w.drawString("決定で研究します", 120.0F, 198.0F, 2);
+							canvas.setColor(30, 30, 30);
+							canvas.drawString("決定で研究します", 120.0F, 198.0F, 2);
 						}
 					}
 				}
 				else {
-					w.drawString(TextStyle.parse("11,-2,+1"), "所有ﾎﾟｲﾝﾄ", 28.0F, 198.0F);
+					canvas.drawString(TextStyle.parse("11,-2,+1"), "所有ﾎﾟｲﾝﾄ", 28.0F, 198.0F);
 
 					for (int i = 0; i < 4; i++) {
-						GameState.drawValue(w,
+						GameState.drawValue(canvas,
 							i * 28 + 128 - 2,
 							199,
 							GameState.resources[i],
@@ -2510,14 +2508,14 @@ public final class CraftScreen extends ScreenBase {
 					}
 				}
 			}
-			w.setColor(255, 177, 159);
+			canvas.setColor(255, 177, 159);
 			// The highlight bar sits 16 px per row, starting at y 93.
-			w.fillRect(24.0F, GameState.cursorRow * 16 + 106 - 13, 189.0F, 14.0F);
-			w.drawImage(GameState.uiSheet, 213 - GameState.frameCount / 5 % 3, GameState.cursorRow * 16 + 106 - 13 + 2, 66, 0, 16, 10);
+			canvas.fillRect(24.0F, GameState.cursorRow * 16 + 106 - 13, 189.0F, 14.0F);
+			canvas.drawImage(GameState.uiSheet, 213 - GameState.frameCount / 5 % 3, GameState.cursorRow * 16 + 106 - 13 + 2, 66, 0, 16, 10);
 			for (int i = 0; i < 6; i++) {
 				// Rows beyond visibleCount are skipped, so a short last page leaves blank rows.
 				if (GameState.scroll + i < GameState.listCount) {
-					Renderer.addTouchArea(w, 11, 24, i * 16 + 106 - 13 - 1, 189, 16, cursorX + i | 0x20000,
+					Renderer.addTouchArea(canvas, 11, 24, i * 16 + 106 - 13 - 1, 189, 16, scrollPos + i | 0x20000,
 						TouchOption.create().margins(20, 20, 0, 0));
 					int fixing = -1;
 					for (int k = 0; k < 4; k++)
@@ -2526,28 +2524,28 @@ public final class CraftScreen extends ScreenBase {
 					if (GameState.money < GameState.costOf(GameState.listItems[GameState.scroll + i], 4))
 						fixing = 4;
 					if (GameState.researchProgress[GameState.listItems[GameState.scroll + i]] > 0) {
-						w.setColor(30, 30, 255);
+						canvas.setColor(30, 30, 255);
 					}
 					else if (fixing < 0) {
-						w.setColor(30, 30, 30);
+						canvas.setColor(30, 30, 30);
 					} else {
-						w.setColor(255, 30, 30);
+						canvas.setColor(255, 30, 30);
 					}
-					w.drawString(TextStyle.parse("11,-2,+1"), GameState.buildingTypeNames[GameState.listItems[GameState.scroll + i]], 28.0F, i * 16 + 106 - 12);
+					canvas.drawString(TextStyle.parse("11,-2,+1"), GameState.buildingTypeNames[GameState.listItems[GameState.scroll + i]], 28.0F, i * 16 + 106 - 12);
 					if (GameState.tab == 0) {
 						if (GameState.researchProgress[GameState.listItems[GameState.scroll + i]] > 0) {
-							w.setColor(30, 30, 255);
+							canvas.setColor(30, 30, 255);
 						}
 						else
-							w.setColor(30, 30, 30);
-						w.drawString(TextStyle.parse("11,,+1"), format("Lv.<0>", GameState.buildingLevel[GameState.listItems[GameState.scroll + i]]), 120.0F, i * 16 + 106 - 12);
+							canvas.setColor(30, 30, 30);
+						canvas.drawString(TextStyle.parse("11,,+1"), format("Lv.<0>", GameState.buildingLevel[GameState.listItems[GameState.scroll + i]]), 120.0F, i * 16 + 106 - 12);
 						if (GameState.researchProgress[GameState.listItems[GameState.scroll + i]] > 0) {
-							w.setColor(30, 30, 255);
-							w.drawString(TextStyle.parse("11,,+1"), format("研究中 <0>%", GameState.researchProgress[GameState.listItems[GameState.scroll + i]] * 100 / GameState.researchGoal), 210.0F, i * 16 + 106 - 12, 4);
+							canvas.setColor(30, 30, 255);
+							canvas.drawString(TextStyle.parse("11,,+1"), format("研究中 <0>%", GameState.researchProgress[GameState.listItems[GameState.scroll + i]] * 100 / GameState.researchGoal), 210.0F, i * 16 + 106 - 12, 4);
 						}
 						else {
-							w.setColor(30, 30, 30);
-							w.drawString(TextStyle.parse("11,,+1"), formatMoney("両", GameState.costOf(GameState.listItems[GameState.scroll + i], 4)), 210.0F, i * 16 + 106 - 12, 4);
+							canvas.setColor(30, 30, 30);
+							canvas.drawString(TextStyle.parse("11,,+1"), formatMoney("両", GameState.costOf(GameState.listItems[GameState.scroll + i], 4)), 210.0F, i * 16 + 106 - 12, 4);
 						}
 					}
 					else {
@@ -2557,13 +2555,13 @@ public final class CraftScreen extends ScreenBase {
 								// Affordable costs and costs still short are drawn in different
 								// number styles.
 								if (GameState.resources[j] >= GameState.costOf(GameState.listItems[GameState.scroll + i], j))
-									GameState.drawValue(w,
+									GameState.drawValue(canvas,
 										j * 28 + 128 - 2,
 										i * 16 + 106 - 11,
 										GameState.costOf(GameState.listItems[GameState.scroll + i], j),
 										0, 1);
 								else
-									GameState.drawNumber(w, j * 28 + 128 - 2,
+									GameState.drawNumber(canvas, j * 28 + 128 - 2,
 										i * 16 + 106 - 11,
 										GameState.costOf(GameState.listItems[GameState.scroll + i], j),
 										0, 1, 2);
@@ -2578,9 +2576,9 @@ public final class CraftScreen extends ScreenBase {
 			String[] items = {"セーブ", "設定変更", "遊び方", "ハイスコア", "ｹﾞｰﾑ終了"};
 			// Keeps the five-row list, 5*26+3 = 133 px tall, on screen. With a height of 240 the
 			// start is clamped to 107.
-			if (pageIndex + (items.length * 26 + 3) > ScreenMetrics.height())
-				pageIndex = ScreenMetrics.height() - (items.length * 26 + 3) + 0;
-			drawItemList(w, items, count, pageIndex, GameState.cursorRow);
+			if (listY + (items.length * 26 + 3) > ScreenMetrics.height())
+				listY = ScreenMetrics.height() - (items.length * 26 + 3) + 0;
+			drawItemList(canvas, items, listX, listY, GameState.cursorRow);
 		}
 	}
 
@@ -2805,7 +2803,7 @@ public final class CraftScreen extends ScreenBase {
 		// The screen modes are checked independently, but only one can match at a time.
 		if (GameState.menuState == 8) {
 			drawItemList(canvas, new String[] { "\u4f4f\u6c11\u305f\u3061", "\u57ce\u4e0b\u753a", "\u5efa\u7269\u4e00\u89a7",
-					"\u53ce\u652f\u60c5\u5831" }, count, pageIndex, GameState.cursorRow);
+					"\u53ce\u652f\u60c5\u5831" }, listX, listY, GameState.cursorRow);
 		}
 
 		// 設定画面
@@ -2833,7 +2831,7 @@ public final class CraftScreen extends ScreenBase {
 				}
 
 				// 選択項目の背景
-				if (counter == i) {
+				if (cursorPos == i) {
 					canvas.setColor(159, 189, 255);
 					if (isJapanese()) {
 						selectedWidth += 2;
@@ -2854,10 +2852,10 @@ public final class CraftScreen extends ScreenBase {
 				canvas.drawString(optionLabels[i], labelx1, labely);
 
 				// 0 is the value used when the key has no stored value.
-				int value = readSetting(optionValues[i], 0);
-				// For items flagged in defaults, the stored value is flipped before display: 0
+				int value = readSetting(optionIds[i], 0);
+				// For items flagged in inverted, the stored value is flipped before display: 0
 				// shows as 1 and 1 shows as 0. Java's remainder also maps -1 to 0 and 2 to 1.
-				if (defaults[i]) {
+				if (inverted[i]) {
 					value++;
 					value %= 2;
 				}
@@ -2866,7 +2864,7 @@ public final class CraftScreen extends ScreenBase {
 				if (i != 2 && i != 3) {
 
 					// Items 2 and 3 have no choices and use the number and slider branch below.
-					for (int j = 0; j < optionLabels2[i].length; j++) {
+					for (int j = 0; j < choiceLabels[i].length; j++) {
 						int[] n = game.columnBounds(labelx2, labelx3, j);
 
 						boolean b = false;
@@ -2902,7 +2900,7 @@ public final class CraftScreen extends ScreenBase {
 							canvas.setColor(128, 128, 128);
 						}
 
-						canvas.drawString(optionLabels2[i][j], n[0] + (n[1] - n[0]) / 2, labely, 2);
+						canvas.drawString(choiceLabels[i][j], n[0] + (n[1] - n[0]) / 2, labely, 2);
 
 						int selection;
 
@@ -2916,7 +2914,7 @@ public final class CraftScreen extends ScreenBase {
 						} else {
 							// This writes the mirror of j for flipped items, so that reading it
 							// back and flipping again highlights the same choice j.
-							selection = defaults[i] ? (j + 1) % 2 : j;
+							selection = inverted[i] ? (j + 1) % 2 : j;
 
 							// 速度優先(無効)
 							if (i == 1 && j == 0 && game.unlocks.flags[11] == 0) {
@@ -2929,10 +2927,10 @@ public final class CraftScreen extends ScreenBase {
 							// The first choice's area runs from px to 2 px past its column's right
 							// edge. Every later choice runs from 2 px left of its column to 240 px
 							// wide, which covers the rest of the row.
-							Renderer.addTouchArea(canvas, 6, px, labely - 6, n[1] + 2 - px, 24, settingAction(optionValues[i], selection),
+							Renderer.addTouchArea(canvas, 6, px, labely - 6, n[1] + 2 - px, 24, settingAction(optionIds[i], selection),
 									TouchOption.create().key(0x20000 | i));
 						} else {
-							Renderer.addTouchArea(canvas, 6, n[0] - 2, labely - 6, 240, 24, settingAction(optionValues[i], selection),
+							Renderer.addTouchArea(canvas, 6, n[0] - 2, labely - 6, 240, 24, settingAction(optionIds[i], selection),
 									TouchOption.create().key(0x20000 | i));
 						}
 					}
@@ -2952,7 +2950,7 @@ public final class CraftScreen extends ScreenBase {
 					// The slider area spans labelx2+25 to labelx3-25. With the fixed layout that
 					// is x 119, 62 px wide, and its origin is passed in screen coordinates for
 					// drag tracking. Its id is the setting key itself, not the row id.
-					Renderer.addTouchArea(canvas, 19, labelx2 + 25, labely - 6, labelx3 - labelx2 - 50, 24, optionValues[i],
+					Renderer.addTouchArea(canvas, 19, labelx2 + 25, labely - 6, labelx3 - labelx2 - 50, 24, optionIds[i],
 							TouchOption.create(new int[] { canvas.getOriginX() + labelx2 + 25, canvas.getOriginY(), labelx3 - labelx2 - 50 }).mode(4)
 									.key(0x20000 | i));
 				}
@@ -2962,21 +2960,21 @@ public final class CraftScreen extends ScreenBase {
 
 			// 選択中の項目の説明
 			int y = addPadding(pos[8]);
-			if (counter == 0) {
+			if (cursorPos == 0) {
 				canvas.setColor(Graphics.rgb(30, 30, 30));
 				canvas.drawString("\u901f\u5ea6\u512a\u5148\u306b\u3059\u308b\u3068\u4e00\u90e8\u306e\u6f14\u51fa\u3084", pos[9] + 15, y, 17);
 				canvas.drawString("\u8868\u793a\u304c\u524a\u9664\u3055\u308c\u307e\u3059", pos[9] + 15, y += 18, 17);
-			} else if (counter == 1) {
+			} else if (cursorPos == 1) {
 				canvas.setColor(Graphics.rgb(30, 30, 30));
 				canvas.drawString("\u30b2\u30fc\u30e0\u306e\u52d5\u4f5c\u901f\u5ea6\u3092\u5909\u66f4\u3057\u307e\u3059", pos[9] + 15, y, 17);
 				canvas.setColor(Graphics.rgb(200, 0, 0));
 				canvas.drawString("\uff79\uff9e\uff70\uff91\u3092\uff78\uff98\uff71\u3059\u308b\u3068\u5909\u66f4\u3067\u304d\u307e\u3059",
 						pos[9] + 15, y += 18);
-			} else if (counter == 2 || counter == 3) {
+			} else if (cursorPos == 2 || cursorPos == 3) {
 				canvas.setColor(Graphics.rgb(30, 30, 30));
 				canvas.drawString("\u30b2\u30fc\u30e0\u4e2d\u306e\u30dc\u30ea\u30e5\u30fc\u30e0\u3092", pos[9] + 15, y, 17);
 				canvas.drawString("\u8a2d\u5b9a\u3057\u307e\u3059", pos[9] + 15, y += 18, 17);
-			} else if (counter == 4) {
+			} else if (cursorPos == 4) {
 				canvas.setColor(Graphics.rgb(255, 30, 30));
 				canvas.drawString("\u6a2a\u753b\u9762\u30e2\u30fc\u30c9\u306f", pos[9] + 15, y, 17);
 				canvas.drawString("\u6b63\u5f0f\u7248\u3067\u3054\u5229\u7528\u9802\u3051\u307e\u3059!!", pos[9] + 15, y += 18, 17);
@@ -3006,9 +3004,9 @@ public final class CraftScreen extends ScreenBase {
 			GameState.drawPanel(canvas, 17, 85, 219, 195);
 
 			// 選択位置管理
-			if (GameState.cursorRow != counter - cursorX || GameState.scroll != cursorX) {
-				cursorX = GameState.scroll;
-				counter = GameState.cursorRow + cursorX;
+			if (GameState.cursorRow != cursorPos - scrollPos || GameState.scroll != scrollPos) {
+				scrollPos = GameState.scroll;
+				cursorPos = GameState.cursorRow + scrollPos;
 			}
 
 			// スクロールバー
@@ -3307,9 +3305,9 @@ public final class CraftScreen extends ScreenBase {
 			}
 
 			// 選択位置管理
-			if (GameState.cursorRow != counter - cursorX || GameState.scroll != cursorX) {
-				cursorX = GameState.scroll;
-				counter = GameState.cursorRow + cursorX;
+			if (GameState.cursorRow != cursorPos - scrollPos || GameState.scroll != scrollPos) {
+				scrollPos = GameState.scroll;
+				cursorPos = GameState.cursorRow + scrollPos;
 			}
 			// スクロールバー
 			Renderer.addTouchArea(canvas, 12, 220, 86, 3, 107, 262144, TouchOption.create(new int[] { GameState.tabCount, 1, 131072 }).mode(4));
@@ -3725,14 +3723,14 @@ public final class CraftScreen extends ScreenBase {
                 219,195
             );
             if (GameState.page == 0) {
-                // Keeps cursorX equal to scroll and counter equal to the absolute index scroll +
+                // Keeps scrollPos equal to scroll and cursorPos equal to the absolute index scroll +
                 // selection. Whenever either one drifts, both are reloaded from GameState. Every
                 // tab repeats this check before drawing its rows.
-                if (GameState.cursorRow != counter - cursorX ||
-                    GameState.scroll != cursorX
+                if (GameState.cursorRow != cursorPos - scrollPos ||
+                    GameState.scroll != scrollPos
                 ) {
-                    cursorX = GameState.scroll;
-                    counter = GameState.cursorRow + cursorX;
+                    scrollPos = GameState.scroll;
+                    cursorPos = GameState.cursorRow + scrollPos;
                 }
 
                 // Six rows fit in the list, so the .b(4) variant is used only when more than six
@@ -3812,11 +3810,11 @@ public final class CraftScreen extends ScreenBase {
                 }
             } else
             if (GameState.page == 1) {
-                if (GameState.cursorRow != counter - cursorX ||
-                    GameState.scroll != cursorX
+                if (GameState.cursorRow != cursorPos - scrollPos ||
+                    GameState.scroll != scrollPos
                 ) {
-                    cursorX = GameState.scroll;
-                    counter = GameState.cursorRow + cursorX;
+                    scrollPos = GameState.scroll;
+                    cursorPos = GameState.cursorRow + scrollPos;
                 }
 
                 if (GameState.listCount > 6) {
@@ -3891,11 +3889,11 @@ public final class CraftScreen extends ScreenBase {
                 }
             } else
             if (GameState.page == 2) {
-                if (GameState.cursorRow != counter - cursorX ||
-                    GameState.scroll != cursorX
+                if (GameState.cursorRow != cursorPos - scrollPos ||
+                    GameState.scroll != scrollPos
                 ) {
-                    cursorX = GameState.scroll;
-                    counter = GameState.cursorRow + cursorX;
+                    scrollPos = GameState.scroll;
+                    cursorPos = GameState.cursorRow + scrollPos;
                 }
 
                 if (GameState.listCount > 6) {
@@ -3925,11 +3923,11 @@ public final class CraftScreen extends ScreenBase {
                 }
             } else
             if (GameState.page == 3) {
-                if (GameState.cursorRow != counter - cursorX ||
-                    GameState.scroll != cursorX
+                if (GameState.cursorRow != cursorPos - scrollPos ||
+                    GameState.scroll != scrollPos
                 ) {
-                    cursorX = GameState.scroll;
-                    counter = GameState.cursorRow + cursorX;
+                    scrollPos = GameState.scroll;
+                    cursorPos = GameState.cursorRow + scrollPos;
                 }
 
                 if (GameState.listCount > 6) {
@@ -3963,11 +3961,11 @@ public final class CraftScreen extends ScreenBase {
                     39,73,15,15
                 );
 
-                if (GameState.cursorRow != counter - cursorX ||
-                    GameState.scroll != cursorX
+                if (GameState.cursorRow != cursorPos - scrollPos ||
+                    GameState.scroll != scrollPos
                 ) {
-                    cursorX = GameState.scroll;
-                    counter = GameState.cursorRow + cursorX;
+                    scrollPos = GameState.scroll;
+                    cursorPos = GameState.cursorRow + scrollPos;
                 }
 
                 if (GameState.listCount > 6) {
@@ -4014,12 +4012,12 @@ public final class CraftScreen extends ScreenBase {
                 // Rows past itemCount are left blank, so a short list or an empty one draws no
                 // entries.
                 if (GameState.scroll + i < GameState.listCount) {
-                    // Because + binds tighter than |, the id is (cursorX + i) | 0x20000, which
+                    // Because + binds tighter than |, the id is (scrollPos + i) | 0x20000, which
                     // puts the row's absolute index in the low bits. 131072 is the same 0x20000
                     // base used in the scroll bar call above.
                     Renderer.addTouchArea(pageCanvas,
                         11,24,i * 16 + 106 - 13,189,14,
-                        cursorX + i | 0x20000,
+                        scrollPos + i | 0x20000,
                         TouchOption.create().margins(20,20,0,0)
                     );
 
@@ -5078,7 +5076,7 @@ public final class CraftScreen extends ScreenBase {
 
             pageCanvas.setColor(113,124,255);
 
-            if (closing) {
+            if (frameHeld) {
                 pageCanvas.setColor(255,124,113);
             }
             // 表示範囲とタッチ位置
@@ -5096,13 +5094,13 @@ public final class CraftScreen extends ScreenBase {
 
         if (GameState.menuState == 17) {
             drawItemList(pageCanvas
-            , new String[]{"めやす箱"}, count, pageIndex, GameState.cursorRow);
+            , new String[]{"めやす箱"}, listX, listY, GameState.cursorRow);
         }
 
         if (GameState.menuState == 19) {
             drawItemList(pageCanvas
             , new String[]{"工芸品","旅客名簿", "横丁図鑑"
-            }, count, pageIndex
+            }, listX, listY
             , GameState.cursorRow
             );
         }
@@ -5517,12 +5515,12 @@ public final class CraftScreen extends ScreenBase {
 			else if(GameState.page == 1)
 				GameState.drawTitle(g, 220, 170, 11, "\u5de5\u82b8\u54c1\u3092\u4f7f\u3046");
 			GameState.drawPanel(g, 17, 85, 219, 195);
-			// cursorX caches scrollTop and counter caches cursorRow+scrollTop. Both are refreshed
+			// scrollPos caches scrollTop and cursorPos caches cursorRow+scrollTop. Both are refreshed
 			// when either input changes. This must run before the row touch areas below, which use
-			// cursorX.
-			if(GameState.cursorRow != counter - cursorX || GameState.scroll != cursorX){
-				cursorX = GameState.scroll;
-				counter = GameState.cursorRow+cursorX;
+			// scrollPos.
+			if(GameState.cursorRow != cursorPos - scrollPos || GameState.scroll != scrollPos){
+				scrollPos = GameState.scroll;
+				cursorPos = GameState.cursorRow+scrollPos;
 			}
 			
 			Renderer.addTouchArea(g, 12,220, 86,3, 107, 4* 65536, TouchOption.create(new int[] {GameState.craftCount,6,4*32768}).mode(4));
@@ -5584,8 +5582,8 @@ public final class CraftScreen extends ScreenBase {
 			{
 				if(GameState.scroll+i < GameState.craftCount)
 				{
-					// 32*1024*4 is 131072 (bit 17), which is OR'd onto the row index cursorX+i.
-					Renderer.addTouchArea(g, 11, 24,106+(i*16)-13, 189, 14, (cursorX+i) | 32*1024 * 4, TouchOption.create(16).margins(20,20,0,0));
+					// 32*1024*4 is 131072 (bit 17), which is OR'd onto the row index scrollPos+i.
+					Renderer.addTouchArea(g, 11, 24,106+(i*16)-13, 189, 14, (scrollPos+i) | 32*1024 * 4, TouchOption.create(16).margins(20,20,0,0));
 										
 					g.drawImage(GameState.itemImage, 28, 106+(i*16)-14, GameState.craftIconIds[GameState.craftList[GameState.scroll+i]]%14*16, GameState.craftIconIds[GameState.craftList[GameState.scroll+i]]/14*16, 16,16);					
 					g.setColor(30,30,30);
@@ -6131,64 +6129,64 @@ public final class CraftScreen extends ScreenBase {
 	 * draws per call. Touch buttons are registered while drawing, so their hit areas follow the
 	 * layout drawn in that same call.
 	 */
-	private void drawDecorations(Graphics proxy) {
-		proxy.reset();
+	private void drawDecorations(Graphics canvas) {
+		canvas.reset();
 		if (GameState.menuState == 26) {
-			GameState.drawTitle(proxy, 214, 176, 11, "お店の研究");
-			GameState.drawPanel(proxy, 20, 66, 220, 212);
-			GameState.drawShopPreview(proxy, GameState.previewId);
-			proxy.setColor(30, 30, 30);
-			proxy.drawString(format("<0>の研究をします", localize(GameState.buildingTypeNames[GameState.selectedBuilding])), 120.0F, 160.0F, 2);
-			proxy.setColor(60, 100, 200);
-			proxy.drawString("研究費用", 60.0F, 176.0F);
-			proxy.setColor(30, 30, 30);
-			proxy.drawString(formatMoney(GameState.costOf(GameState.selectedBuilding, 4)), 180.0F, 176.0F, 4);
-			proxy.setColor(255, 177, 159);
+			GameState.drawTitle(canvas, 214, 176, 11, "お店の研究");
+			GameState.drawPanel(canvas, 20, 66, 220, 212);
+			GameState.drawShopPreview(canvas, GameState.previewId);
+			canvas.setColor(30, 30, 30);
+			canvas.drawString(format("<0>の研究をします", localize(GameState.buildingTypeNames[GameState.selectedBuilding])), 120.0F, 160.0F, 2);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("研究費用", 60.0F, 176.0F);
+			canvas.setColor(30, 30, 30);
+			canvas.drawString(formatMoney(GameState.costOf(GameState.selectedBuilding, 4)), 180.0F, 176.0F, 4);
+			canvas.setColor(255, 177, 159);
 			// The highlight moves 60 px per option: selection 0 puts it at x=70 under the 0xF0000
 			// button, and 1 at x=130 under 0xF0001.
-			proxy.fillRect((GameState.cursorCol * 60) + 70, 191.0F, 40.0F, 14.0F);
-			Renderer.addTouchArea(proxy, 3, 70, 191, 40, 14, 983040);
-			Renderer.addTouchArea(proxy, 3, 130, 191, 40, 14, 983041);
+			canvas.fillRect((GameState.cursorCol * 60) + 70, 191.0F, 40.0F, 14.0F);
+			Renderer.addTouchArea(canvas, 3, 70, 191, 40, 14, 983040);
+			Renderer.addTouchArea(canvas, 3, 130, 191, 40, 14, 983041);
 			// The pointer sits at the right end of the highlighted option and moves one pixel back
 			// and forth every 6 frames.
-			proxy.drawImage(GameState.uiSheet, ((GameState.cursorCol * 60) + 108) - 1 + GameState.frameCount / 6 % 2, 194.0F, 66, 0, 16, 10);
-			proxy.setColor(30, 30, 30);
-			proxy.drawString("はい", 90.0F, 192.0F, 2);
-			proxy.drawString("いいえ", 150.0F, 192.0F, 2);
+			canvas.drawImage(GameState.uiSheet, ((GameState.cursorCol * 60) + 108) - 1 + GameState.frameCount / 6 % 2, 194.0F, 66, 0, 16, 10);
+			canvas.setColor(30, 30, 30);
+			canvas.drawString("はい", 90.0F, 192.0F, 2);
+			canvas.drawString("いいえ", 150.0F, 192.0F, 2);
 		}
 		if (GameState.menuState == 27) {
-			GameState.drawTitle(proxy, 220, 170, 11, format("<0>さん", GameState.personNames[GameState.residentPerson[GameState.selectedResident]]));
-			GameState.drawPanel(proxy, 17, 85, 106, 195);
-			GameState.drawPanel(proxy, 112, 85, 223, 173);
-			proxy.setColor(60, 100, 200);
-			proxy.drawString("転職先", 26.0F, 70.0F);
-			proxy.drawString("費用", 132.0F, 70.0F);
+			GameState.drawTitle(canvas, 220, 170, 11, format("<0>さん", GameState.personNames[GameState.residentPerson[GameState.selectedResident]]));
+			GameState.drawPanel(canvas, 17, 85, 106, 195);
+			GameState.drawPanel(canvas, 112, 85, 223, 173);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("転職先", 26.0F, 70.0F);
+			canvas.drawString("費用", 132.0F, 70.0F);
 			int job = GameState.residentJob[GameState.selectedResident];
 			if (GameState.scroll + GameState.cursorRow < GameState.listCount) {
 				// Guarded because scroll + cursor can point past the list end; the preview is then
 				// skipped.
 				GameState.residentJob[GameState.selectedResident] = (byte) GameState.listItems[GameState.scroll + GameState.cursorRow];
-				proxy.setColor(30, 30, 30);
-				proxy.drawString(GameState.jobDescriptions[GameState.listItems[GameState.scroll + GameState.cursorRow]], 120.0F, 198.0F, 2);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString(GameState.jobDescriptions[GameState.listItems[GameState.scroll + GameState.cursorRow]], 120.0F, 198.0F, 2);
 			}
 			// Walk frames are offset by 6 here, so the preview uses a different row of the
 			// character sheet than the list screens, which use offset 3.
-			GameState.drawCharacter(proxy, 196, 166, GameState.residentLook[GameState.selectedResident], GameState.residentVariant(GameState.selectedResident), GameState.walkFrames[GameState.frameCount / 6 % 4] + 6);
+			GameState.drawCharacter(canvas, 196, 166, GameState.residentLook[GameState.selectedResident], GameState.residentVariant(GameState.selectedResident), GameState.walkFrames[GameState.frameCount / 6 % 4] + 6);
 			GameState.residentJob[GameState.selectedResident] = (byte) job;
 			for (int i = 0; i < 4; i++) {
-				proxy.setColor(60, 100, 200);
-				proxy.drawImage(GameState.iconImage, 120.0F, ((i * 18) + 108) - 10 - 4, i * 16, 0, 16, 16);
-				proxy.setColor(30, 30, 30);
-				GameState.drawValue(proxy, 168, ((i * 18) + 108) - 11, GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i), 0, 1);
+				canvas.setColor(60, 100, 200);
+				canvas.drawImage(GameState.iconImage, 120.0F, ((i * 18) + 108) - 10 - 4, i * 16, 0, 16, 16);
+				canvas.setColor(30, 30, 30);
+				GameState.drawValue(canvas, 168, ((i * 18) + 108) - 11, GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i), 0, 1);
 			}
 			if (GameState.scroll + GameState.cursorRow < GameState.listCount) {
-				proxy.setColor(30, 30, 30);
-				proxy.drawString(formatMoney(GameState.jobCost[GameState.listItems[GameState.scroll + GameState.cursorRow]]), 212.0F, 70.0F, 4);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString(formatMoney(GameState.jobCost[GameState.listItems[GameState.scroll + GameState.cursorRow]]), 212.0F, 70.0F, 4);
 				for (int i = 0; i < 4; i++) {
-					proxy.setColor(60, 100, 200);
-					proxy.drawImage(GameState.iconImage, 120.0F, ((i * 18) + 108) - 10 - 4, i * 16, 0, 16, 16);
-					proxy.setColor(30, 30, 30);
-					GameState.drawValue(proxy, 168, ((i * 18) + 108) - 11, GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i), 0, 1);
+					canvas.setColor(60, 100, 200);
+					canvas.drawImage(GameState.iconImage, 120.0F, ((i * 18) + 108) - 10 - 4, i * 16, 0, 16, 16);
+					canvas.setColor(30, 30, 30);
+					GameState.drawValue(canvas, 168, ((i * 18) + 108) - 11, GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i), 0, 1);
 					// For each stat, read the value under the current job, switch to the candidate
 					// job, compare, then restore. Up (source x 46, colour 1), down (56, colour 2)
 					// and unchanged (66) use separate arrow sprites.
@@ -6197,68 +6195,68 @@ public final class CraftScreen extends ScreenBase {
 					// Preview the stats the resident would have after the job change.
 					GameState.residentJob[GameState.selectedResident] = (byte) GameState.listItems[GameState.scroll + GameState.cursorRow];
 					if (before < GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i)) {
-						proxy.drawImage(GameState.uiSheet, 172.0F, ((i * 18) + 108) - 11, 46, 10, 10, 10);
-						GameState.drawNumber(proxy, 212, ((i * 18) + 108) - 11, GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i), 0, 1, 1);
+						canvas.drawImage(GameState.uiSheet, 172.0F, ((i * 18) + 108) - 11, 46, 10, 10, 10);
+						GameState.drawNumber(canvas, 212, ((i * 18) + 108) - 11, GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i), 0, 1, 1);
 					} else if (before > GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i)) {
-						proxy.drawImage(GameState.uiSheet, 172.0F, ((i * 18) + 108) - 11, 56, 10, 10, 10);
-						GameState.drawNumber(proxy, 212, ((i * 18) + 108) - 11, GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i), 0, 1, 2);
+						canvas.drawImage(GameState.uiSheet, 172.0F, ((i * 18) + 108) - 11, 56, 10, 10, 10);
+						GameState.drawNumber(canvas, 212, ((i * 18) + 108) - 11, GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i), 0, 1, 2);
 					} else {
-						proxy.drawImage(GameState.uiSheet, 172.0F, ((i * 18) + 108) - 11, 66, 10, 10, 10);
-						GameState.drawValue(proxy, 212, ((i * 18) + 108) - 11, GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i), 0, 1);
+						canvas.drawImage(GameState.uiSheet, 172.0F, ((i * 18) + 108) - 11, 66, 10, 10, 10);
+						GameState.drawValue(canvas, 212, ((i * 18) + 108) - 11, GameState.residentStat(GameState.residentPerson[GameState.selectedResident], i), 0, 1);
 					}
 					// Restored on every pass, so residentJob holds the real job again when the
 					// loop ends.
 					GameState.residentJob[GameState.selectedResident] = (byte) jobSave;
 				}
 			}
-			// cursorX follows the scroll offset, and counter holds the absolute index (scroll +
+			// scrollPos follows the scroll offset, and cursorPos holds the absolute index (scroll +
 			// cursor). Both are refreshed whenever either one moves.
-			if (GameState.cursorRow != counter - cursorX || GameState.scroll != cursorX) {
-				cursorX = GameState.scroll;
-				counter = GameState.cursorRow + cursorX;
+			if (GameState.cursorRow != cursorPos - scrollPos || GameState.scroll != scrollPos) {
+				scrollPos = GameState.scroll;
+				cursorPos = GameState.cursorRow + scrollPos;
 			}
-			proxy.setColor(30, 30, 30);
+			canvas.setColor(30, 30, 30);
 			for (int i = 0; i < 5; i++) {
 				if (GameState.scroll + i < GameState.listCount) {
 					if (GameState.residentJob[GameState.selectedResident] == GameState.listItems[i]) {
-						proxy.setColor(168, 255, 168);
-						proxy.fillRect(23.0F, ((i + 1) * 19) + 90 + -12 - 2 - 1, 76.0F, 18.0F);
+						canvas.setColor(168, 255, 168);
+						canvas.fillRect(23.0F, ((i + 1) * 19) + 90 + -12 - 2 - 1, 76.0F, 18.0F);
 					}
-					proxy.setColor(255, 245, 255);
-					proxy.fillRect(24.0F, ((i + 1) * 19) + 90 + -12 - 2, 74.0F, 16.0F);
+					canvas.setColor(255, 245, 255);
+					canvas.fillRect(24.0F, ((i + 1) * 19) + 90 + -12 - 2, 74.0F, 16.0F);
 					// The button id is the absolute list index OR'd into 0x20000, so list indices
 					// must stay below 131072 or they would spill into the tag bits.
-					Renderer.addTouchArea(proxy, 11, 24, ((i + 1) * 19) + 90 + -12 - 2, 74, 16, (cursorX + i) | 131072, TouchOption.create(16).margins(20, 20, 0, 0));
+					Renderer.addTouchArea(canvas, 11, 24, ((i + 1) * 19) + 90 + -12 - 2, 74, 16, (scrollPos + i) | 131072, TouchOption.create(16).margins(20, 20, 0, 0));
 					if (GameState.cursorRow == i) {
-						proxy.setColor(255, 177, 159);
-						proxy.fillRect(24.0F, ((i + 1) * 19) + 90 + -12 - 2, 74.0F, 16.0F);
+						canvas.setColor(255, 177, 159);
+						canvas.fillRect(24.0F, ((i + 1) * 19) + 90 + -12 - 2, 74.0F, 16.0F);
 					}
-					proxy.setColor(60, 100, 200);
-					proxy.drawString(GameState.jobNames[i], 26.0F, ((i + 1) * 19) + 90 + -12);
+					canvas.setColor(60, 100, 200);
+					canvas.drawString(GameState.jobNames[i], 26.0F, ((i + 1) * 19) + 90 + -12);
 					// A level above 0 shows the level digit; level 0 shows the "初" mark instead.
 					if (GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.listItems[i]] > 0) {
-						proxy.setColor(30, 30, 30);
-						proxy.drawImage(GameState.uiSheet, 72.0F, (((i + 1) * 19) + 90 + -12 + 2), 77, 10, 13, 10);
+						canvas.setColor(30, 30, 30);
+						canvas.drawImage(GameState.uiSheet, 72.0F, (((i + 1) * 19) + 90 + -12 + 2), 77, 10, 13, 10);
 						// Digit cell is x = level*10 + 131, y = (level/5)*12 + 20. For example,
 						// level 3 gives (161, 20) and level 7 gives (201, 32).
-						proxy.drawImage(GameState.uiSheet, 86.0F, (((i + 1) * 19) + 90 + -12 + 1), (GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.listItems[i]] * 10) + 131, ((GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.listItems[i]] / 5) * 12) + 20, 10, 12);
+						canvas.drawImage(GameState.uiSheet, 86.0F, (((i + 1) * 19) + 90 + -12 + 1), (GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.listItems[i]] * 10) + 131, ((GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.listItems[i]] / 5) * 12) + 20, 10, 12);
 					} else {
-						proxy.setColor(30, 30, 255);
-						proxy.drawString("初", 90.0F, ((i + 1) * 19) + 90 + -12, 4);
+						canvas.setColor(30, 30, 255);
+						canvas.drawString("初", 90.0F, ((i + 1) * 19) + 90 + -12, 4);
 					}
 				}
 			}
 			// The row pointer is drawn at 96, 95 or 94 px, changing every 5 frames.
-			proxy.drawImage(GameState.uiSheet, 96 - GameState.frameCount / 5 % 3, ((GameState.cursorRow + 1) * 19) + 90 + -14 + 3, 66, 0, 16, 10);
+			canvas.drawImage(GameState.uiSheet, 96 - GameState.frameCount / 5 % 3, ((GameState.cursorRow + 1) * 19) + 90 + -14 + 3, 66, 0, 16, 10);
 			if (GameState.scroll + GameState.cursorRow < GameState.listCount) {
 				// Centres a frame of width w = spriteWidth + spritePadding + 18 on x=170. It is
 				// built from two halves of a 72-px strip. For w=40: half=20, marginX=150, the left
 				// part copies 21 px from source x 0, and the right part copies 20 px from source x
 				// 52 to x 170.
 				int marginX = 170 - ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2);
-				proxy.drawImage(GameState.uiSheet, marginX, 168.0F, 0, 23, ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2) + 1, 18);
-				proxy.drawImage(GameState.uiSheet, marginX + (GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) - ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 168.0F, 72 - ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 23, ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 18);
-				proxy.drawImage(GameState.spriteImage, (marginX + 9) + GameState.spriteOffsetX[38], 172 + GameState.spriteOffsetY[38], GameState.spriteX[38], GameState.spriteY[38], GameState.spriteWidth[38], GameState.spriteHeight[38]);
+				canvas.drawImage(GameState.uiSheet, marginX, 168.0F, 0, 23, ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2) + 1, 18);
+				canvas.drawImage(GameState.uiSheet, marginX + (GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) - ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 168.0F, 72 - ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 23, ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 18);
+				canvas.drawImage(GameState.spriteImage, (marginX + 9) + GameState.spriteOffsetX[38], 172 + GameState.spriteOffsetY[38], GameState.spriteX[38], GameState.spriteY[38], GameState.spriteWidth[38], GameState.spriteHeight[38]);
 			}
 		}
 
@@ -6268,19 +6266,19 @@ public final class CraftScreen extends ScreenBase {
 			int itemId = 0;
 			if (GameState.targetResident >= 0) {
 				itemId = GameState.buildingType[GameState.residentHome[GameState.targetResident]];
-				GameState.drawTitle(proxy, 214, 176, 11, GameState.personTitle(GameState.residentPerson[GameState.targetResident]));
+				GameState.drawTitle(canvas, 214, 176, 11, GameState.personTitle(GameState.residentPerson[GameState.targetResident]));
 			} else if (GameState.targetBuilding >= 0) {
 				itemId = GameState.buildingType[GameState.targetBuilding];
-				GameState.drawTitle(proxy, 214, 176, 11, localize(GameState.buildingTypeNames[GameState.buildingType[GameState.targetBuilding]]) + " " + GameState.buildingLevel[GameState.buildingType[GameState.targetBuilding]]);
+				GameState.drawTitle(canvas, 214, 176, 11, localize(GameState.buildingTypeNames[GameState.buildingType[GameState.targetBuilding]]) + " " + GameState.buildingLevel[GameState.buildingType[GameState.targetBuilding]]);
 			}
-			GameState.drawPanel(proxy, 20, 66, 220, 212);
-			proxy.drawImage(GameState.backgroundImages[0], 30.0F, 72.0F, 0, 0, 180, 80);
-			proxy.drawImage(GameState.panelImages[1], 77.0F, 74.0F, 60, 0, 25, 76);
-			proxy.drawImage(GameState.panelImages[1], 96.0F, 74.0F, 66, 0, 19, 76);
-			proxy.drawImage(GameState.panelImages[1], 115.0F, 74.0F, 66, 0, 19, 76);
-			proxy.drawImage(GameState.panelImages[1], 134.0F, 74.0F, 66, 0, 19, 76);
-			proxy.drawImage(GameState.panelImages[1], 138.0F, 74.0F, 66, 0, 25, 76);
-			proxy.setClip(82.0F, 77.0F, 76.0F, 69.0F);
+			GameState.drawPanel(canvas, 20, 66, 220, 212);
+			canvas.drawImage(GameState.backgroundImages[0], 30.0F, 72.0F, 0, 0, 180, 80);
+			canvas.drawImage(GameState.panelImages[1], 77.0F, 74.0F, 60, 0, 25, 76);
+			canvas.drawImage(GameState.panelImages[1], 96.0F, 74.0F, 66, 0, 19, 76);
+			canvas.drawImage(GameState.panelImages[1], 115.0F, 74.0F, 66, 0, 19, 76);
+			canvas.drawImage(GameState.panelImages[1], 134.0F, 74.0F, 66, 0, 19, 76);
+			canvas.drawImage(GameState.panelImages[1], 138.0F, 74.0F, 66, 0, 25, 76);
+			canvas.setClip(82.0F, 77.0F, 76.0F, 69.0F);
 			int defAnim = 0;
 			int atkAnim = 0;
 			// The building position depends on its shape. Shape 1 draws at (105,121), shape 2 at
@@ -6297,12 +6295,12 @@ public final class CraftScreen extends ScreenBase {
 			}
 			defAnim += 90;
 			atkAnim += 116;
-			GameState.drawBuilding(proxy, defAnim, atkAnim, itemId);
+			GameState.drawBuilding(canvas, defAnim, atkAnim, itemId);
 			if (GameState.targetResident >= 0) {
-				GameState.drawCharacter(proxy, 134, 116, GameState.residentLook[GameState.targetResident], GameState.residentVariant(GameState.targetResident), GameState.walkFrames[GameState.frameCount / 6 % 4] + 3);
+				GameState.drawCharacter(canvas, 134, 116, GameState.residentLook[GameState.targetResident], GameState.residentVariant(GameState.targetResident), GameState.walkFrames[GameState.frameCount / 6 % 4] + 3);
 			}
-			proxy.clearClip();
-			proxy.setClip(30.0F, 72.0F, 180.0F, 80.0F);
+			canvas.clearClip();
+			canvas.setClip(30.0F, 72.0F, 180.0F, 80.0F);
 
 			// Vertical positions of the falling item, one per animation frame.
 			int[] shakeSeq = { 3, 6, 9, 12, 15, 18, 21, 24, 27, 30, 33, 36, 39, 42, 44, 46, 48, 50, 51, 52, 53 };
@@ -6318,7 +6316,7 @@ public final class CraftScreen extends ScreenBase {
 			if (GameState.timer < 20) {
 				// Item icons sit on a 14-column sheet of 16-px cells. For example, icon 30 is read
 				// from (32, 32).
-				proxy.drawImage(GameState.itemImage, 113.0F, shakeSeq[seqIndex] + 57, GameState.craftIconIds[GameState.selectedCraft] % 14 * 16, GameState.craftIconIds[GameState.selectedCraft] / 14 * 16, 16, 16);
+				canvas.drawImage(GameState.itemImage, 113.0F, shakeSeq[seqIndex] + 57, GameState.craftIconIds[GameState.selectedCraft] % 14 * 16, GameState.craftIconIds[GameState.selectedCraft] / 14 * 16, 16, 16);
 			}
 
 			if (GameState.timer == 20) {
@@ -6328,27 +6326,27 @@ public final class CraftScreen extends ScreenBase {
 			// The effect runs for 28 ticks starting at timer 18 (frames 0–27), so it overlaps the
 			// last two falling frames.
 			if (GameState.timer >= 18 && GameState.timer - 18 < 28) {
-				GameState.drawEffect(proxy, 120, GameState.timer - 18, 2);
+				GameState.drawEffect(canvas, 120, GameState.timer - 18, 2);
 			}
-			proxy.clearClip();
+			canvas.clearClip();
 
 			if (GameState.season == 2) {
-				GameState.drawMascot(proxy, 33, 118, 7, 0, GameState.frameCount);
-				GameState.drawMascot(proxy, 53, 117, 5, 0, GameState.frameCount);
-				GameState.drawMascot(proxy, 190, 118, 0, 0, GameState.frameCount);
-				GameState.drawMascot(proxy, 170, 117, 2, 0, GameState.frameCount);
+				GameState.drawMascot(canvas, 33, 118, 7, 0, GameState.frameCount);
+				GameState.drawMascot(canvas, 53, 117, 5, 0, GameState.frameCount);
+				GameState.drawMascot(canvas, 190, 118, 0, 0, GameState.frameCount);
+				GameState.drawMascot(canvas, 170, 117, 2, 0, GameState.frameCount);
 			} else if (GameState.season == 3) {
-				GameState.drawMascot(proxy, 33, 118, 7, 2, GameState.frameCount);
-				GameState.drawMascot(proxy, 53, 117, 5, 2, GameState.frameCount);
-				GameState.drawMascot(proxy, 190, 118, 0, 2, GameState.frameCount);
-				GameState.drawMascot(proxy, 170, 117, 2, 2, GameState.frameCount);
+				GameState.drawMascot(canvas, 33, 118, 7, 2, GameState.frameCount);
+				GameState.drawMascot(canvas, 53, 117, 5, 2, GameState.frameCount);
+				GameState.drawMascot(canvas, 190, 118, 0, 2, GameState.frameCount);
+				GameState.drawMascot(canvas, 170, 117, 2, 2, GameState.frameCount);
 			}
 
 			// The "used" caption is shown while timer < 32, then cleared before the results appear
 			// after 50.
 			if (GameState.timer - 18 < 14) {
-				proxy.setColor(30, 30, 30);
-				proxy.drawString(format("<0>を使用", localize(GameState.craftNames[GameState.selectedCraft])), 120.0F, 176.0F, 2);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString(format("<0>を使用", localize(GameState.craftNames[GameState.selectedCraft])), 120.0F, 176.0F, 2);
 			}
 
 			// linesCount counts result lines: money, each non-zero stat, and yield. The block is
@@ -6384,44 +6382,44 @@ public final class CraftScreen extends ScreenBase {
 				}
 
 				if (linesCount == 0) {
-					proxy.setColor(30, 30, 30);
-					proxy.drawString("特に効果がありませんでした…", 120.0F, textY - 12, 2);
+					canvas.setColor(30, 30, 30);
+					canvas.drawString("特に効果がありませんでした…", 120.0F, textY - 12, 2);
 				}
 
 				// The same moneyGain is worded as wallet money for a resident and as the maximum
 				// goods price for a building.
 				if (GameState.targetResident >= 0) {
 					if (GameState.priceGain != 0) {
-						proxy.setColor(30, 30, 255);
-						proxy.drawString(format("財布の中身が <0>アップ!!", formatMoney(GameState.priceGain)), 120.0F, textY + 0 - 12, 2);
+						canvas.setColor(30, 30, 255);
+						canvas.drawString(format("財布の中身が <0>アップ!!", formatMoney(GameState.priceGain)), 120.0F, textY + 0 - 12, 2);
 						effectsApplied = 1;
 					}
 				} else if (GameState.targetBuilding >= 0 && GameState.priceGain != 0) {
-					proxy.setColor(30, 30, 255);
-					proxy.drawString(format("最大商品価格が <0>アップ!!", formatMoney(GameState.priceGain)), 120.0F, textY + 0 - 12, 2);
+					canvas.setColor(30, 30, 255);
+					canvas.drawString(format("最大商品価格が <0>アップ!!", formatMoney(GameState.priceGain)), 120.0F, textY + 0 - 12, 2);
 					effectsApplied = 1;
 				}
 
 				for (int i = 0; i < 4; i++) {
 					if (GameState.statGains[i] != 0) {
-						proxy.setColor(30, 30, 255);
+						canvas.setColor(30, 30, 255);
 						// The name and the gain are joined by a tab into one argument to fill <0>
 						// and <1>.
-						proxy.drawString(format("<0>が <1>アップしました!!", localize(GameState.statLabels[i]) + "\t" + GameState.statGains[i]), 120.0F, textY + (effectsApplied * 16) - 12, 2);
+						canvas.drawString(format("<0>が <1>アップしました!!", localize(GameState.statLabels[i]) + "\t" + GameState.statGains[i]), 120.0F, textY + (effectsApplied * 16) - 12, 2);
 						effectsApplied++;
 					}
 				}
 
 				if (GameState.yieldGain != 0) {
-					proxy.setColor(30, 30, 255);
-					proxy.drawString(format("石高が <0>アップしました!!", GameState.yieldGain), 120.0F, textY + (effectsApplied * 16) - 12, 2);
+					canvas.setColor(30, 30, 255);
+					canvas.drawString(format("石高が <0>アップしました!!", GameState.yieldGain), 120.0F, textY + (effectsApplied * 16) - 12, 2);
 				}
 
 				if (GameState.targetResident >= 0) {
 					// The icon only appears for residents, 20 ticks after the results start, and
 					// only if something changed.
 					if (GameState.timer > 70 && linesCount > 0) {
-						GameState.drawBalloon(proxy, 142, 92, 12);
+						GameState.drawBalloon(canvas, 142, 92, 12);
 					}
 				}
 
@@ -6431,24 +6429,24 @@ public final class CraftScreen extends ScreenBase {
 			}
 
 			if (GameState.inputReady == 1 && GameState.frameCount / 8 % 2 == 0) {
-				proxy.drawImage(GameState.uiSheet, 208.0F, 213.0F, 60, 0, 6, 3);
+				canvas.drawImage(GameState.uiSheet, 208.0F, 213.0F, 60, 0, 6, 3);
 			}
 
 			Renderer.reset();
 		}
 
 		if (GameState.menuState == 29) {
-			GameState.drawTitle(proxy, 220, 170, 11, "年貢収入");
-			GameState.drawPanel(proxy, 17, 85, 219, 195);
-			if (GameState.cursorRow != counter - cursorX || GameState.scroll != cursorX) {
-				cursorX = GameState.scroll;
-				counter = GameState.cursorRow + cursorX;
+			GameState.drawTitle(canvas, 220, 170, 11, "年貢収入");
+			GameState.drawPanel(canvas, 17, 85, 219, 195);
+			if (GameState.cursorRow != cursorPos - scrollPos || GameState.scroll != scrollPos) {
+				scrollPos = GameState.scroll;
+				cursorPos = GameState.cursorRow + scrollPos;
 			}
 
-			Renderer.addTouchArea(proxy, 12, 220, 85, 3, 110, 262144, TouchOption.create(new int[] { GameState.listCount, 3, 131072 }).mode(4));
+			Renderer.addTouchArea(canvas, 12, 220, 85, 3, 110, 262144, TouchOption.create(new int[] { GameState.listCount, 3, 131072 }).mode(4));
 
-			proxy.setColor(60, 100, 200);
-			proxy.drawString("住宅の種類", 28.0F, 70.0F);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString("住宅の種類", 28.0F, 70.0F);
 
 			// Despite its name, this counts matching residents, not money. It is shown as the "合計
 			// <0>人" total, while the money total comes from Game.taxIncome.
@@ -6472,9 +6470,9 @@ public final class CraftScreen extends ScreenBase {
 							if (registeredCount < 6) {
 								// Each entry takes two 16-px lines, so entries start at y=106, 138
 								// and 170.
-								proxy.setClip(0.0F, ((i * 2) * 16) + 106 + -16 + 1, 240.0F, 17.0F);
-								GameState.drawCharacter(proxy, (registeredCount * 16) + 118, ((i * 2) * 16) + 106 + -15, GameState.residentLook[j], GameState.residentVariant(j), 3);
-								proxy.clearClip();
+								canvas.setClip(0.0F, ((i * 2) * 16) + 106 + -16 + 1, 240.0F, 17.0F);
+								GameState.drawCharacter(canvas, (registeredCount * 16) + 118, ((i * 2) * 16) + 106 + -15, GameState.residentLook[j], GameState.residentVariant(j), 3);
+								canvas.clearClip();
 							}
 
 							registeredCount++;
@@ -6482,28 +6480,28 @@ public final class CraftScreen extends ScreenBase {
 						}
 					}
 
-					proxy.setColor(60, 100, 200);
-					proxy.drawString(font("11,-2,+1"), "▼" + localize(GameState.buildingTypeNames[GameState.listItems[GameState.scroll + i]]), 28.0F, ((i * 2) * 16) + 106 + -12);
+					canvas.setColor(60, 100, 200);
+					canvas.drawString(font("11,-2,+1"), "▼" + localize(GameState.buildingTypeNames[GameState.listItems[GameState.scroll + i]]), 28.0F, ((i * 2) * 16) + 106 + -12);
 
-					proxy.setColor(30, 30, 30);
-					proxy.drawString(font("11,,+1"), format("石高の <0>%", GameState.buildingRates[GameState.listItems[GameState.scroll + i]][0]), 110.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
-					proxy.drawString(font("11,,+1"), "=", 158.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
-					proxy.drawString(font("11,,+1"), format("<0>人", GameState.groupSizes[GameState.typeGroup[GameState.listItems[GameState.scroll + i]]]), 140.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
-					proxy.drawString(font("11,,+1"), formatMoney(taxProfit), 212.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
+					canvas.setColor(30, 30, 30);
+					canvas.drawString(font("11,,+1"), format("石高の <0>%", GameState.buildingRates[GameState.listItems[GameState.scroll + i]][0]), 110.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
+					canvas.drawString(font("11,,+1"), "=", 158.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
+					canvas.drawString(font("11,,+1"), format("<0>人", GameState.groupSizes[GameState.typeGroup[GameState.listItems[GameState.scroll + i]]]), 140.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
+					canvas.drawString(font("11,,+1"), formatMoney(taxProfit), 212.0F, (((i * 2) + 1) * 16) + 106 + -12, 4);
 				}
 			}
 
-			proxy.setColor(30, 30, 30);
-			proxy.drawString("収入額", 210.0F, 70.0F, 4);
+			canvas.setColor(30, 30, 30);
+			canvas.drawString("収入額", 210.0F, 70.0F, 4);
 
-			proxy.drawString(format("合計 <0>人", totalTaxProfit), 28.0F, 198.0F);
-			proxy.drawString(formatMoney(GameState.taxIncome), 212.0F, 198.0F, 4);
+			canvas.drawString(format("合計 <0>人", totalTaxProfit), 28.0F, 198.0F);
+			canvas.drawString(formatMoney(GameState.taxIncome), 212.0F, 198.0F, 4);
 		}
 
 		if (GameState.menuState == 30) {
-			GameState.drawTitle(proxy, 220, 170, 11, "エンディング");
-			GameState.drawPanel(proxy, 17, 85, 219, 195);
-			Renderer.addTouchArea(proxy, 12, 220, 67, 3, 130, 1048576, TouchOption.create(new int[] { 1, 1, 0 }).mode(2));
+			GameState.drawTitle(canvas, 220, 170, 11, "エンディング");
+			GameState.drawPanel(canvas, 17, 85, 219, 195);
+			Renderer.addTouchArea(canvas, 12, 220, 67, 3, 130, 1048576, TouchOption.create(new int[] { 1, 1, 0 }).mode(2));
 
 			// Rows are revealed by growing the clip height 3 px per tick. Growth stops at 135 px
 			// (timer 45), which covers up to y=227; only then can the dialog proceed.
@@ -6514,244 +6512,244 @@ public final class CraftScreen extends ScreenBase {
 			}
 
 			if (GameState.subMode == 0) {
-				proxy.setColor(60, 100, 200);
-				proxy.drawString("ｸﾘｱﾎﾟｲﾝﾄ計算 その1", 120.0F, 70.0F, 2);
+				canvas.setColor(60, 100, 200);
+				canvas.drawString("ｸﾘｱﾎﾟｲﾝﾄ計算 その1", 120.0F, 70.0F, 2);
 
-				proxy.setClip(0.0F, 92.0F, 240.0F, totalWidth);
+				canvas.setClip(0.0F, 92.0F, 240.0F, totalWidth);
 
-				proxy.setColor(60, 100, 200);
+				canvas.setColor(60, 100, 200);
 
-				proxy.drawString(localize("最終資金") + " " + formatMoney(GameState.money), 28.0F, 94.0F);
-				proxy.drawString("住民数", 28.0F, 126.0F);
-				proxy.drawString("建物数", 28.0F, 142.0F);
-				proxy.drawString("お店合計ﾚﾍﾞﾙ", 28.0F, 158.0F);
-				proxy.drawString("横丁発見", 28.0F, 174.0F);
-				proxy.drawString("小計", 28.0F, 198.0F);
+				canvas.drawString(localize("最終資金") + " " + formatMoney(GameState.money), 28.0F, 94.0F);
+				canvas.drawString("住民数", 28.0F, 126.0F);
+				canvas.drawString("建物数", 28.0F, 142.0F);
+				canvas.drawString("お店合計ﾚﾍﾞﾙ", 28.0F, 158.0F);
+				canvas.drawString("横丁発見", 28.0F, 174.0F);
+				canvas.drawString("小計", 28.0F, 198.0F);
 
-				proxy.setColor(30, 30, 30);
-				proxy.drawString("=", 146.0F, 110.0F, 4);
-				proxy.drawString(format("<0>人", GameState.scoreCounts[1]) + " =", 146.0F, 126.0F, 4);
-				proxy.drawString(format("<0>種", GameState.scoreCounts[2]) + " =", 146.0F, 142.0F, 4);
-				proxy.drawString(GameState.scoreCounts[3] + " =", 146.0F, 158.0F, 4);
-				proxy.drawString(format("<0>種", GameState.scoreCounts[4]) + " =", 146.0F, 174.0F, 4);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString("=", 146.0F, 110.0F, 4);
+				canvas.drawString(format("<0>人", GameState.scoreCounts[1]) + " =", 146.0F, 126.0F, 4);
+				canvas.drawString(format("<0>種", GameState.scoreCounts[2]) + " =", 146.0F, 142.0F, 4);
+				canvas.drawString(GameState.scoreCounts[3] + " =", 146.0F, 158.0F, 4);
+				canvas.drawString(format("<0>種", GameState.scoreCounts[4]) + " =", 146.0F, 174.0F, 4);
 
-				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[0]) + "P", 212.0F, 110.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[1]) + "P", 212.0F, 126.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[2]) + "P", 212.0F, 142.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[3]) + "P", 212.0F, 158.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[4]) + "P", 212.0F, 174.0F, 4);
+				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[0]) + "P", 212.0F, 110.0F, 4);
+				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[1]) + "P", 212.0F, 126.0F, 4);
+				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[2]) + "P", 212.0F, 142.0F, 4);
+				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[3]) + "P", 212.0F, 158.0F, 4);
+				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[4]) + "P", 212.0F, 174.0F, 4);
 				// The page 1 subtotal is summed here from scorePoints 0–4. The page 2 total comes
 				// from Game.scoreTotal instead.
-				proxy.drawString(GameState.formatNumber(GameState.scorePoints[0] + GameState.scorePoints[1] + GameState.scorePoints[2] + GameState.scorePoints[3] + GameState.scorePoints[4]) + "P", 128.0F, 198.0F, 4);
+				canvas.drawString(GameState.formatNumber(GameState.scorePoints[0] + GameState.scorePoints[1] + GameState.scorePoints[2] + GameState.scorePoints[3] + GameState.scorePoints[4]) + "P", 128.0F, 198.0F, 4);
 
-				proxy.setColor(255, 177, 159);
-				proxy.fillRect(166.0F, 197.0F, 46.0F, 14.0F);
-				proxy.drawImage(GameState.uiSheet, 210 + GameState.frameCount / 6 % 2, 199.0F, 66, 0, 16, 10);
-				proxy.setColor(30, 30, 30);
-				proxy.drawString("次へ >>", 168.0F, 198.0F);
+				canvas.setColor(255, 177, 159);
+				canvas.fillRect(166.0F, 197.0F, 46.0F, 14.0F);
+				canvas.drawImage(GameState.uiSheet, 210 + GameState.frameCount / 6 % 2, 199.0F, 66, 0, 16, 10);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString("次へ >>", 168.0F, 198.0F);
 			} else if (GameState.subMode == 1) {
-				proxy.setColor(60, 100, 200);
-				proxy.drawString("ｸﾘｱﾎﾟｲﾝﾄ計算 その2", 120.0F, 70.0F, 2);
+				canvas.setColor(60, 100, 200);
+				canvas.drawString("ｸﾘｱﾎﾟｲﾝﾄ計算 その2", 120.0F, 70.0F, 2);
 
-				proxy.setClip(0.0F, 92.0F, 240.0F, totalWidth);
+				canvas.setClip(0.0F, 92.0F, 240.0F, totalWidth);
 
-				proxy.setColor(60, 100, 200);
+				canvas.setColor(60, 100, 200);
 
-				proxy.drawString("総石高", 28.0F, 94.0F);
-				proxy.drawString("住民の財布", 28.0F, 126.0F);
-				proxy.drawString("白馬の数", 28.0F, 142.0F);
-				proxy.drawString("工芸品", 28.0F, 158.0F);
-				proxy.drawString("訪れた旅行者", 28.0F, 174.0F);
-				proxy.drawString("合計", 28.0F, 198.0F);
+				canvas.drawString("総石高", 28.0F, 94.0F);
+				canvas.drawString("住民の財布", 28.0F, 126.0F);
+				canvas.drawString("白馬の数", 28.0F, 142.0F);
+				canvas.drawString("工芸品", 28.0F, 158.0F);
+				canvas.drawString("訪れた旅行者", 28.0F, 174.0F);
+				canvas.drawString("合計", 28.0F, 198.0F);
 
-				proxy.setColor(30, 30, 30);
+				canvas.setColor(30, 30, 30);
 				// Score slots are listed in the order 5, 6, 9, 7, 8 so that each row matches its
 				// label. Slot 9 belongs to the 白馬 row.
-				proxy.drawString(format("<0>石", GameState.formatNumber(GameState.scoreCounts[5])) + " =", 146.0F, 110.0F, 4);
-				proxy.drawString(formatMoney(GameState.scoreCounts[6]) + " =", 146.0F, 126.0F, 4);
-				proxy.drawString(format("<0>体", GameState.formatNumber(GameState.scoreCounts[9])) + " =", 146.0F, 142.0F, 4);
-				proxy.drawString(format("<0>個", GameState.scoreCounts[7]) + " =", 146.0F, 158.0F, 4);
-				proxy.drawString(format("<0>組", GameState.scoreCounts[8]) + " =", 146.0F, 174.0F, 4);
+				canvas.drawString(format("<0>石", GameState.formatNumber(GameState.scoreCounts[5])) + " =", 146.0F, 110.0F, 4);
+				canvas.drawString(formatMoney(GameState.scoreCounts[6]) + " =", 146.0F, 126.0F, 4);
+				canvas.drawString(format("<0>体", GameState.formatNumber(GameState.scoreCounts[9])) + " =", 146.0F, 142.0F, 4);
+				canvas.drawString(format("<0>個", GameState.scoreCounts[7]) + " =", 146.0F, 158.0F, 4);
+				canvas.drawString(format("<0>組", GameState.scoreCounts[8]) + " =", 146.0F, 174.0F, 4);
 
-				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[5]) + "P", 212.0F, 110.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[6]) + "P", 212.0F, 126.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[9]) + "P", 212.0F, 142.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[7]) + "P", 212.0F, 158.0F, 4);
-				proxy.drawString(" " + GameState.formatNumber(GameState.scorePoints[8]) + "P", 212.0F, 174.0F, 4);
-				proxy.drawString(GameState.formatNumber(GameState.clearPoints) + "P", 128.0F, 198.0F, 4);
+				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[5]) + "P", 212.0F, 110.0F, 4);
+				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[6]) + "P", 212.0F, 126.0F, 4);
+				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[9]) + "P", 212.0F, 142.0F, 4);
+				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[7]) + "P", 212.0F, 158.0F, 4);
+				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[8]) + "P", 212.0F, 174.0F, 4);
+				canvas.drawString(GameState.formatNumber(GameState.clearPoints) + "P", 128.0F, 198.0F, 4);
 
-				proxy.setColor(255, 177, 159);
-				proxy.fillRect(136.0F, 197.0F, 76.0F, 14.0F);
-				proxy.drawImage(GameState.uiSheet, 210 + GameState.frameCount / 6 % 2, 199.0F, 66, 0, 16, 10);
+				canvas.setColor(255, 177, 159);
+				canvas.fillRect(136.0F, 197.0F, 76.0F, 14.0F);
+				canvas.drawImage(GameState.uiSheet, 210 + GameState.frameCount / 6 % 2, 199.0F, 66, 0, 16, 10);
 
-				proxy.setColor(30, 30, 30);
-				proxy.drawString("おつかれさま", 174.0F, 198.0F, 2);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString("おつかれさま", 174.0F, 198.0F, 2);
 			}
 
-			proxy.clearClip();
+			canvas.clearClip();
 			Renderer.reset();
 		}
 
 		if (GameState.menuState == 31) {
 			// The rows' ids are 0x20000 | row: a tap compares with the row shown.
-			counter = GameState.cursorRow;
+			cursorPos = GameState.cursorRow;
 			// Page 0 is map selection, and page 1 is the settler setup, where the title hint
 			// follows the cursor row.
 			if (GameState.subMode == 0) {
-				GameState.drawTitle(proxy, 214, 182, 11, "はじめから");
+				GameState.drawTitle(canvas, 214, 182, 11, "はじめから");
 			}
 			if (GameState.subMode == 1) {
 				if (GameState.cursorRow == 0) {
-					GameState.drawTitle(proxy, 214, 182, 11, "上下で移動 決定で名前変更");
+					GameState.drawTitle(canvas, 214, 182, 11, "上下で移動 決定で名前変更");
 				} else if (GameState.cursorRow == 1) {
-					GameState.drawTitle(proxy, 214, 182, 11, "決定で名前を変更");
+					GameState.drawTitle(canvas, 214, 182, 11, "決定で名前を変更");
 				} else if (GameState.cursorRow == 2) {
-					GameState.drawTitle(proxy, 214, 182, 11, "左右ボタンで性別を変更");
+					GameState.drawTitle(canvas, 214, 182, 11, "左右ボタンで性別を変更");
 				} else if (GameState.cursorRow == 3) {
-					GameState.drawTitle(proxy, 214, 182, 11, "左右ボタンで 顔 を変更");
+					GameState.drawTitle(canvas, 214, 182, 11, "左右ボタンで 顔 を変更");
 				} else if (GameState.cursorRow == 4) {
-					GameState.drawTitle(proxy, 214, 182, 11, "決定でゲーム開始");
+					GameState.drawTitle(canvas, 214, 182, 11, "決定でゲーム開始");
 				}
 			}
 
-			GameState.drawPanel(proxy, 20, 63, 220, 202);
-			proxy.setColor(188, 157, 70);
-			proxy.fillRect(30.0F, 83.0F, 180.0F, 53.0F);
-			proxy.drawImage(GameState.backgroundImages[2], 30.0F, 84.0F, 0, 20, 180, 51);
+			GameState.drawPanel(canvas, 20, 63, 220, 202);
+			canvas.setColor(188, 157, 70);
+			canvas.fillRect(30.0F, 83.0F, 180.0F, 53.0F);
+			canvas.drawImage(GameState.backgroundImages[2], 30.0F, 84.0F, 0, 20, 180, 51);
 
 			if (GameState.subMode == 0) {
-				proxy.setClip(31.0F, 85.0F, 178.0F, 49.0F);
+				canvas.setClip(31.0F, 85.0F, 178.0F, 49.0F);
 
 				// Each cursor position from 0 to 2 shows its own preview scene. mapDescriptions
 				// must have an entry for every position used.
 				if (GameState.cursorRow == 0) {
-					GameState.drawMascot(proxy, 156, 100, 5, 2, 0);
-					GameState.drawMascot(proxy, 180, 100, 0, 2, 0);
-					GameState.drawCharacter(proxy, 40, 102, 53, 51, 3);
-					GameState.drawCharacter(proxy, 54, 102, 29, 51, 302);
-					GameState.drawCharacter(proxy, 100, 102, 11, 0, 300);
+					GameState.drawMascot(canvas, 156, 100, 5, 2, 0);
+					GameState.drawMascot(canvas, 180, 100, 0, 2, 0);
+					GameState.drawCharacter(canvas, 40, 102, 53, 51, 3);
+					GameState.drawCharacter(canvas, 54, 102, 29, 51, 302);
+					GameState.drawCharacter(canvas, 100, 102, 11, 0, 300);
 				} else if (GameState.cursorRow == 1) {
-					GameState.drawCharacter(proxy, 40, 103, 39, 0, 190);
-					GameState.drawMascot(proxy, 116, 101, 1, 2, 0);
-					GameState.drawCharacter(proxy, 182, 102, 53, 51, 6);
-					GameState.drawCharacter(proxy, 146, 102, 0, 0, 303);
-					GameState.drawCharacter(proxy, 80, 102, 11, 0, 127);
+					GameState.drawCharacter(canvas, 40, 103, 39, 0, 190);
+					GameState.drawMascot(canvas, 116, 101, 1, 2, 0);
+					GameState.drawCharacter(canvas, 182, 102, 53, 51, 6);
+					GameState.drawCharacter(canvas, 146, 102, 0, 0, 303);
+					GameState.drawCharacter(canvas, 80, 102, 11, 0, 127);
 				} else if (GameState.cursorRow == 2) {
-					GameState.drawCharacter(proxy, 36, 102, 102, 0, 3);
-					GameState.drawMascot(proxy, 63, 99, 0, 2, 0);
-					GameState.drawCharacter(proxy, 90, 104, 80, 0, 276);
-					GameState.drawCharacter(proxy, 150, 104, 116, 0, 301);
-					GameState.drawCharacter(proxy, 168, 102, 106, 29, 6);
-					GameState.drawCharacter(proxy, 186, 102, 112, 33, 6);
-					GameState.drawCharacter(proxy, 204, 102, 53, 51, 6);
+					GameState.drawCharacter(canvas, 36, 102, 102, 0, 3);
+					GameState.drawMascot(canvas, 63, 99, 0, 2, 0);
+					GameState.drawCharacter(canvas, 90, 104, 80, 0, 276);
+					GameState.drawCharacter(canvas, 150, 104, 116, 0, 301);
+					GameState.drawCharacter(canvas, 168, 102, 106, 29, 6);
+					GameState.drawCharacter(canvas, 186, 102, 112, 33, 6);
+					GameState.drawCharacter(canvas, 204, 102, 53, 51, 6);
 				}
 
-				proxy.clearClip();
+				canvas.clearClip();
 
-				proxy.setColor(60, 100, 200);
-				proxy.drawString("マップ選択", 44.0F, 68.0F);
-				proxy.drawString("ｸﾘｱﾎﾟｲﾝﾄ", 208.0F, 68.0F, 4);
+				canvas.setColor(60, 100, 200);
+				canvas.drawString("マップ選択", 44.0F, 68.0F);
+				canvas.drawString("ｸﾘｱﾎﾟｲﾝﾄ", 208.0F, 68.0F, 4);
 
-				proxy.setColor(255, 177, 159);
+				canvas.setColor(255, 177, 159);
 				// The highlight moves 18 px per cursor step, starting at y=144 for row 0.
-				proxy.fillRect(30.0F, ((GameState.cursorRow * 18) + 161) - 13 - 4, 180.0F, 14.0F);
-				proxy.drawImage(GameState.uiSheet, 209 - GameState.frameCount / 5 % 3, (((GameState.cursorRow * 18) + 161) - 13) + 2 - 4, 66, 0, 16, 10);
+				canvas.fillRect(30.0F, ((GameState.cursorRow * 18) + 161) - 13 - 4, 180.0F, 14.0F);
+				canvas.drawImage(GameState.uiSheet, 209 - GameState.frameCount / 5 % 3, (((GameState.cursorRow * 18) + 161) - 13) + 2 - 4, 66, 0, 16, 10);
 
-				proxy.setColor(30, 30, 30);
-				proxy.drawString("1." + localize(GameState.mapNames[0]), 32.0F, 145.0F);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString("1." + localize(GameState.mapNames[0]), 32.0F, 145.0F);
 
 				if (GameState.mapBestScores[0] == 0) {
-					proxy.setColor(255, 30, 30);
-					proxy.drawString("未ｸﾘｱ ", 208.0F, 145.0F, 4);
+					canvas.setColor(255, 30, 30);
+					canvas.drawString("未ｸﾘｱ ", 208.0F, 145.0F, 4);
 				} else {
 					// The rank icon is read from x = 129 - rank*15. For example, rank 0 uses 129
 					// and rank 2 uses 99.
-					proxy.drawImage(GameState.iconImage, 122.0F, 143.0F, 129 - GameState.mapTrophies[0] * 15, 77, 15, 15);
-					proxy.setColor(30, 30, 30);
-					proxy.drawString(GameState.formatNumber(GameState.mapBestScores[0]) + "P", 208.0F, 145.0F, 4);
+					canvas.drawImage(GameState.iconImage, 122.0F, 143.0F, 129 - GameState.mapTrophies[0] * 15, 77, 15, 15);
+					canvas.setColor(30, 30, 30);
+					canvas.drawString(GameState.formatNumber(GameState.mapBestScores[0]) + "P", 208.0F, 145.0F, 4);
 				}
 
 				// Only the first map row gets a touch button here.
-				Renderer.addTouchArea(proxy, 11, 30, 144, 180, 14, 131072, TouchOption.create(16).margins(20, 20, 1, 1));
+				Renderer.addTouchArea(canvas, 11, 30, 144, 180, 14, 131072, TouchOption.create(16).margins(20, 20, 1, 1));
 
-				proxy.setColor(60, 100, 200);
-				proxy.drawString("このLite版では一番上の", 120.0F, 165.0F, 2);
-				proxy.drawString(format("｢<0>｣をお楽しみ頂けます", localize(GameState.mapNames[GameState.listItems[GameState.scroll + 0]])), 120.0F, 181.0F, 2);
+				canvas.setColor(60, 100, 200);
+				canvas.drawString("このLite版では一番上の", 120.0F, 165.0F, 2);
+				canvas.drawString(format("｢<0>｣をお楽しみ頂けます", localize(GameState.mapNames[GameState.listItems[GameState.scroll + 0]])), 120.0F, 181.0F, 2);
 
-				proxy.setColor(60, 100, 200);
-				proxy.drawString(GameState.mapDescriptions[GameState.cursorRow], 120.0F, 205.0F, 2);
+				canvas.setColor(60, 100, 200);
+				canvas.drawString(GameState.mapDescriptions[GameState.cursorRow], 120.0F, 205.0F, 2);
 			} else if (GameState.subMode == 1) {
-				proxy.setColor(60, 100, 200);
-				proxy.drawString(font("11,-27,+1"), "藩の名前", 56.0F, 68.0F);
-				proxy.drawString(font("11,-15,+1"), "第一移住者", 44.0F, 141.0F);
-				proxy.drawString(font("11,-27,+1"), "性別変更", 56.0F, 162.0F);
-				proxy.drawString(font("11,-27,+1"), "顔を変更", 56.0F, 183.0F);
+				canvas.setColor(60, 100, 200);
+				canvas.drawString(font("11,-27,+1"), "藩の名前", 56.0F, 68.0F);
+				canvas.drawString(font("11,-15,+1"), "第一移住者", 44.0F, 141.0F);
+				canvas.drawString(font("11,-27,+1"), "性別変更", 56.0F, 162.0F);
+				canvas.drawString(font("11,-27,+1"), "顔を変更", 56.0F, 183.0F);
 
-				GameState.drawBalloon(proxy, 120, 83, 16);
-				GameState.drawCharacter(proxy, 112, 104, GameState.residentFaces[0], GameState.personSex[0], GameState.walkFrames[GameState.frameCount / 6 % 4] + 3);
+				GameState.drawBalloon(canvas, 120, 83, 16);
+				GameState.drawCharacter(canvas, 112, 104, GameState.residentFaces[0], GameState.personSex[0], GameState.walkFrames[GameState.frameCount / 6 % 4] + 3);
 
-				proxy.setColor(255, 177, 159);
+				canvas.setColor(255, 177, 159);
 				if (GameState.cursorRow == 0) {
-					proxy.fillRect(110.0F, 67.0F, 100.0F, 14.0F);
-					proxy.drawImage(GameState.uiSheet, 209 - GameState.frameCount / 5 % 3, 69.0F, 66, 0, 16, 10);
+					canvas.fillRect(110.0F, 67.0F, 100.0F, 14.0F);
+					canvas.drawImage(GameState.uiSheet, 209 - GameState.frameCount / 5 % 3, 69.0F, 66, 0, 16, 10);
 				} else if (GameState.cursorRow == 1) {
-					proxy.fillRect(110.0F, 139.0F, 100.0F, 14.0F);
-					proxy.drawImage(GameState.uiSheet, 209 - GameState.frameCount / 5 % 3, 141.0F, 66, 0, 16, 10);
+					canvas.fillRect(110.0F, 139.0F, 100.0F, 14.0F);
+					canvas.drawImage(GameState.uiSheet, 209 - GameState.frameCount / 5 % 3, 141.0F, 66, 0, 16, 10);
 				} else if (GameState.cursorRow == 2) {
-					proxy.fillRect(130.0F, 160.0F, 60.0F, 14.0F);
-					proxy.drawImage(GameState.uiSheet, 209 - GameState.frameCount / 5 % 3, 162.0F, 66, 0, 16, 10);
+					canvas.fillRect(130.0F, 160.0F, 60.0F, 14.0F);
+					canvas.drawImage(GameState.uiSheet, 209 - GameState.frameCount / 5 % 3, 162.0F, 66, 0, 16, 10);
 				} else if (GameState.cursorRow == 3) {
-					proxy.fillRect(130.0F, 181.0F, 60.0F, 14.0F);
-					proxy.drawImage(GameState.uiSheet, 209 - GameState.frameCount / 5 % 3, 183.0F, 66, 0, 16, 10);
+					canvas.fillRect(130.0F, 181.0F, 60.0F, 14.0F);
+					canvas.drawImage(GameState.uiSheet, 209 - GameState.frameCount / 5 % 3, 183.0F, 66, 0, 16, 10);
 				} else if (GameState.cursorRow == 4) {
-					proxy.fillRect(70.0F, 205.0F, 100.0F, 14.0F);
-					proxy.drawImage(GameState.uiSheet, 169 - GameState.frameCount / 5 % 3, 207.0F, 66, 0, 16, 10);
+					canvas.fillRect(70.0F, 205.0F, 100.0F, 14.0F);
+					canvas.drawImage(GameState.uiSheet, 169 - GameState.frameCount / 5 % 3, 207.0F, 66, 0, 16, 10);
 				}
 
-				proxy.setColor(255, 177, 159);
-				GameState.drawBlinkFrame(proxy, 110, 67, 100, 14, GameState.frameCount);
-				GameState.drawBlinkFrame(proxy, 110, 139, 100, 14, GameState.frameCount);
+				canvas.setColor(255, 177, 159);
+				GameState.drawBlinkFrame(canvas, 110, 67, 100, 14, GameState.frameCount);
+				GameState.drawBlinkFrame(canvas, 110, 139, 100, 14, GameState.frameCount);
 				// Buttons 0x20000 to 0x20004 correspond to cursor rows 0–4. The side arrows reuse
 				// their row's id and add a key code; the left arrow moves leftward and the right
 				// arrow rightward.
-				Renderer.addTouchArea(proxy, 3, 110, 64, 100, 14, 131072);
-				Renderer.addTouchArea(proxy, 3, 110, 139, 100, 14, 131073);
-				Renderer.addTouchArea(proxy, 3, 130, 160, 60, 14, 131074);
-				Renderer.addTouchArea(proxy, 24, 121 - GameState.frameCount / 6 % 3, 163, 0, 8, 131074, TouchOption.create().key(65552).margins(45, 25, 15, 15));
-				Renderer.addTouchArea(proxy, 23, GameState.frameCount / 6 % 3 + 193, 163, 0, 8, 131074, TouchOption.create().key(65554).margins(25, 45, 15, 15));
-				Renderer.addTouchArea(proxy, 3, 130, 181, 60, 14, 131075);
-				Renderer.addTouchArea(proxy, 24, 121 - GameState.frameCount / 6 % 3, 184, 0, 8, 131075, TouchOption.create().key(65552).margins(45, 25, 15, 15));
-				Renderer.addTouchArea(proxy, 23, GameState.frameCount / 6 % 3 + 193, 184, 0, 8, 131075, TouchOption.create().key(65554).margins(25, 45, 15, 15));
+				Renderer.addTouchArea(canvas, 3, 110, 64, 100, 14, 131072);
+				Renderer.addTouchArea(canvas, 3, 110, 139, 100, 14, 131073);
+				Renderer.addTouchArea(canvas, 3, 130, 160, 60, 14, 131074);
+				Renderer.addTouchArea(canvas, 24, 121 - GameState.frameCount / 6 % 3, 163, 0, 8, 131074, TouchOption.create().key(65552).margins(45, 25, 15, 15));
+				Renderer.addTouchArea(canvas, 23, GameState.frameCount / 6 % 3 + 193, 163, 0, 8, 131074, TouchOption.create().key(65554).margins(25, 45, 15, 15));
+				Renderer.addTouchArea(canvas, 3, 130, 181, 60, 14, 131075);
+				Renderer.addTouchArea(canvas, 24, 121 - GameState.frameCount / 6 % 3, 184, 0, 8, 131075, TouchOption.create().key(65552).margins(45, 25, 15, 15));
+				Renderer.addTouchArea(canvas, 23, GameState.frameCount / 6 % 3 + 193, 184, 0, 8, 131075, TouchOption.create().key(65554).margins(25, 45, 15, 15));
 
-				proxy.setColor(30, 30, 30);
-				proxy.drawString(GameState.domainName, 160.0F, 68.0F, 2);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString(GameState.domainName, 160.0F, 68.0F, 2);
 				// The settler name is chosen by the settler's sex, and the face number is shown
 				// starting from 1.
-				proxy.drawString(GameState.lordNames[GameState.personSex[0]], 160.0F, 140.0F, 2);
+				canvas.drawString(GameState.lordNames[GameState.personSex[0]], 160.0F, 140.0F, 2);
 				if (GameState.personSex[0] == 0) {
-					proxy.drawString("男性", 160.0F, 161.0F, 2);
+					canvas.drawString("男性", 160.0F, 161.0F, 2);
 				} else {
-					proxy.drawString("女性", 160.0F, 161.0F, 2);
+					canvas.drawString("女性", 160.0F, 161.0F, 2);
 				}
-				proxy.drawString(format("その <0>", GameState.faceIndex + 1), 160.0F, 182.0F, 2);
-				proxy.setColor(30, 30, 30);
-				proxy.drawString("ゲームを開始する", 120.0F, 206.0F, 2);
-				Renderer.addTouchArea(proxy, 2, 70, 205, 100, 14, 131076, TouchOption.create());
+				canvas.drawString(format("その <0>", GameState.faceIndex + 1), 160.0F, 182.0F, 2);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString("ゲームを開始する", 120.0F, 206.0F, 2);
+				Renderer.addTouchArea(canvas, 2, 70, 205, 100, 14, 131076, TouchOption.create());
 			}
 		}
 
 		if (GameState.menuState == 32) {
 			String yearText = format("<0> 年間推移", GameState.domainName);
-			GameState.drawTitle(proxy, 220, 170, 11, yearText);
+			GameState.drawTitle(canvas, 220, 170, 11, yearText);
 
-			GameState.drawPanel(proxy, 17, 85, 219, 195);
-			Renderer.drawArrow(proxy, 20 - GameState.frameCount / 4 % 3, 53, game.images.frames[0], 3, 16);
-			Renderer.drawArrow(proxy, GameState.frameCount / 4 % 3 + 220, 53, game.images.frames[0], 1, 18);
+			GameState.drawPanel(canvas, 17, 85, 219, 195);
+			Renderer.drawArrow(canvas, 20 - GameState.frameCount / 4 % 3, 53, game.images.frames[0], 3, 16);
+			Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 220, 53, game.images.frames[0], 1, 18);
 
-			proxy.setColor(60, 100, 200);
+			canvas.setColor(60, 100, 200);
 			// The header value is drawn only when the selected year has a positive yield.
 			if (GameState.kokuHistory[GameState.cursorCol] > 0) {
-				GameState.drawNumber(proxy, 204, 72, GameState.kokuHistory[GameState.cursorCol], 0, 1, 3);
+				GameState.drawNumber(canvas, 204, 72, GameState.kokuHistory[GameState.cursorCol], 0, 1, 3);
 			}
 
 			// Largest values, used to scale the bars and the line to 80 pixels.
@@ -6762,100 +6760,100 @@ public final class CraftScreen extends ScreenBase {
 				minomeinoyaku = minomeinoyaku < GameState.yearlySales[i] ? GameState.yearlySales[i] : minomeinoyaku;
 			}
 
-			proxy.setColor(159, 189, 255);
-			proxy.fillRect(38.0F, 100.0F, 163.0F, 1.0F);
-			proxy.fillRect(38.0F, 140.0F, 163.0F, 1.0F);
-			proxy.fillRect(38.0F, 180.0F, 163.0F, 1.0F);
+			canvas.setColor(159, 189, 255);
+			canvas.fillRect(38.0F, 100.0F, 163.0F, 1.0F);
+			canvas.fillRect(38.0F, 140.0F, 163.0F, 1.0F);
+			canvas.fillRect(38.0F, 180.0F, 163.0F, 1.0F);
 
-			proxy.setColor(220, 235, 255);
-			proxy.fillRect(38.0F, 120.0F, 163.0F, 1.0F);
-			proxy.fillRect(38.0F, 160.0F, 163.0F, 1.0F);
+			canvas.setColor(220, 235, 255);
+			canvas.fillRect(38.0F, 120.0F, 163.0F, 1.0F);
+			canvas.fillRect(38.0F, 160.0F, 163.0F, 1.0F);
 
 			for (int i = 0; i < GameState.kokuHistory.length; i++) {
 				// Year i is drawn at x = 194 - i*11, so year 0 is at the right and older years go
 				// left. Its button id is 0xF0000 | i.
-				Renderer.addTouchArea(proxy, 25, 194 - i * 11, 100, 7, 80, 0xf0000 | i, TouchOption.create().margins(2, 2, 15, 35));
-				proxy.setColor(30, 255, 30);
+				Renderer.addTouchArea(canvas, 25, 194 - i * 11, 100, 7, 80, 0xf0000 | i, TouchOption.create().margins(2, 2, 15, 35));
+				canvas.setColor(30, 255, 30);
 
 				// Bar height is value*80 / max. For example, yield 250 with a max of 500 gives 40
 				// px, so the bar top is at y=140.
 				int minomeinoyaku2 = (GameState.kokuHistory[i] * 80) / urinoyaku;
-				proxy.drawImage(GameState.uiSheet, 194 - i * 11, 180 - minomeinoyaku2, 123, 10, 7, minomeinoyaku2);
+				canvas.drawImage(GameState.uiSheet, 194 - i * 11, 180 - minomeinoyaku2, 123, 10, 7, minomeinoyaku2);
 
 				// Years with no sales get no dot.
 				if (GameState.yearlySales[i] > 0) {
 					int urinoyaku2 = (GameState.yearlySales[i] * 80) / minomeinoyaku;
-					proxy.setColor(30, 30, 255);
-					proxy.fillRect(194 - i * 11 + 2, 179 - urinoyaku2, 3.0F, 3.0F);
-					proxy.setColor(255, 255, 255);
-					proxy.fillRect(194 - i * 11 + 2 + 1, (179 - urinoyaku2) + 1, 1.0F, 1.0F);
+					canvas.setColor(30, 30, 255);
+					canvas.fillRect(194 - i * 11 + 2, 179 - urinoyaku2, 3.0F, 3.0F);
+					canvas.setColor(255, 255, 255);
+					canvas.fillRect(194 - i * 11 + 2 + 1, (179 - urinoyaku2) + 1, 1.0F, 1.0F);
 				}
 			}
 
 			for (int i = 0; i < GameState.kokuHistory.length; i++) {
-				proxy.setColor(30, 64, 255);
+				canvas.setColor(30, 64, 255);
 				// A segment from year i to year i+1 is drawn only when year i+1 has sales, so the
 				// line stops at the first year with none.
 				if (i < GameState.kokuHistory.length - 1 && GameState.yearlySales[i + 1] != 0) {
-					proxy.drawLine((194 - (i + 0) * 11 + 2) + 1, (179 - (GameState.yearlySales[i + 0] * 80) / minomeinoyaku) + 1, (194 - (i + 1) * 11 + 2) + 1, (179 - (GameState.yearlySales[i + 1] * 80) / minomeinoyaku) + 1);
+					canvas.drawLine((194 - (i + 0) * 11 + 2) + 1, (179 - (GameState.yearlySales[i + 0] * 80) / minomeinoyaku) + 1, (194 - (i + 1) * 11 + 2) + 1, (179 - (GameState.yearlySales[i + 1] * 80) / minomeinoyaku) + 1);
 				}
 			}
 
-			proxy.drawImage(GameState.uiSheet, 195 - (GameState.cursorCol + 0) * 11, 84 - GameState.frameCount / 4 % 3, 131, 0, 10, 16);
-			proxy.drawImage(GameState.uiSheet, (194 - (GameState.cursorCol + 0) * 11) - 1, GameState.frameCount / 5 % 3 + 183, 82, 4, 8, 4);
+			canvas.drawImage(GameState.uiSheet, 195 - (GameState.cursorCol + 0) * 11, 84 - GameState.frameCount / 4 % 3, 131, 0, 10, 16);
+			canvas.drawImage(GameState.uiSheet, (194 - (GameState.cursorCol + 0) * 11) - 1, GameState.frameCount / 5 % 3 + 183, 82, 4, 8, 4);
 
-			proxy.drawImage(GameState.iconImage, 32.0F, 68.0F, 53, 58, 15, 15);
-			proxy.setColor(30, 30, 30);
-			proxy.fillRect(51.0F, 72.0F, 9.0F, 9.0F);
-			proxy.drawImage(GameState.uiSheet, 52.0F, 73.0F, 123, 10, 7, 7);
-			proxy.setColor(60, 100, 200);
+			canvas.drawImage(GameState.iconImage, 32.0F, 68.0F, 53, 58, 15, 15);
+			canvas.setColor(30, 30, 30);
+			canvas.fillRect(51.0F, 72.0F, 9.0F, 9.0F);
+			canvas.drawImage(GameState.uiSheet, 52.0F, 73.0F, 123, 10, 7, 7);
+			canvas.setColor(60, 100, 200);
 
 			if (GameState.cursorCol == 0) {
-				proxy.drawString("現在の総石高", 68.0F, 70.0F);
+				canvas.drawString("現在の総石高", 68.0F, 70.0F);
 			} else if (GameState.cursorCol == 1) {
-				proxy.drawString("去年の総石高", 68.0F, 70.0F);
+				canvas.drawString("去年の総石高", 68.0F, 70.0F);
 			} else {
-				proxy.drawString(format("<0>年前の総石高", GameState.cursorCol), 68.0F, 70.0F);
+				canvas.drawString(format("<0>年前の総石高", GameState.cursorCol), 68.0F, 70.0F);
 			}
 
-			proxy.setColor(30, 30, 255);
-			proxy.fillRect(52.0F, 204.0F, 3.0F, 3.0F);
-			proxy.setColor(30, 30, 255);
-			proxy.fillRect(60.0F, 204.0F, 3.0F, 3.0F);
-			proxy.setColor(30, 30, 255);
-			proxy.fillRect(53.0F, 205.0F, 7.0F, 1.0F);
+			canvas.setColor(30, 30, 255);
+			canvas.fillRect(52.0F, 204.0F, 3.0F, 3.0F);
+			canvas.setColor(30, 30, 255);
+			canvas.fillRect(60.0F, 204.0F, 3.0F, 3.0F);
+			canvas.setColor(30, 30, 255);
+			canvas.fillRect(53.0F, 205.0F, 7.0F, 1.0F);
 
-			proxy.drawString("店売上(折れ線)", 68.0F, 198.0F);
-			proxy.setColor(30, 30, 30);
+			canvas.drawString("店売上(折れ線)", 68.0F, 198.0F);
+			canvas.setColor(30, 30, 30);
 			if (GameState.yearlySales[GameState.cursorCol] == 0) {
 				// With no sales, a dash is shown with the currency sign for the current language.
 				if (isJapanese()) {
-					proxy.drawString("--両", 208.0F, 198.0F, 4);
+					canvas.drawString("--両", 208.0F, 198.0F, 4);
 				} else {
-					proxy.drawString("--G", 208.0F, 198.0F, 4);
+					canvas.drawString("--G", 208.0F, 198.0F, 4);
 				}
 			} else {
-				proxy.drawString(formatMoney(GameState.yearlySales[GameState.cursorCol]), 208.0F, 198.0F, 4);
+				canvas.drawString(formatMoney(GameState.yearlySales[GameState.cursorCol]), 208.0F, 198.0F, 4);
 			}
 
-			GameState.drawMascot(proxy, 24, 178, 1, 2, 0);
+			GameState.drawMascot(canvas, 24, 178, 1, 2, 0);
 		}
 
 		if (GameState.menuState == 33) {
 			int jobId = GameState.listItems[GameState.cursorCol];
 			String jobs = localize("旅客名簿") + " " + (GameState.cursorCol + 1) + "/" + GameState.listCount;
-			GameState.drawTitle(proxy, 220, 170, 11, jobs);
+			GameState.drawTitle(canvas, 220, 170, 11, jobs);
 
-			GameState.drawPanel(proxy, 17, 85, 223, 195);
-			Renderer.drawArrow(proxy, 24 - GameState.frameCount / 4 % 3, 53, game.images.frames[0], 3, 16);
-			Renderer.drawArrow(proxy, GameState.frameCount / 4 % 3 + 214, 53, game.images.frames[0], 1, 18);
-			proxy.setColor(30, 30, 30);
-			proxy.drawString(format("訪問  <0>回", GameState.guestVisits[jobId]), 210.0F, 70.0F, 4);
+			GameState.drawPanel(canvas, 17, 85, 223, 195);
+			Renderer.drawArrow(canvas, 24 - GameState.frameCount / 4 % 3, 53, game.images.frames[0], 3, 16);
+			Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 214, 53, game.images.frames[0], 1, 18);
+			canvas.setColor(30, 30, 30);
+			canvas.drawString(format("訪問  <0>回", GameState.guestVisits[jobId]), 210.0F, 70.0F, 4);
 
-			proxy.setColor(215, 187, 156);
-			proxy.fillRect(29.0F, 94.0F, 87.0F, 55.0F);
-			proxy.setClip(30.0F, 95.0F, 85.0F, 53.0F);
-			proxy.drawImage(GameState.backgroundImages[0], 30.0F, 95.0F, 34, 20, 85, 53);
+			canvas.setColor(215, 187, 156);
+			canvas.fillRect(29.0F, 94.0F, 87.0F, 55.0F);
+			canvas.setClip(30.0F, 95.0F, 85.0F, 53.0F);
+			canvas.drawImage(GameState.backgroundImages[0], 30.0F, 95.0F, 34, 20, 85, 53);
 			int shitabaramihabasa = 22;
 
 			// Members stand 22 px apart, or 19 px for parties of four or more. They are placed
@@ -6867,9 +6865,9 @@ public final class CraftScreen extends ScreenBase {
 			for (int i = 0; i < GameState.guestPartySize[jobId]; i++) {
 				// Each member's walk cycle is offset by 5 frames so the party does not step in
 				// unison.
-				GameState.drawCharacter(proxy, 84 - i * shitabaramihabasa, 114, GameState.residentFaces[GameState.memberPerson[GameState.tourMembers[jobId][i]]], GameState.personVariant[GameState.memberPerson[GameState.tourMembers[jobId][i]]], GameState.walkFrames[((GameState.frameCount + i * 5) / 6) % 4] + 3);
+				GameState.drawCharacter(canvas, 84 - i * shitabaramihabasa, 114, GameState.residentFaces[GameState.memberPerson[GameState.tourMembers[jobId][i]]], GameState.personVariant[GameState.memberPerson[GameState.tourMembers[jobId][i]]], GameState.walkFrames[((GameState.frameCount + i * 5) / 6) % 4] + 3);
 			}
-			proxy.clearClip();
+			canvas.clearClip();
 			// Resident leading a party that is currently visiting as this guest, or -1.
 			int vezisakai = -1;
 			for (int i = 0; i < GameState.residentCount; i++) {
@@ -6880,62 +6878,62 @@ public final class CraftScreen extends ScreenBase {
 				}
 			}
 
-			proxy.setColor(60, 100, 200);
-			proxy.drawString(font("11,-10,+1"), "財布", 134.0F, 112.0F);
-			proxy.drawString(font("11,-10,+1"), "達成", 134.0F, 128.0F);
+			canvas.setColor(60, 100, 200);
+			canvas.drawString(font("11,-10,+1"), "財布", 134.0F, 112.0F);
+			canvas.drawString(font("11,-10,+1"), "達成", 134.0F, 128.0F);
 
 			// An unvisited guest has their name and leader hidden, but money and progress are
 			// still drawn.
 			if (GameState.guestVisits[jobId] == 0) {
-				proxy.setColor(100, 100, 100);
-				proxy.drawString("？？？？？？？", 30.0F, 70.0F);
+				canvas.setColor(100, 100, 100);
+				canvas.drawString("？？？？？？？", 30.0F, 70.0F);
 
-				proxy.setColor(100, 100, 100);
-				proxy.drawString("？？？？", 172.0F, 96.0F, 2);
+				canvas.setColor(100, 100, 100);
+				canvas.drawString("？？？？", 172.0F, 96.0F, 2);
 			} else {
-				proxy.setColor(30, 30, 30);
-				proxy.drawString(GameState.travelerNames[jobId], 30.0F, 70.0F);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString(GameState.travelerNames[jobId], 30.0F, 70.0F);
 
-				proxy.setColor(30, 30, 30);
-				proxy.drawString(GameState.personNames[GameState.memberPerson[GameState.tourMembers[jobId][0]]], 172.0F, 96.0F, 2);
+				canvas.setColor(30, 30, 30);
+				canvas.drawString(GameState.personNames[GameState.memberPerson[GameState.tourMembers[jobId][0]]], 172.0F, 96.0F, 2);
 			}
 
-			proxy.setColor(30, 30, 30);
-			proxy.drawString(font("11,,+1"), formatMoney(GameState.guestMoney[jobId]), 210.0F, 112.0F, 4);
+			canvas.setColor(30, 30, 30);
+			canvas.drawString(font("11,,+1"), formatMoney(GameState.guestMoney[jobId]), 210.0F, 112.0F, 4);
 
-			proxy.drawImage(GameState.uiSheet, 134.0F, 143.0F, 0, 42, 76, 6);
+			canvas.drawImage(GameState.uiSheet, 134.0F, 143.0F, 0, 42, 76, 6);
 			if (GameState.guestProgress[jobId] == 0) {
-				proxy.drawString(font("11,,+1"), "--%", 210.0F, 128.0F, 4);
+				canvas.drawString(font("11,,+1"), "--%", 210.0F, 128.0F, 4);
 
 			} else {
 				// For a non-zero progress, guestGoal must not be 0. The bar is 76 px wide at 100%.
 				// For example, progress 30 of 60 gives a 38-px bar and 50%.
 				int barWidth = GameState.guestProgress[jobId] * 76 / GameState.guestGoal[jobId];
-				proxy.drawImage(GameState.uiSheet, 134.0F, 143.0F, 0, 48, barWidth, 6);
+				canvas.drawImage(GameState.uiSheet, 134.0F, 143.0F, 0, 48, barWidth, 6);
 				if (barWidth >= GameState.guestProgress[jobId] * 100 / GameState.guestGoal[jobId]) {
-					proxy.setColor(30, 30, 255);
+					canvas.setColor(30, 30, 255);
 				} else {
-					proxy.setColor(30, 30, 30);
+					canvas.setColor(30, 30, 30);
 				}
-				proxy.drawString(font("11,,+1"), (GameState.guestProgress[jobId] * 100 / GameState.guestGoal[jobId]) + "%", 210.0F, 128.0F, 4);
+				canvas.drawString(font("11,,+1"), (GameState.guestProgress[jobId] * 100 / GameState.guestGoal[jobId]) + "%", 210.0F, 128.0F, 4);
 			}
 			// A 1-px cap at x=210 closes the bar's right end (134 + 76).
-			proxy.drawImage(GameState.uiSheet, 210.0F, 143.0F, 0, 42, 1, 6);
+			canvas.drawImage(GameState.uiSheet, 210.0F, 143.0F, 0, 42, 1, 6);
 
 			// The guest's first text is wrapped, and only the first two resulting lines are drawn.
 			GameState.wrapText(GameState.tourTexts[jobId][0], 15, 2);
-			proxy.drawString(GameState.wrappedLines[0], 30.0F, 159.0F);
-			proxy.drawString(GameState.wrappedLines[1], 30.0F, 175.0F);
+			canvas.drawString(GameState.wrappedLines[0], 30.0F, 159.0F);
+			canvas.drawString(GameState.wrappedLines[1], 30.0F, 175.0F);
 			// Jumping to the traveller is offered only when a visiting leader was found above.
 			if (vezisakai >= 0) {
-				GameState.drawBalloon(proxy, 92, 92, 59);
-				proxy.setColor(30, 30, 255);
-				proxy.drawString("決定で旅行者に移動します", 120.0F, 198.0F, 2);
+				GameState.drawBalloon(canvas, 92, 92, 59);
+				canvas.setColor(30, 30, 255);
+				canvas.drawString("決定で旅行者に移動します", 120.0F, 198.0F, 2);
 				Renderer.setStyle(TouchOption.create(2));
-				Renderer.addTouchArea(proxy, 18, 17, 85, 206, 120, 20); // a tap on the page is Select
+				Renderer.addTouchArea(canvas, 18, 17, 85, 206, 120, 20); // a tap on the page is Select
 			} else {
-				proxy.setColor(60, 100, 200);
-				proxy.drawString("他の藩を旅行中です", 120.0F, 198.0F, 2);
+				canvas.setColor(60, 100, 200);
+				canvas.drawString("他の藩を旅行中です", 120.0F, 198.0F, 2);
 			}
 		}
 	}
@@ -7487,21 +7485,21 @@ public final class CraftScreen extends ScreenBase {
                 GameState.highlightIndex = -1;
                 if (input.isRepeated(131072)) {
                     // Adds the length before the modulo so the index stays non-negative. For
-                    // example, counter 0 moving up gives (−1+5)%5 = 4.
-                    counter = (((counter - 1) + optionLabels.length) % optionLabels.length);
+                    // example, cursorPos 0 moving up gives (−1+5)%5 = 4.
+                    cursorPos = (((cursorPos - 1) + optionLabels.length) % optionLabels.length);
                 }
                 if (input.isRepeated(524288)) {
-                    counter = (counter + 1) % optionLabels.length;
+                    cursorPos = (cursorPos + 1) % optionLabels.length;
                 }
-                // Options marked in defaults store the inverse of the shown index. For example, a
+                // Options marked in inverted store the inverse of the shown index. For example, a
                 // stored 0 is shown as 1, and the flip at write time undoes this.
-                int value = readSetting(optionValues[counter], 0);
-                if (defaults[counter]) {
+                int value = readSetting(optionIds[cursorPos], 0);
+                if (inverted[cursorPos]) {
                     value++;
                     value %= 2;
                 }
                 // Screen rotation: -1 is stored for automatic, anything else means fixed.
-                if (counter == 4) {
+                if (cursorPos == 4) {
                     if (value == -1) {
                         value = 0;
                     } else {
@@ -7512,16 +7510,16 @@ public final class CraftScreen extends ScreenBase {
                 // Speed (option 1) can change only once unlock flag 11 is set. Rotation (option 4)
                 // is never changed with left and right here, so next equals value and nothing is
                 // written for it.
-                if ((counter != 1 || game.unlocks.flags[11] != 0) && counter != 4) {
+                if ((cursorPos != 1 || game.unlocks.flags[11] != 0) && cursorPos != 4) {
                     if (input.isRepeated(65536)) {
-                        // Wraps within counts[counter] values: two choices for the toggles and six
+                        // Wraps within optionCounts[cursorPos] values: two choices for the toggles and six
                         // levels for BGM and sound effects.
-                        next = (((value - 1) + counts[counter]) % counts[counter]);
+                        next = (((value - 1) + optionCounts[cursorPos]) % optionCounts[cursorPos]);
                     } else {
                         next = value;
                     }
                     if (input.isRepeated(262144)) {
-                        next = (next + 1) % counts[counter];
+                        next = (next + 1) % optionCounts[cursorPos];
                     }
                 } else {
                     next = value;
@@ -7529,17 +7527,17 @@ public final class CraftScreen extends ScreenBase {
                 // Writes only on an actual change, converting the index back to the stored form
                 // first.
                 if (value != next) {
-                    if (defaults[counter]) {
+                    if (inverted[cursorPos]) {
                         next = (next + 1) % 2;
                     }
-                    if (counter == 4) {
+                    if (cursorPos == 4) {
                         if (next == 0) {
                             next = -1;
                         } else {
                             next = display.getRotation();
                         }
                     }
-                    writeSetting(optionValues[counter], next);
+                    writeSetting(optionIds[cursorPos], next);
                 }
                 if (input.isTriggered(4194304)) {
                     // Settings are persisted only when leaving with back. A failed save is ignored
@@ -10081,25 +10079,25 @@ public final class CraftScreen extends ScreenBase {
             switch (action) {
             case 0 : // '\0'
                 frameX = 0;
-                dragState2 = 0;
+                dragged = 0;
                 System.out.println((new StringBuilder()).append("TYPE_DOWN ").append(ex).append(",").append(ey).toString());
-                tempRect.reset();
+                touchTimer.reset();
                 pivot.set(0.0F, 0.0F, 0.0F);
                 visible = true;
-                closing = false;
+                frameHeld = false;
                 // A touch inside the view frame drawn on the map starts dragging that frame
                 if (kairo.android.collision.HitTest.contains(rawX, rawY, (display.getScreenWidth() / 2 + GameState.mapHeight * 4) - (GameState.mapWidth * 4 + GameState.mapHeight * 4) / 2 - 2 + GameState.viewX / 7, display.getScreenHeight() / 2 - 60 + GameState.viewY / 7, display.getScreenWidth() / 7, display.getScreenHeight() / 7))
-                    closing = true;
+                    frameHeld = true;
                 break;
 
             case 8 : // '\b'
                 System.out.println((new StringBuilder()).append("TYPE_GRID_DRAG ").append(ex).append(",").append(ey).append(" ").append(dx).append(",").append(dy).toString());
-                if (closing) {
+                if (frameHeld) {
                     // Only a move of at least 2 on either axis in one event counts as a drag, so
                     // small jitter still lets the release register as a click.
                     if (dx >= 2.0F || dx <= -2.0F || dy >= 2.0F || dy <= -2.0F)
-                        dragState2 = 1;
-                    if (dragState2 == 1 && (dx != 0.0F || dy != 0.0F)) {
+                        dragged = 1;
+                    if (dragged == 1 && (dx != 0.0F || dy != 0.0F)) {
                         // Uses the same map left edge as the down hit test, with the screen centre
                         // replaced by 120, and scales up by 7 because the map is drawn at one
                         // seventh size; ex 10 past that edge gives targetViewX 70.
@@ -10110,9 +10108,9 @@ public final class CraftScreen extends ScreenBase {
                 break;
 
             case 1 : // '\001'
-                System.out.println((new StringBuilder()).append("TYPE_UP ").append(ex).append(",").append(ey).append("    ").append(tempRect.ticks).append("  dx=").append(dx).append(",").append(dy).toString());
-                closing = false;
-                dragState2 = 0;
+                System.out.println((new StringBuilder()).append("TYPE_UP ").append(ex).append(",").append(ey).append("    ").append(touchTimer.ticks).append("  dx=").append(dx).append(",").append(dy).toString());
+                frameHeld = false;
+                dragged = 0;
                 break;
 
             case 12 : // '\f'
@@ -10120,12 +10118,12 @@ public final class CraftScreen extends ScreenBase {
                 break;
 
             case 5 : // '\005'
-                System.out.println((new StringBuilder()).append("TYPE_CLICK ").append(ex).append(",").append(ey).append(" ").append(tempRect.ticks).append(" dx=").append(dx).append(",").append(dy).toString());
-                rawX = tempRect.ticks;
+                System.out.println((new StringBuilder()).append("TYPE_CLICK ").append(ex).append(",").append(ey).append(" ").append(touchTimer.ticks).append(" dx=").append(dx).append(",").append(dy).toString());
+                rawX = touchTimer.ticks;
                 // A click acts only if no drag happened since touch down. Inside the view frame it
                 // sends a key press; elsewhere it centres the view on the clicked map point.
-                if (dragState2 == 0)
-                    if (closing) {
+                if (dragged == 0)
+                    if (frameHeld) {
                         input.pressKey(0x100000);
                     } else {
                         GameState.targetViewX = (ex - ((120 + GameState.mapHeight * 4) - (GameState.mapWidth * 4 + GameState.mapHeight * 4) / 2 - 2)) * 7;
@@ -10181,8 +10179,8 @@ public final class CraftScreen extends ScreenBase {
                 GameState.cursorCol = 0;
                 GameState.cursorRow = 0;
                 GameState.page = 0;
-                cursorX = 0;
-                counter = 0;
+                scrollPos = 0;
+                cursorPos = 0;
                 widget = display.findWidget(3, 0x50000 | GameState.tab);
                 if (widget != null)
                     display.startAnimation(1, widget.x, widget.y, -1, widget);

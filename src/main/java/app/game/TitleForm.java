@@ -440,7 +440,7 @@ public final class TitleForm extends ScreenBase {
             stage = 4500;
             if (uiManager.isTriggered(16 * 65536)) {
                 // An empty record starts a new game through scene 31. Row 0 with data loads at
-                // once. Row 1 opens dialog 97 + 1 * 47 = 144 and passes the slot in fontSize.
+                // once. Row 1 opens dialog 97 + 1 * 47 = 144 and passes the slot in closeTimer.
                 if (game.saveData.values[(choice == 0
                         ? 8
                         : 6)
@@ -450,7 +450,7 @@ public final class TitleForm extends ScreenBase {
                         return true;
                     } else {
                         pendingRequest = new CraftScreen(97 + choice * 47, (byte) 0);
-                        pendingRequest.fontSize = saveSlot;
+                        pendingRequest.closeTimer = saveSlot;
                         return openForm(pendingRequest);
                     }
                 } else {
