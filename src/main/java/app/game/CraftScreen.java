@@ -2023,8 +2023,8 @@ public final class CraftScreen extends ScreenBase {
     }
 
 	/**
-	 * Each block saves the two values read from canvas, draws with (0,0), then passes the saved values
-	 * back to canvas.a. A new block should keep that pairing.
+	 * Each block saves the origin of canvas, draws with (0,0), then restores the saved origin.
+	 * A new block should keep that pairing.
 	 */
 	private void drawScreen(Graphics canvas) {
 		canvas.getFont();
