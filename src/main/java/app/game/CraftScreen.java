@@ -109,18 +109,18 @@ public final class CraftScreen extends ScreenBase {
 		return value + 4;
 	}
 
-	public static CraftScreen forName(String name) {
-		return of(name, "");
+	public static CraftScreen forName(String message) {
+		return of(message, "");
 	}
 
 	private void drawItemList(Graphics canvas, String[] texts, int x, int y, int selected) {
 		// The origin is saved and cleared so the coordinates below are absolute, then restored at
 		// the end.
-		int clipX = canvas.getOriginX();
-		int clipY = canvas.getOriginY();
+		int savedX = canvas.getOriginX();
+		int savedY = canvas.getOriginY();
 		canvas.setOrigin(0, 0);
 		// Input is hidden while drawing and put back exactly as it was.
-		boolean wasVisible = input.isScaleMode();
+		boolean wasScaleMode = input.isScaleMode();
 		input.setScaleMode(false);
 		// the frame opens over three draws
 		if (++GameState.menuOpenStep > 3) {
@@ -141,7 +141,7 @@ public final class CraftScreen extends ScreenBase {
 		canvas.setClip(x + 1, y + 20 - 18 + (texts.length - 1) * 26 + 26, GameState.menuOpenStep * 79 / 3, 1.0F);
 		canvas.drawScaledRegion(GameState.menuImage, x + 1, y + 20 - 18 + (texts.length - 1) * 26 + 26, 79.0F, 1.0F, 102, 108, 73, 1);
 		canvas.clearClip();
-		// Drawn after resetScaleRect, so the highlight shows at full size even while the frame is
+		// Drawn after clearClip, so the highlight shows at full size even while the frame is
 		// still opening.
 		canvas.drawScaledRegion(GameState.menuImage, x + 1, y + 20 - 18 + selected * 26, 79.0F, 26.0F, 102, 87, 73, 21);
 		canvas.setColor(23, 40, 91);
@@ -154,11 +154,11 @@ public final class CraftScreen extends ScreenBase {
 			// Rows are 26 pixels apart, and the offsets add up to y + 10 + i * 26.
 			canvas.drawString(TextStyle.parse("11,-2"), texts[i], x + 10, y + 20 - 19 + i * 26 + 12 + 4 - 7);
 		}
-		input.setScaleMode(wasVisible);
+		input.setScaleMode(wasScaleMode);
 		// Adding frameCount / 7 % 2 moves the cursor one pixel back and forth every seven frames,
 		// making it bob.
 		canvas.drawImage(GameState.uiSheet, x - 51 + 120 + GameState.frameCount / 7 % 2, y + 20 - 19 + selected * 26 + 7, 66, 0, 16, 10);
-		canvas.setOrigin(clipX, clipY);
+		canvas.setOrigin(savedX, savedY);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public final class CraftScreen extends ScreenBase {
 
 	/**
 	 * Sets cursorPos to 1 after construction. The craft list compares cursorPos with
-	 * cursorRow+scrollTop and resyncs its cached values on any mismatch.
+	 * cursorRow+scroll and resyncs its cached values on any mismatch.
 	 */
 	private static CraftScreen createConfirm(String title, String choices) {
 		CraftScreen screen = of(title, choices);
@@ -221,8 +221,8 @@ public final class CraftScreen extends ScreenBase {
         // a text.
         if (formType != 0x03) {
             if (formType == 0x0c) {
-                int[] t = layoutTable[formType];
-                setHelp(GameState.softKeyLabels[t[0]], GameState.softKeyLabels[t[1]]);
+                int[] layout = layoutTable[formType];
+                setHelp(GameState.softKeyLabels[layout[0]], GameState.softKeyLabels[layout[1]]);
                 addEntry(0x07);
                 addEntry(0x08);
                 addEntry(0x09);
@@ -367,9 +367,9 @@ public final class CraftScreen extends ScreenBase {
                                     GameState.tabCount = 2;
                                 }
 
-                                // cursorPos holds panelWidth + shownPage, so cursorPos - shownPage
-                                // recovers the last panelWidth. A change in either panelWidth or
-                                // pageNo resyncs both fields.
+                                // cursorPos holds cursorRow + scrollPos, so cursorPos - scrollPos
+                                // recovers the last cursorRow. A change in either cursorRow or
+                                // scroll resyncs both fields.
                                 if (GameState.cursorRow != this.cursorPos - this.scrollPos || GameState.scroll != this.scrollPos) {
                                     this.scrollPos = GameState.scroll;
                                     this.cursorPos = GameState.cursorRow + this.scrollPos;
@@ -506,7 +506,7 @@ public final class CraftScreen extends ScreenBase {
                                         canvas.fillRect(128.0F, 94.0F, 80.0F, 71.0F);
 
                                         // Four stat rows, 18 pixels apart, with row icons taken
-                                        // from 16-pixel columns of cellSheet.
+                                        // from 16-pixel columns of iconImage.
                                         for (int row = 0; row < 4; ++row) {
                                             canvas.setColor(60, 100, 200);
                                             canvas.drawString(GameState.labels[row],
@@ -548,7 +548,7 @@ public final class CraftScreen extends ScreenBase {
                                         // Level 5 is treated as the cap. Below it, levelThresholds
                                         // is indexed by level - 1, so buildingLevel must be at
                                         // least 1 here.
-                                        if (GameState.buildingLevel[GameState.selectedBuilding] >= 5) {
+                                        if (GameState.buildingLevel[GameState.selectedBuilding] >= GameState.MAX_LEVEL) {
                                             canvas.setColor(30, 30, 255);
                                             canvas.drawString(
                                                 "\u5efa\u7269\u306e\u6700\u9ad8Lv\u306b\u9054\u3057\u3066\u3044\u307e\u3059",
@@ -631,7 +631,7 @@ public final class CraftScreen extends ScreenBase {
                                         iconDx + panelX,
                                         iconY,
                                         GameState.selectedBuilding);
-                                    // drawIcon may leave a clip set, so it is cleared before the
+                                    // drawBuilding may leave a clip set, so it is cleared before the
                                     // text below.
                                     canvas.clearClip();
                                     canvas.setColor(60, 100, 200);
@@ -686,12 +686,12 @@ public final class CraftScreen extends ScreenBase {
 
                             // かわら版
                             if (GameState.menuState == 35) {
-                                // Six items per page. The page count is (itemCount - 1) / 6 + 1,
+                                // Six items per page. The page count is (entryCount - 1) / 6 + 1,
                                 // so 13 items give 3 pages. With no items, integer division gives
                                 // 0 + 1, so "1/1" is shown.
                                 GameState.drawTitle(canvas, 192, 186, 11, localize("\u304b\u308f\u3089\u7248") + " " + (GameState.itemPage + 1) + "/" + ((GameState.entryCount - 1) / 6 + 1));
                                 Renderer.reset();
-                                // frame / 4 % 3 steps through 0, 1, 2 every four frames. The left
+                                // frameCount / 4 % 3 steps through 0, 1, 2 every four frames. The left
                                 // arrow moves left and the right arrow moves right by that amount.
                                 Renderer.drawArrow(canvas, 36 - GameState.frameCount / 4 % 3, 45, this.game.images.frames[0], 3, 16);
                                 Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 204, 45, this.game.images.frames[0], 1, 18);
@@ -702,7 +702,7 @@ public final class CraftScreen extends ScreenBase {
                                 canvas.setColor(0, 0, 60);
 
                                 for (int i = 0; i < 6; ++i) {
-                                    // Slots past itemCount on the last page stay blank.
+                                    // Slots past entryCount on the last page stay blank.
                                     if (GameState.entryCount > GameState.itemPage * 6 + i) {
                                         canvas.drawString(GameState.itemNames[GameState.itemPage * 6 + i], 42.0F, i * 18 + 114 - 12);
                                     }
@@ -711,8 +711,8 @@ public final class CraftScreen extends ScreenBase {
 
                             // ハイスコア
                             if (GameState.menuState == 91) {
-                                // recordIndex is shown as one of two records, so it must be 0 or 1
-                                // to index records and recordNames.
+                                // cursorCol is shown as one of two records, so it must be 0 or 1
+                                // to index highScores and highScoreNames.
                                 GameState.drawTitle(canvas, 200, 170, 0, localize("\u30cf\u30a4\u30b9\u30b3\u30a2") + " " + (GameState.cursorCol + 1) + "/2");
                                 Renderer.drawArrow(canvas, 42 - GameState.frameCount / 4 % 3, 44, this.game.images.frames[0], 3, 16);
                                 Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 192, 44, this.game.images.frames[0], 1, 18);
@@ -745,7 +745,7 @@ public final class CraftScreen extends ScreenBase {
                                 // The figure and badge appear only for positive records.
                                 if (GameState.highScores[GameState.cursorCol] > 0L) {
                                     if (GameState.cursorCol == 0) {
-                                        // frame / 6 % 4 cycles through the four animOffsets
+                                        // frameCount / 6 % 4 cycles through the four walkFrames
                                         // entries, advancing every six frames.
                                         GameState.drawCharacter(canvas, 112, 120, 0, 0, GameState.walkFrames[GameState.frameCount / 6 % 4] + 6);
                                         GameState.drawBalloon(canvas, 120, 96, 40);
@@ -858,8 +858,8 @@ public final class CraftScreen extends ScreenBase {
 
         // Cleared even on updates that are skipped by skipFrames.
         needsRedraw = false;
-        // With frames = N, N - 1 updates only refresh and return; the Nth update decrements to 0
-        // and runs normally. frames = 1 refreshes and still runs this update.
+        // With skipFrames = N, N - 1 updates only refresh and return; the Nth update decrements to 0
+        // and runs normally. skipFrames = 1 refreshes and still runs this update.
         if (skipFrames > 0) {
             screen.refresh();
             skipFrames--;
@@ -870,7 +870,7 @@ public final class CraftScreen extends ScreenBase {
 
         // Wraps at Integer.MAX_VALUE: when animTick is MAX - 1, the sum is MAX and the remainder
         // is 0, so the counter never overflows to a negative value.
-        animTick = (animTick + 1) % 2147483647;
+        animTick = (animTick + 1) % Integer.MAX_VALUE;
 
         // Slots 1 and 2 advance on every update that is not skipped, whatever the form type.
         this.game.images.frames[1].tick();
@@ -1048,10 +1048,10 @@ public final class CraftScreen extends ScreenBase {
                                         GameState.listCount = 0;
                                         // Jobs 0..3 are always offered. Job 4 is added only when
                                         // all four skills are at least 5, so listCount is 4 or 5.
-                                        for (int ji = 0; ji < 4; ji++) {
-                                            GameState.listItems[GameState.listCount++] = ji;
+                                        for (int job = 0; job < 4; job++) {
+                                            GameState.listItems[GameState.listCount++] = job;
                                         }
-                                        if (GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][0] >= 5 && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][1] >= 5 && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][2] >= 5 && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][3] >= 5) {
+                                        if (GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][0] >= GameState.MAX_LEVEL && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][1] >= GameState.MAX_LEVEL && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][2] >= GameState.MAX_LEVEL && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][3] >= GameState.MAX_LEVEL) {
                                             GameState.listItems[GameState.listCount++] = 4;
                                         }
                                         GameState.cursorCol = 0;
@@ -1060,9 +1060,9 @@ public final class CraftScreen extends ScreenBase {
                                         GameState.scroll = 0;
                                         GameState.page = 0;
                                         // Position the cursor on the current job
-                                        for (int ji = 0; ji < GameState.listCount; ji++) {
-                                            if (GameState.listItems[ji] == GameState.residentJob[GameState.selectedResident]) {
-                                                GameState.cursorRow = ji;
+                                        for (int i = 0; i < GameState.listCount; i++) {
+                                            if (GameState.listItems[i] == GameState.residentJob[GameState.selectedResident]) {
+                                                GameState.cursorRow = i;
                                                 break;
                                             }
                                         }
@@ -1075,18 +1075,18 @@ public final class CraftScreen extends ScreenBase {
                                     // Craft list
                                     GameState.pushState(GameState.menuState);
                                     GameState.craftCount = 0;
-                                    for (int ji = 0; ji < GameState.itemTypeCount; ji++) {
+                                    for (int craft = 0; craft < GameState.itemTypeCount; craft++) {
                                         // Only item types with a stock of at least 3 are listed.
-                                        if (GameState.craftStatus[ji] >= 3) {
-                                            GameState.craftList[GameState.craftCount++] = ji;
+                                        if (GameState.craftStatus[craft] >= 3) {
+                                            GameState.craftList[GameState.craftCount++] = craft;
                                         }
                                     }
                                     if (GameState.craftCount == 0) {
                                         GameState.showMessage("使える工芸品を持っていません。",
                                                          GameState.menuState);
                                     } else {
-                                        // The character path sets craftChar and clears
-                                        // craftBuilding. The building path in state 11 does the
+                                        // The character path sets targetResident and clears
+                                        // targetBuilding. The building path in state 11 does the
                                         // reverse, so only one of the two is non-negative.
                                         GameState.targetResident = GameState.selectedResident;
                                         GameState.targetBuilding = -1;
@@ -1162,7 +1162,7 @@ public final class CraftScreen extends ScreenBase {
                             GameState.playMusic(4, GameState.effectId);
                             GameState.phase = 0;
                             GameState.artCost = GameState.craftCost(GameState.selectedCraft);
-                            // workAmount is min(20, research points of the recipe's resource): 12
+                            // useAmount is min(20, research points of the recipe's resource): 12
                             // points give 12, and 35 give 20.
                             GameState.materialIndex = GameState.craftMaterial[GameState.selectedCraft];
                             GameState.useAmount = 20;
@@ -1207,9 +1207,9 @@ public final class CraftScreen extends ScreenBase {
                             GameState.pushState(GameState.menuState);
                             // Build craft list
                             GameState.craftCount = 0;
-                            for (int ki = 0; ki < GameState.itemTypeCount; ki++) {
-                                if (GameState.craftStatus[ki] >= 3) {
-                                    GameState.craftList[GameState.craftCount++] = ki;
+                            for (int craft = 0; craft < GameState.itemTypeCount; craft++) {
+                                if (GameState.craftStatus[craft] >= 3) {
+                                    GameState.craftList[GameState.craftCount++] = craft;
                                 }
                             }
                             if (GameState.craftCount == 0) {
@@ -1257,7 +1257,7 @@ public final class CraftScreen extends ScreenBase {
                             }
                         }
                     }
-                    // Rows are a window of six (cursorRow 0..5) over list, offset by scroll.
+                    // Rows are a window of six (cursorRow 0..5) over listItems, offset by scroll.
                     // Moving up past row 0 scrolls, and moving up past scroll 0 wraps to the
                     // bottom: cursorRow 5 and scroll listCount - 6, floored at 0. With listCount
                     // 10 that gives scroll 4, so rows show items 4..9 with the cursor on item 9.
@@ -1302,15 +1302,15 @@ public final class CraftScreen extends ScreenBase {
                             GameState.followTarget = -1;
                             GameState.menuState = 0;
                         } else if (GameState.page == 2) {
-                            // Page 2 replaced list with building indices when it was entered from
+                            // Page 2 replaced listItems with building indices when it was entered from
                             // page 1, so the page 1 list of types is rebuilt here before restoring
                             // state 12. Its filter must stay the same as whatever built page 1: an
                             // owned item count above 0 and a category other than 1 or 5.
                             GameState.listCount = 0;
-                            for (int expi = 0; expi < GameState.buildingTypeCount; expi++) {
-                                if (GameState.buildingIdCounts[GameState.buildingIds[expi]] > 0) {
-                                    if (GameState.buildingCategory[expi] != 1 && GameState.buildingCategory[expi] != 5) {
-                                        GameState.listItems[GameState.listCount++] = expi;
+                            for (int type = 0; type < GameState.buildingTypeCount; type++) {
+                                if (GameState.buildingIdCounts[GameState.buildingIds[type]] > 0) {
+                                    if (GameState.buildingCategory[type] != 1 && GameState.buildingCategory[type] != 5) {
+                                        GameState.listItems[GameState.listCount++] = type;
                                     }
                                 }
                             }
@@ -1361,10 +1361,10 @@ public final class CraftScreen extends ScreenBase {
                                         GameState.pushState(GameState.menuState);
                                         // Build job list
                                         GameState.listCount = 0;
-                                        for (int ji = 0; ji < 4; ji++) {
-                                            GameState.listItems[GameState.listCount++] = ji;
+                                        for (int job = 0; job < 4; job++) {
+                                            GameState.listItems[GameState.listCount++] = job;
                                         }
-                                        if (GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][0] >= 5 && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][1] >= 5 && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][2] >= 5 && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][3] >= 5) {
+                                        if (GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][0] >= GameState.MAX_LEVEL && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][1] >= GameState.MAX_LEVEL && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][2] >= GameState.MAX_LEVEL && GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][3] >= GameState.MAX_LEVEL) {
                                             GameState.listItems[GameState.listCount++] = 4;
                                         }
                                         GameState.cursorCol = 0;
@@ -1373,9 +1373,9 @@ public final class CraftScreen extends ScreenBase {
                                         GameState.scroll = 0;
                                         GameState.page = 0;
                                         // Position the cursor on the current job
-                                        for (int ji = 0; ji < GameState.listCount; ji++) {
-                                            if (GameState.listItems[ji] == GameState.residentJob[GameState.selectedResident]) {
-                                                GameState.cursorRow = ji;
+                                        for (int i = 0; i < GameState.listCount; i++) {
+                                            if (GameState.listItems[i] == GameState.residentJob[GameState.selectedResident]) {
+                                                GameState.cursorRow = i;
                                                 break;
                                             }
                                         }
@@ -1389,12 +1389,12 @@ public final class CraftScreen extends ScreenBase {
                                 // List the buildings of the chosen type
                                 GameState.pushState(GameState.menuState);
                                 // selType must be read before listCount is reset, because the loop
-                                // below overwrites list with building indices.
+                                // below overwrites listItems with building indices.
                                 GameState.selType = GameState.listItems[GameState.scroll + GameState.cursorRow];
                                 GameState.listCount = 0;
-                                for (int expi = 0; expi < GameState.buildingCount; expi++) {
-                                    if (GameState.buildingActive[expi] > 0 && GameState.buildingType[expi] == GameState.selType) {
-                                        GameState.listItems[GameState.listCount++] = expi;
+                                for (int building = 0; building < GameState.buildingCount; building++) {
+                                    if (GameState.buildingActive[building] > 0 && GameState.buildingType[building] == GameState.selType) {
+                                        GameState.listItems[GameState.listCount++] = building;
                                     }
                                 }
                                 GameState.tab = 0;
@@ -1476,19 +1476,19 @@ public final class CraftScreen extends ScreenBase {
                                 GameState.pushState(GameState.menuState);
                                 // Characters living in category 1 buildings
                                 GameState.listCount = 0;
-                                // charHome >= 0 is tested before it is used as an index, and the
+                                // residentHome >= 0 is tested before it is used as an index, and the
                                 // && short-circuit keeps -1 out of buildingType.
-                                for (int smi = 0; smi < GameState.residentCount; smi++) {
-                                    if (GameState.residentActive[smi] > 0 && GameState.residentHome[smi] >= 0 && GameState.buildingCategory[GameState.buildingType[GameState.residentHome[smi]]] == 1) {
-                                        GameState.listItems[GameState.listCount++] = smi;
+                                for (int resident = 0; resident < GameState.residentCount; resident++) {
+                                    if (GameState.residentActive[resident] > 0 && GameState.residentHome[resident] >= 0 && GameState.buildingCategory[GameState.buildingType[GameState.residentHome[resident]]] == 1) {
+                                        GameState.listItems[GameState.listCount++] = resident;
                                     }
                                 }
                                 // Sort descending by score
-                                for (int si = 0; si < GameState.listCount; si++) {
-                                    for (int sj = si; sj > 0 && GameState.residentYield(GameState.listItems[sj]) > GameState.residentYield(GameState.listItems[sj - 1]); sj--) {
-                                        int tmp = GameState.listItems[sj - 1];
-                                        GameState.listItems[sj - 1] = GameState.listItems[sj];
-                                        GameState.listItems[sj] = tmp;
+                                for (int i = 0; i < GameState.listCount; i++) {
+                                    for (int j = i; j > 0 && GameState.residentYield(GameState.listItems[j]) > GameState.residentYield(GameState.listItems[j - 1]); j--) {
+                                        int tmp = GameState.listItems[j - 1];
+                                        GameState.listItems[j - 1] = GameState.listItems[j];
+                                        GameState.listItems[j] = tmp;
                                     }
                                 }
                                 if (GameState.listCount > 10) {
@@ -1504,22 +1504,22 @@ public final class CraftScreen extends ScreenBase {
                                 GameState.pushState(GameState.menuState);
                                 // Active buildings outside categories 1, 4 and 5
                                 GameState.listCount = 0;
-                                for (int ui = 0; ui < GameState.buildingCount; ui++) {
+                                for (int building = 0; building < GameState.buildingCount; building++) {
                                     // Active buildings with a category above 0, excluding
                                     // categories 1, 4 and 5. They are ranked the same way as the
                                     // characters and cut to ten after sorting.
-                                    if (GameState.buildingActive[ui] > 0 && GameState.buildingCategory[GameState.buildingType[ui]] > 0) {
-                                        if (GameState.buildingCategory[GameState.buildingType[ui]] != 1 && GameState.buildingCategory[GameState.buildingType[ui]] != 4 && GameState.buildingCategory[GameState.buildingType[ui]] != 5) {
-                                            GameState.listItems[GameState.listCount++] = ui;
+                                    if (GameState.buildingActive[building] > 0 && GameState.buildingCategory[GameState.buildingType[building]] > 0) {
+                                        if (GameState.buildingCategory[GameState.buildingType[building]] != 1 && GameState.buildingCategory[GameState.buildingType[building]] != 4 && GameState.buildingCategory[GameState.buildingType[building]] != 5) {
+                                            GameState.listItems[GameState.listCount++] = building;
                                         }
                                     }
                                 }
                                 // Sort descending by score
-                                for (int si = 0; si < GameState.listCount; si++) {
-                                    for (int sj = si; sj > 0 && GameState.buildingScore[GameState.listItems[sj]] > GameState.buildingScore[GameState.listItems[sj - 1]]; sj--) {
-                                        int tmp = GameState.listItems[sj - 1];
-                                        GameState.listItems[sj - 1] = GameState.listItems[sj];
-                                        GameState.listItems[sj] = tmp;
+                                for (int i = 0; i < GameState.listCount; i++) {
+                                    for (int j = i; j > 0 && GameState.buildingScore[GameState.listItems[j]] > GameState.buildingScore[GameState.listItems[j - 1]]; j--) {
+                                        int tmp = GameState.listItems[j - 1];
+                                        GameState.listItems[j - 1] = GameState.listItems[j];
+                                        GameState.listItems[j] = tmp;
                                     }
                                 }
                                 if (GameState.listCount > 10) {
@@ -1570,11 +1570,11 @@ public final class CraftScreen extends ScreenBase {
                                 GameState.pendingPoints = 0;
                                 // Event that follows the message
                                 if (GameState.textEvent > 0) {
-                                    int rewardType = GameState.textEvent;
+                                    int event = GameState.textEvent;
                                     // Cleared before dispatch so the event runs only once, even if
                                     // the branch changes state.
                                     GameState.textEvent = 0;
-                                    if (rewardType == 1) {
+                                    if (event == 1) {
                                         GameState.popupFlags[5] = 0;
                                         GameState.playSound(1, 3);
                                         String text = format("<0>が|旅の目的を達成しました!!/「<1>」が|お城に献上されました|藩の石高 <2> 増加!!",
@@ -1584,9 +1584,9 @@ public final class CraftScreen extends ScreenBase {
                                         GameState.effectId = 0;
                                         GameState.playMusic(4, GameState.effectId);
                                         GameState.menuState = 25;
-                                    } else if (rewardType == 2) {
+                                    } else if (event == 2) {
                                         GameState.startEvent(5, 1, GameState.typeById[50]);
-                                    } else if (rewardType == 3) {
+                                    } else if (event == 3) {
                                         GameState.counters[10] = 1;
                                         GameState.playSound(1, 3);
                                         GameState.eventIcon = -1;
@@ -1594,9 +1594,9 @@ public final class CraftScreen extends ScreenBase {
                                         GameState.effectId = 0;
                                         GameState.playMusic(4, GameState.effectId);
                                         GameState.menuState = 25;
-                                    } else if (rewardType == 4) {
+                                    } else if (event == 4) {
                                         GameState.startEvent(5, 1, GameState.typeById[26]);
-                                    } else if (rewardType == 5) {
+                                    } else if (event == 5) {
                                         if (GameState.ranking[0] != 101) {
                                             GameState.popupFlags[5] = 0;
                                             GameState.playSound(1, 3);
@@ -1639,11 +1639,11 @@ public final class CraftScreen extends ScreenBase {
                                             if (rewardGold > 0) {
                                                 text += format("褒美金　　<0>", formatMoney(rewardGold));
                                             }
-                                            for (int ri = 0; ri < 4; ri++) {
-                                                if (matReward[ri] > 0) {
+                                            for (int kind = 0; kind < 4; kind++) {
+                                                if (matReward[kind] > 0) {
                                                     text += format("|\u7814\u7a76\uff8e\uff9f\uff72\uff9d\uff84 <0>\u3000<1>",
-                                                                     localize(GameState.materialNames[ri]) + "\t" + matReward[ri]);
-                                                    GameState.resources[ri] += matReward[ri];
+                                                                     localize(GameState.materialNames[kind]) + "\t" + matReward[kind]);
+                                                    GameState.resources[kind] += matReward[kind];
                                                 }
                                             }
                                             // Buildings that can be given for this rank
@@ -1673,22 +1673,22 @@ public final class CraftScreen extends ScreenBase {
                                                 GameState.rewardList[GameState.rewardCount++] = GameState.typeById[103];
                                             }
                                             // Prefer one not owned yet, else a random one
-                                            int bpi = -1;
-                                            for (int bi = 0; bi < GameState.rewardCount; bi++) {
-                                                if (GameState.typeStock[GameState.rewardList[bi]] == 0) {
-                                                    bpi = GameState.rewardList[bi];
-                                                    GameState.grantBuilding(GameState.buildingIds[bpi]);
-                                                    GameState.grantBuilding(GameState.buildingIds[bpi]);
+                                            int rewardType = -1;
+                                            for (int i = 0; i < GameState.rewardCount; i++) {
+                                                if (GameState.typeStock[GameState.rewardList[i]] == 0) {
+                                                    rewardType = GameState.rewardList[i];
+                                                    GameState.grantBuilding(GameState.buildingIds[rewardType]);
+                                                    GameState.grantBuilding(GameState.buildingIds[rewardType]);
                                                     break;
                                                 }
                                             }
-                                            if (bpi < 0 && GameState.rewardCount > 0) {
-                                                bpi = GameState.rewardList[GameState.random(GameState.rewardCount)];
-                                                GameState.grantBuilding(GameState.buildingIds[bpi]);
+                                            if (rewardType < 0 && GameState.rewardCount > 0) {
+                                                rewardType = GameState.rewardList[GameState.random(GameState.rewardCount)];
+                                                GameState.grantBuilding(GameState.buildingIds[rewardType]);
                                             }
-                                            if (bpi >= 0) {
+                                            if (rewardType >= 0) {
                                                 text += format("|貴重な建物『<0>』",
-                                                                 localize(GameState.buildingTypeNames[bpi]));
+                                                                 localize(GameState.buildingTypeNames[rewardType]));
                                             }
                                             text += localize("|を頂きました!!");
                                             // The gold is stored in pendingAmount with kind 6, paid
@@ -1708,9 +1708,9 @@ public final class CraftScreen extends ScreenBase {
                                             GameState.playMusic(4, GameState.effectId);
                                             GameState.menuState = 25;
                                         }
-                                    } else if (rewardType == 6) {
+                                    } else if (event == 6) {
                                         // Nothing to do
-                                    } else if (rewardType == 7) {
+                                    } else if (event == 7) {
                                         GameState.playSound(1, 3);
                                         GameState.eventIcon = -1;
                                         GameState.showEvent(format("<0> ご一行が|<1>に到着しました",
@@ -1720,18 +1720,18 @@ public final class CraftScreen extends ScreenBase {
                                         GameState.playMusic(4, GameState.effectId);
                                         GameState.eventFollowUp = 4;
                                         GameState.menuState = 25;
-                                    } else if (rewardType == 8) {
+                                    } else if (event == 8) {
                                         if (GameState.tutorialFlags[8] == 0) {
                                             GameState.tutorialFlags[8] = 1;
                                             GameState.showMessage(format("ついに初めての旅行客が<0>にやってきました!!/旅行客はそれぞれ目的を持って旅をしています。/目的が達成されればステキな宝物をもらえる場合があり、今後の動向が楽しみです。", GameState.domainName), 0);
                                             GameState.textEvent = 7; // then the group's arrival and greeting
                                         }
-                                    } else if (rewardType == 99) {
+                                    } else if (event == 99) {
                                         // Open the store page of the app
                                         screen.finish();
-                                        String dataPath = IApplication.getInstance().getPackageName();
-                                        dataPath = dataPath.substring(0, dataPath.length() - 1);
-                                        UiManager.openUrl("market://details?id=" + dataPath);
+                                        String packageName = IApplication.getInstance().getPackageName();
+                                        packageName = packageName.substring(0, packageName.length() - 1);
+                                        UiManager.openUrl("market://details?id=" + packageName);
                                         // Skips the speaker and redraw reset below after the
                                         // screen has finished.
                                         break stateInput;
@@ -1750,7 +1750,7 @@ public final class CraftScreen extends ScreenBase {
                             GameState.choice = 0;
                         }
                     }
-                    // For menuId below 150, either cancel or select returns to returnState. From
+                    // For dialogCode below 150, either cancel or select returns to returnState. From
                     // 150 up, cancel is ignored. Select runs the action only while the select key
                     // is still held and choice is 0; otherwise it also just returns.
                     if ((input.isTriggered(4194304) && GameState.dialogCode < 150) || input.isTriggered(1048576)) {
@@ -1920,7 +1920,7 @@ public final class CraftScreen extends ScreenBase {
 
     @Override
     public final int readSetting(int address, int offset) {
-        int r;
+        int value;
         // Only the high 16 bits pick the case, and the base class also receives the masked
         // address. The option keys in optionIds (393216..720896) have zero low bits and no case
         // here, so they always go to the base class.
@@ -1943,8 +1943,8 @@ public final class CraftScreen extends ScreenBase {
             case 0x000F0000:
                 return GameState.cursorCol;
             default:
-                r = super.readSetting(address & 0xFFFF0000, offset);
-                return r;
+                value = super.readSetting(address & 0xFFFF0000, offset);
+                return value;
         }
     }
 
@@ -2067,7 +2067,7 @@ public final class CraftScreen extends ScreenBase {
 				}
 			}
 			listX = 88;
-			// This and listX place the scene-6 item list. With selectedRow 2 the start is
+			// This and listX place the scene-6 item list. With menuCursor 2 the start is
 			// 2*26+28-1 = 79.
 			listY = GameState.menuCursor * 26 + 28 - 1;
 			input.setScaleMode(game.options.values[3] == 1);
@@ -2092,20 +2092,20 @@ public final class CraftScreen extends ScreenBase {
 			int originY2 = canvas.getOriginY();
 			canvas.setOrigin(0, 0);
 			// last item with research in progress
-			int research = -1;
+			int inProgress = -1;
 			for (int i = 0; i < GameState.buildingTypeCount; i++) {
 				if (GameState.researchProgress[i] > 0)
-					research = i;
+					inProgress = i;
 			}
-			if (research > 0) {
-				int set = ScreenMetrics.width() - 240 - ScreenMetrics.margin() + 80;
-				canvas.drawScaledRegion(GameState.windowSheet, set + 9, 60.0F, 151.0F, 20.0F, 0, 26, 240, 20);
-				canvas.drawImage(GameState.iconImage, set + 9 + 6, 63.0F, 39, 73, 15, 15);
+			if (inProgress > 0) {
+				int panelX = ScreenMetrics.width() - 240 - ScreenMetrics.margin() + 80;
+				canvas.drawScaledRegion(GameState.windowSheet, panelX + 9, 60.0F, 151.0F, 20.0F, 0, 26, 240, 20);
+				canvas.drawImage(GameState.iconImage, panelX + 9 + 6, 63.0F, 39, 73, 15, 15);
 				canvas.setColor(30, 30, 30);
-				canvas.drawString(format("<0>研究", localize(GameState.buildingTypeNames[research])), set + 9 + 28, 65.0F);
-				// Integer percentage: progress 30 of maxProgress 120 shows 25%. A maxProgress of 0
+				canvas.drawString(format("<0>研究", localize(GameState.buildingTypeNames[inProgress])), panelX + 9 + 28, 65.0F);
+				// Integer percentage: progress 30 of researchGoal 120 shows 25%. A researchGoal of 0
 				// would throw ArithmeticException.
-				canvas.drawString(GameState.researchProgress[research] * 100 / GameState.researchGoal + "%", set + 162 - 10, 65.0F, 4);
+				canvas.drawString(GameState.researchProgress[inProgress] * 100 / GameState.researchGoal + "%", panelX + 162 - 10, 65.0F, 4);
 			}
 			// The bottom bar's height follows the same three-step animation: 7, 14, then 21 px.
 			canvas.drawScaledRegion(GameState.windowSheet, ScreenMetrics.margin(), ScreenMetrics.height() - 21,
@@ -2159,8 +2159,8 @@ public final class CraftScreen extends ScreenBase {
 			if (GameState.openAnim[1] > 3) GameState.openAnim[1] = 3;
 
 			GameState.listCount = 0;
-			// Rebuilds the visible list on every draw, keeping items with rarity 3 or more in the
-			// current category. visibleList needs room for itemCount entries.
+			// Rebuilds the visible list on every draw, keeping items with facilityStates 3 or more in the
+			// current category. listItems needs room for buildingTypeCount entries.
 			for (int i = 0; i < GameState.buildingTypeCount; i++) {
 				if (GameState.facilityStates[i] < 3) continue;
 				if (GameState.fieldOf[i] != GameState.tab) continue;
@@ -2169,12 +2169,12 @@ public final class CraftScreen extends ScreenBase {
 			GameState.lastPage = 0;
 			if (GameState.listCount > 3 * 2) {
 				// Rounds up the rows beyond the first six cells, two cells per row. With 9 visible
-				// items, 3/2 + 3%2 gives maxScroll 2.
+				// items, 3/2 + 3%2 gives lastPage 2.
 				GameState.lastPage = (GameState.listCount - 3 * 2) / 2 + (GameState.listCount - 3 * 2) % 2;
 			}
 			for (int i = 0; i < 6; i++) {
 				// Six cells, two per row: cell i is at column i%2 (69 px pitch) and row i/2 (52 px
-				// pitch). The cell matching gridRow*2+gridCol is highlighted.
+				// pitch). The cell matching cursorRow*2+cursorCol is highlighted.
 				if (i == GameState.cursorRow * 2 + GameState.cursorCol)
 					canvas.setColor(Graphics.rgb(128, 232, 255));
 				else
@@ -2255,9 +2255,9 @@ public final class CraftScreen extends ScreenBase {
 							GameState.listItems[GameState.page * 2 + i]);
 					}
 					// A negative costLevel hides the badge. Otherwise the number shown is
-					// costLevel minus kindCount for the item's kind.
+					// costLevel minus buildingIdCounts for the item's kind.
 					if (GameState.costLevel[GameState.listItems[GameState.page * 2 + i]] >= 0) {
-						int lv = GameState.costLevel[GameState.listItems[GameState.page * 2 + i]] - GameState.buildingIdCounts[GameState.buildingIds[GameState.listItems[GameState.page * 2 + i]]];
+						int remaining = GameState.costLevel[GameState.listItems[GameState.page * 2 + i]] - GameState.buildingIdCounts[GameState.buildingIds[GameState.listItems[GameState.page * 2 + i]]];
 						canvas.drawImage(GameState.badgeSheet,
 							i % 2 * 69 + 57 + 59 - 4 - 20,
 							i / 2 * 52 + 54 + 5 + 34 - 2,
@@ -2265,9 +2265,9 @@ public final class CraftScreen extends ScreenBase {
 						GameState.drawNumber(canvas,
 							i % 2 * 69 + 57 + 59,
 							i / 2 * 52 + 54 + 5 + 34 - 2,
-							lv, 0, 1, 0);
+							remaining, 0, 1, 0);
 					}
-					// Blinks every 15 ticks while flagOf is 2 or more and kindCount for the kind
+					// Blinks every 15 ticks while flagOf is 2 or more and buildingIdCounts for the kind
 					// is 0.
 					if (GameState.flagOf[GameState.listItems[GameState.page * 2 + i]] >= 2 &&
 						GameState.buildingIdCounts[GameState.buildingIds[GameState.listItems[GameState.page * 2 + i]]] == 0)
@@ -2332,7 +2332,7 @@ public final class CraftScreen extends ScreenBase {
 
 			canvas.setColor(51, 26, 89);
 			// The focused item index counts scroll rows, grid rows and column. It is checked
-			// against visibleCount before any lookup.
+			// against listCount before any lookup.
 			if (GameState.listCount > GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol) {
 				// Ranks up to 5 get an icon taken 15 px apart per rank. Higher ranks shift the
 				// name left instead.
@@ -2370,18 +2370,18 @@ public final class CraftScreen extends ScreenBase {
 			canvas.fillRect(191.0F, 207.0F, 3.0F, 1.0F);
 
 			canvas.setColor(150, 71, 0);
-			// Thumb height is 155/(maxScroll+1) and its top is scrollRow times that span, so the
-			// +1 also keeps the divisor non-zero. With maxScroll 2 the thumb is 51 tall and sits
-			// at y 53, 104 or 156. With maxScroll 0 it fills all 155.
+			// Thumb height is 155/(lastPage+1) and its top is page times that span, so the
+			// +1 also keeps the divisor non-zero. With lastPage 2 the thumb is 51 tall and sits
+			// at y 53, 104 or 156. With lastPage 0 it fills all 155.
 			canvas.fillRect(191.0F, GameState.page * 155 / (GameState.lastPage + 1) + 53,
 				3.0F, 155 / (GameState.lastPage + 1));
 			canvas.setColor(211, 86, 0);
 			canvas.fillRect(192.0F, GameState.page * 155 / (GameState.lastPage + 1) + 53 + 1,
 				1.0F, 155 / (GameState.lastPage + 1) - 2);
 
-			// child follows scrollRow, and cell frame ids are child*2+i. The cells above were
-			// already drawn this call, so a new child first shows in their ids on the next call.
-			// Resyncs when gridRow differs from the cached row or scrollRow from child.
+			// scrollPos follows page, and cell frame ids are scrollPos*2+i. The cells above were
+			// already drawn this call, so a new scrollPos first shows in their ids on the next call.
+			// Resyncs when cursorRow differs from the cached row or page from scrollPos.
 			if (GameState.cursorRow != (cursorPos - scrollPos * 2) / 2 || GameState.page != scrollPos) {
 				scrollPos = GameState.page;
 				cursorPos = GameState.cursorRow * 2 + scrollPos * 2 + GameState.cursorCol;
@@ -2392,7 +2392,7 @@ public final class CraftScreen extends ScreenBase {
 				52,
 				5, 157, 262144,
 				TouchOption.create(new int[]{GameState.lastPage + 3, 3, 131072}).mode(2));
-			// With pageStart 0 the cursor points at the category tab. Otherwise it points at the
+			// With scroll 0 the cursor points at the category tab. Otherwise it points at the
 			// focused cell.
 			if (GameState.scroll == 0)
 				canvas.drawImage(GameState.uiSheet,
@@ -2406,7 +2406,7 @@ public final class CraftScreen extends ScreenBase {
 					66, 0, 16, 10);
 		}
 		if (GameState.menuState == 3) {
-			// The page label is category+1 over 2.
+			// The page label is tab+1 over 2.
 			GameState.drawTitle(canvas, 220, 170, 11, localize("めやす箱") + " " + (GameState.tab + 1) + "/2");
 			GameState.drawPanel(canvas, 17, 85, 219, 195);
 
@@ -2472,22 +2472,22 @@ public final class CraftScreen extends ScreenBase {
 
 					if (GameState.scroll + GameState.cursorRow < GameState.listCount) {
 						// index of the missing resource: 0-3 points, 4 funds
-						int fixing = -1;
+						int lacking = -1;
 						if (GameState.money < GameState.costOf(GameState.listItems[GameState.scroll + GameState.cursorRow], 4))
-							fixing = 4;
+							lacking = 4;
 						for (int i = 0; i < 4; i++) {
 							if (GameState.resources[i] < GameState.costOf(GameState.listItems[GameState.scroll + GameState.cursorRow], i))
-								fixing = i;
+								lacking = i;
 						}
 						if (GameState.researchProgress[GameState.listItems[GameState.scroll + GameState.cursorRow]] > 0) {
 							canvas.setColor(30, 30, 255);
 							canvas.drawString("現在研究を進めています", 120.0F, 198.0F, 2);
 						}
-						else if (fixing >= 0 && fixing <= 3) {
+						else if (lacking >= 0 && lacking <= 3) {
 							canvas.setColor(255, 30, 30);
 							canvas.drawString("研究ポイントが不足", 120.0F, 198.0F, 2);
 						}
-						else if (fixing == 4) {
+						else if (lacking == 4) {
 							canvas.setColor(255, 30, 30);
 							canvas.drawString("研究資金が足りません", 120.0F, 198.0F, 2);
 						} else {
@@ -2513,20 +2513,20 @@ public final class CraftScreen extends ScreenBase {
 			canvas.fillRect(24.0F, GameState.cursorRow * 16 + 106 - 13, 189.0F, 14.0F);
 			canvas.drawImage(GameState.uiSheet, 213 - GameState.frameCount / 5 % 3, GameState.cursorRow * 16 + 106 - 13 + 2, 66, 0, 16, 10);
 			for (int i = 0; i < 6; i++) {
-				// Rows beyond visibleCount are skipped, so a short last page leaves blank rows.
+				// Rows beyond listCount are skipped, so a short last page leaves blank rows.
 				if (GameState.scroll + i < GameState.listCount) {
 					Renderer.addTouchArea(canvas, 11, 24, i * 16 + 106 - 13 - 1, 189, 16, scrollPos + i | 0x20000,
 						TouchOption.create().margins(20, 20, 0, 0));
-					int fixing = -1;
+					int lacking = -1;
 					for (int k = 0; k < 4; k++)
 						if (GameState.resources[k] < GameState.costOf(GameState.listItems[GameState.scroll + i], k))
-							fixing = k;
+							lacking = k;
 					if (GameState.money < GameState.costOf(GameState.listItems[GameState.scroll + i], 4))
-						fixing = 4;
+						lacking = 4;
 					if (GameState.researchProgress[GameState.listItems[GameState.scroll + i]] > 0) {
 						canvas.setColor(30, 30, 255);
 					}
-					else if (fixing < 0) {
+					else if (lacking < 0) {
 						canvas.setColor(30, 30, 30);
 					} else {
 						canvas.setColor(255, 30, 30);
@@ -2865,28 +2865,28 @@ public final class CraftScreen extends ScreenBase {
 
 					// Items 2 and 3 have no choices and use the number and slider branch below.
 					for (int j = 0; j < choiceLabels[i].length; j++) {
-						int[] n = game.columnBounds(labelx2, labelx3, j);
+						int[] bounds = game.columnBounds(labelx2, labelx3, j);
 
-						boolean b = false;
+						boolean selected = false;
 						// 画面回転
 						if (i == 4) {
 							// The rotation item is never flipped. A stored -1 highlights choice 0,
 							// and any other value highlights choice 1.
 							if (j == 0 && value == -1) {
-								b = true;
+								selected = true;
 							}
 							if (j == 1 && value != -1) {
-								b = true;
+								selected = true;
 							}
 						} else if (value == j) {
-							b = true;
+							selected = true;
 						}
 
-						if (b) {
+						if (selected) {
 							canvas.setColor(159, 189, 255);
 							// The 54 px box starts 27 px left of the column centre, so it is
 							// centred on the choice text drawn at that centre.
-							canvas.fillRect(n[0] + (n[1] - n[0]) / 2 - 26 - 1, labely - 1, 54.0F, 14.0F);
+							canvas.fillRect(bounds[0] + (bounds[1] - bounds[0]) / 2 - 26 - 1, labely - 1, 54.0F, 14.0F);
 						}
 
 						canvas.setColor(30, 30, 30);
@@ -2900,7 +2900,7 @@ public final class CraftScreen extends ScreenBase {
 							canvas.setColor(128, 128, 128);
 						}
 
-						canvas.drawString(choiceLabels[i][j], n[0] + (n[1] - n[0]) / 2, labely, 2);
+						canvas.drawString(choiceLabels[i][j], bounds[0] + (bounds[1] - bounds[0]) / 2, labely, 2);
 
 						int selection;
 
@@ -2927,10 +2927,10 @@ public final class CraftScreen extends ScreenBase {
 							// The first choice's area runs from px to 2 px past its column's right
 							// edge. Every later choice runs from 2 px left of its column to 240 px
 							// wide, which covers the rest of the row.
-							Renderer.addTouchArea(canvas, 6, px, labely - 6, n[1] + 2 - px, 24, settingAction(optionIds[i], selection),
+							Renderer.addTouchArea(canvas, 6, px, labely - 6, bounds[1] + 2 - px, 24, settingAction(optionIds[i], selection),
 									TouchOption.create().key(0x20000 | i));
 						} else {
-							Renderer.addTouchArea(canvas, 6, n[0] - 2, labely - 6, 240, 24, settingAction(optionIds[i], selection),
+							Renderer.addTouchArea(canvas, 6, bounds[0] - 2, labely - 6, 240, 24, settingAction(optionIds[i], selection),
 									TouchOption.create().key(0x20000 | i));
 						}
 					}
@@ -2987,7 +2987,7 @@ public final class CraftScreen extends ScreenBase {
 				GameState.drawTitle(canvas, 220, 170, 11, localize("\u4f4f\u6c11\u60c5\u5831") + "  "
 						+ GameState.personNames[GameState.residentPerson[GameState.selectedResident]]);
 			} else {
-				// In challenger mode, selectedResident is overwritten from challengerList every
+				// In challenger mode, selectedResident is overwritten from listItems every
 				// frame. This must come before every read of selectedResident below.
 				GameState.selectedResident = GameState.listItems[GameState.cursorCol];
 				// 挑戦する職人の番号
@@ -3019,16 +3019,16 @@ public final class CraftScreen extends ScreenBase {
 				canvas.setColor(255, 255, 220);
 				canvas.fillRect(28.0F, 148.0F, 93.0F, 17.0F);
 				canvas.setClip(28.0F, 94.0F, 93.0F, 53.0F);
-				// A negative residentBuilding means no home, so no picture is drawn.
+				// A negative residentHome means no home, so no picture is drawn.
 				if (GameState.residentHome[GameState.selectedResident] >= 0) {
-					int py = 0;
+					int iconDx = 0;
 					// Shape 1 shifts the picture 15 px right and shape 2 shifts it 15 px left.
 					if (GameState.buildingShape[GameState.buildingType[GameState.residentHome[GameState.selectedResident]]] == 1) {
-						py = 15;
+						iconDx = 15;
 					} else if (GameState.buildingShape[GameState.buildingType[GameState.residentHome[GameState.selectedResident]]] == 2) {
-						py = -15;
+						iconDx = -15;
 					}
-					GameState.drawBuilding(canvas, 42 + py, 105, GameState.buildingType[GameState.residentHome[GameState.selectedResident]]);
+					GameState.drawBuilding(canvas, 42 + iconDx, 105, GameState.buildingType[GameState.residentHome[GameState.selectedResident]]);
 				}
 
 				canvas.clearClip();
@@ -3039,7 +3039,7 @@ public final class CraftScreen extends ScreenBase {
 				if (GameState.page == 0) {
 					// 注意書き
 					if (GameState.cursorCol == 0) {
-						// When buildingCounts[26] is 0, the job change button label is grey and
+						// When buildingIdCounts[26] is 0, the job change button label is grey and
 						// the hint text is different.
 						if (GameState.buildingIdCounts[26] == 0) {
 							canvas.setColor(30, 30, 30);
@@ -3055,7 +3055,7 @@ public final class CraftScreen extends ScreenBase {
 
 					// 選択中のボタンの背景と矢印
 					canvas.setColor(255, 177, 159);
-					// The two buttons are 96 px apart: subCursor 0 is at x 33 and 1 is at x 129.
+					// The two buttons are 96 px apart: cursorCol 0 is at x 33 and 1 is at x 129.
 					// They match the two areas below, whose ids differ only in the lowest bit.
 					canvas.fillRect(GameState.cursorCol * 96 + 33, 171.0F, 78.0F, 14.0F);
 					// The arrow sits at the button's right end (x + 78) and bobs 0 to 2 px left.
@@ -3137,7 +3137,7 @@ public final class CraftScreen extends ScreenBase {
 				canvas.drawString("\u7d4c\u9a13\u3057\u305f\u8077\u696d\u3068\u4f7f\u3048\u308b\u4e57\u308a\u7269", 120.0F, 70.0F, 2);
 
 				canvas.setColor(30, 30, 30);
-				for (int i = 0; i < 5; i++) {
+				for (int i = 0; i < GameState.MAX_JOBS; i++) {
 					if (GameState.residentJob[GameState.selectedResident] == i) {
 						// 現在の職業の背景
 						canvas.setColor(168, 255, 168);
@@ -3173,7 +3173,7 @@ public final class CraftScreen extends ScreenBase {
 				}
 
 				// 乗り物の数(後で最大移動距離にも使う)
-				int lh = 0;
+				int reach = 0;
 				for (int i = 0; i < 3; i++) {
 					// 乗り物表示枠
 					canvas.setColor(224, 255, 225);
@@ -3182,7 +3182,7 @@ public final class CraftScreen extends ScreenBase {
 
 					// Vehicle slots 1 to 3 are shown in rows 0 to 2, and slot 0 is not listed.
 					if (GameState.residentVehicles[GameState.selectedResident][i + 1] > 0) {
-						lh++;
+						reach++;
 						if (i == 0) {
 							GameState.drawCharacter(canvas, 120, 97, GameState.residentLook[GameState.selectedResident],
 									GameState.residentVariant(GameState.selectedResident), GameState.walkFrames[GameState.frameCount / 4 % 4] + 106);
@@ -3213,7 +3213,7 @@ public final class CraftScreen extends ScreenBase {
 					canvas.clearClip();
 				}
 
-				if (lh == 0) {
+				if (reach == 0) {
 					canvas.setColor(30, 30, 30);
 					canvas.drawString("\u4e57\u308a\u7269\u306a\u3057", 160.0F, 104.0F, 2);
 				}
@@ -3233,18 +3233,18 @@ public final class CraftScreen extends ScreenBase {
 
 				// 最大移動距離
 				for (int i = 0; i < 4; i++) {
-					// This takes the largest of moveDistance 0 to 3. lh starts from the vehicle
+					// This takes the largest of moveDistance 0 to 3. reach starts from the vehicle
 					// count, so it is never below that.
-					if (lh < GameState.moveDistance(GameState.selectedResident, i)) {
-						lh = GameState.moveDistance(GameState.selectedResident, i);
+					if (reach < GameState.moveDistance(GameState.selectedResident, i)) {
+						reach = GameState.moveDistance(GameState.selectedResident, i);
 					}
 				}
 				// 999 is drawn as the infinity symbol instead of a number.
-				if (lh == 999) {
+				if (reach == 999) {
 					// 無限
 					canvas.drawString("\u221e", 198.0F, 198.0F, 4);
 				} else {
-					GameState.drawNumber(canvas, 195, 200, lh, 0, 1, 0);
+					GameState.drawNumber(canvas, 195, 200, reach, 0, 1, 0);
 					if (isJapanese()) {
 						canvas.drawImage(GameState.uiSheet, 196.0F, 201.0F, 94, 10, 16, 9);
 					} else {
@@ -3365,28 +3365,28 @@ public final class CraftScreen extends ScreenBase {
 				}
 
 				// 建物の絵の左端
-				int lx;
-				// lx is the left edge of the picture area. It is 84 when a text description fills
+				int panelX;
+				// panelX is the left edge of the picture area. It is 84 when a text description fills
 				// the right side, and 44 when the affinity panel or level gauge is shown.
 				if (GameState.buildingCategory[GameState.buildingType[GameState.selBuilding]] == 8) {
 					canvas.setColor(60, 100, 200);
 					canvas.drawString("\u5bbf\u6cca\u5ba2", 120.0F, 94.0F);
 
 					// 宿泊中の客
-					int str = -1;
+					int lodger = -1;
 					for (int i = 0; i < GameState.residentCount; i++) {
 						if (GameState.residentActive[i] > 0 && GameState.residentHome[i] == GameState.selBuilding) {
-							str = i;
+							lodger = i;
 						}
 					}
 
-					if (str == -1) {
+					if (lodger == -1) {
 						canvas.setColor(30, 30, 30);
 						canvas.drawString("\u65c5\u884c\u5ba2\u304b\u3089\u4e88\u7d04\u304c\u5165\u308b\u3053\u3068\u304c\u3042\u308b", 120.0F, 174.0F, 2);
 					} else {
 						canvas.setColor(30, 30, 30);
 						canvas.drawString(format("<0> \u3054\u4e00\u884c\u304c\u5bbf\u6cca\u4e2d",
-								localize(GameState.travelerNames[GameState.guestNameIndex[GameState.residentGuest[str]]])), 120.0F, 174.0F, 2);
+								localize(GameState.travelerNames[GameState.guestNameIndex[GameState.residentGuest[lodger]]])), 120.0F, 174.0F, 2);
 					}
 
 					canvas.setColor(60, 100, 200);
@@ -3397,7 +3397,7 @@ public final class CraftScreen extends ScreenBase {
 					// by 4 px.
 					GameState.drawNumber(canvas, (isJapanese() ? 0 : 4) + 208, 200,
 							GameState.buildingYield(GameState.selBuilding) - GameState.baseYield[GameState.buildingType[GameState.selBuilding]], 2, 1, 1);
-					lx = 84;
+					panelX = 84;
 				} else if (GameState.buildingCategory[GameState.buildingType[GameState.selBuilding]] == 3) {
 					canvas.drawString("\u5468\u56f2\u306e\u304a\u5e97\u306e\u77f3\u9ad8\u304c\u3042\u304c\u308a\u3084\u3059\u3044", 120.0F, 174.0F, 2);
 
@@ -3407,7 +3407,7 @@ public final class CraftScreen extends ScreenBase {
 					GameState.drawNumber(canvas, 112, 200, GameState.baseYield[GameState.buildingType[GameState.selBuilding]], 0, 1, 0);
 					GameState.drawNumber(canvas, (isJapanese() ? 0 : 4) + 208, 200,
 							GameState.buildingYield(GameState.selBuilding) - GameState.baseYield[GameState.buildingType[GameState.selBuilding]], 2, 1, 1);
-					lx = 84;
+					panelX = 84;
 				} else if (GameState.buildingCategory[GameState.buildingType[GameState.selBuilding]] == 4) {
 					canvas.drawString("\u5168\u8077\u696d\u304c\u53ce\u5165\u3092\u5f97\u3089\u308c\u307e\u3059", 120.0F, 174.0F, 2);
 
@@ -3418,7 +3418,7 @@ public final class CraftScreen extends ScreenBase {
 					// Category 4 nudges the bonus 10 px right in landscape, not 4.
 					GameState.drawNumber(canvas, (isJapanese() ? 0 : 10) + 208, 200,
 							GameState.buildingYield(GameState.selBuilding) - GameState.baseYield[GameState.buildingType[GameState.selBuilding]], 2, 1, 1);
-					lx = 84;
+					panelX = 84;
 				} else if (GameState.buildingCategory[GameState.buildingType[GameState.selBuilding]] == 5) {
 					canvas.drawString("\u5468\u56f2\u306e\u77f3\u9ad8\u3082\u30a2\u30c3\u30d7\u3057\u307e\u3059", 120.0F, 174.0F, 2);
 
@@ -3428,15 +3428,15 @@ public final class CraftScreen extends ScreenBase {
 					GameState.drawNumber(canvas, 112, 200, GameState.baseYield[GameState.buildingType[GameState.selBuilding]], 0, 1, 0);
 					GameState.drawNumber(canvas, (isJapanese() ? 0 : 4) + 208, 200,
 							GameState.buildingYield(GameState.selBuilding) - GameState.baseYield[GameState.buildingType[GameState.selBuilding]], 2, 1, 1);
-					lx = 84;
+					panelX = 84;
 				} else if (GameState.buildingCategory[GameState.buildingType[GameState.selBuilding]] == 6) {
-					lx = 84;
+					panelX = 84;
 					canvas.drawString("\u8fb2\u6c11\u304c\u8015\u3057\u3066\u53ce\u5165\u3092\u5f97\u307e\u3059", 120.0F, 174.0F, 2);
 
 					canvas.setColor(60, 100, 200);
 					canvas.drawString("\u77f3\u9ad8\u304c\u9ad8\u3044\u307b\u3069\u53ce\u5165\u304c\u5897\u3048\u307e\u3059", 120.0F, 198.0F, 2);
 				} else if (GameState.buildingCategory[GameState.buildingType[GameState.selBuilding]] == 7) {
-					lx = 84;
+					panelX = 84;
 					canvas.drawString("\u8077\u4eba\u3068\u5546\u4eba\u304c\u53ce\u5165\u3092\u5f97\u307e\u3059", 120.0F, 174.0F, 2);
 
 					canvas.setColor(60, 100, 200);
@@ -3450,7 +3450,7 @@ public final class CraftScreen extends ScreenBase {
 					GameState.drawNumber(canvas, 112, 200, GameState.baseYield[GameState.buildingType[GameState.selBuilding]], 0, 1, 0);
 					GameState.drawNumber(canvas, (isJapanese() ? 0 : 4) + 208, 200,
 							GameState.buildingYield(GameState.selBuilding) - GameState.baseYield[GameState.buildingType[GameState.selBuilding]], 2, 1, 1);
-					lx = 84;
+					panelX = 84;
 				} else if (GameState.buildingIds[GameState.buildingType[GameState.selBuilding]] == 47) {
 					canvas.setColor(60, 100, 200);
 					canvas.drawString("\u65b0\u305f\u306a\u4f4f\u6c11\u304c\u3084\u3063\u3066\u304d\u307e\u3059", 120.0F, 174.0F, 2);
@@ -3461,7 +3461,7 @@ public final class CraftScreen extends ScreenBase {
 					GameState.drawNumber(canvas, 112, 200, GameState.baseYield[GameState.buildingType[GameState.selBuilding]], 0, 1, 0);
 					GameState.drawNumber(canvas, (isJapanese() ? 0 : 4) + 208, 200,
 							GameState.buildingYield(GameState.selBuilding) - GameState.baseYield[GameState.buildingType[GameState.selBuilding]], 2, 1, 1);
-					lx = 84;
+					panelX = 84;
 				} else {
 					// 相性パラメータと星の数
 					canvas.setColor(224, 255, 224);
@@ -3475,28 +3475,28 @@ public final class CraftScreen extends ScreenBase {
 						// A positive rating draws that many stars. Stars past the third come from
 						// a second sprite row and are drawn back over positions 0 to 2. For
 						// example, 5 draws three stars at x 175, 185 and 195, then two more at 175
-						// and 185. A negative rating draws -param marks from a third sprite.
-						int param = GameState.starRating(GameState.statValue(0, GameState.selBuilding, i));
-						if (param >= 0) {
-							for (int j = 0; j < param; j++) {
+						// and 185. A negative rating draws -rating marks from a third sprite.
+						int rating = GameState.starRating(GameState.statValue(0, GameState.selBuilding, i));
+						if (rating >= 0) {
+							for (int j = 0; j < rating; j++) {
 								if (j >= 3) {
 									canvas.drawImage(GameState.smallSheet, (j - 3) * 10 + 175, i * 18 + 107 - 9, 92, 31, 8, 9);
 								} else {
 									canvas.drawImage(GameState.smallSheet, j * 10 + 175, i * 18 + 107 - 9, 92, 11, 8, 9);
 								}
 							}
-						} else if (param < 0) {
-							for (int j = 0; j < -param; j++) {
+						} else if (rating < 0) {
+							for (int j = 0; j < -rating; j++) {
 								canvas.drawImage(GameState.smallSheet, j * 10 + 175, i * 18 + 107 - 9, 100, 21, 8, 9);
 							}
 						}
 					}
 
 					// Level 5 is the top level, so no gauge is shown.
-					if (GameState.buildingLevel[GameState.buildingType[GameState.selBuilding]] >= 5) {
+					if (GameState.buildingLevel[GameState.buildingType[GameState.selBuilding]] >= GameState.MAX_LEVEL) {
 						canvas.setColor(30, 30, 255);
 						canvas.drawString("\u5efa\u7269\u306e\u6700\u9ad8Lv\u306b\u9054\u3057\u3066\u3044\u307e\u3059", 120.0F, 172.0F, 2);
-						lx = 44;
+						panelX = 44;
 					} else {
 						// 次のLvまでの利用者数
 						if (GameState.levelThresholds[GameState.buildingType[GameState.selBuilding]][GameState.buildingLevel[GameState.buildingType[GameState.selBuilding]] - 1] > 0) {
@@ -3505,75 +3505,75 @@ public final class CraftScreen extends ScreenBase {
 
 							// This is the number of visitors still needed. visitorCount is a
 							// running total, not a count within the current level.
-							int val = GameState.levelThresholds[GameState.buildingType[GameState.selBuilding]][GameState.buildingLevel[GameState.buildingType[GameState.selBuilding]] - 1]
+							int remaining = GameState.levelThresholds[GameState.buildingType[GameState.selBuilding]][GameState.buildingLevel[GameState.buildingType[GameState.selBuilding]] - 1]
 									- GameState.visitorCount[GameState.buildingType[GameState.selBuilding]];
 
 							canvas.drawString("\u3042\u3068", 148.0F, 172.0F);
-							canvas.drawString(font(",-12"), format("<0>\u4eba", val), 208.0F, 172.0F, 4);
+							canvas.drawString(font(",-12"), format("<0>\u4eba", remaining), 208.0F, 172.0F, 4);
 
 							// 進み具合のゲージ
 							canvas.drawImage(GameState.uiSheet, (isJapanese() ? 0 : 20) + 96, 176.0F, 0, 42, 47, 6);
 
-							int level;
+							int span;
 							// This is the span of the current level. At level 1 it is counted from
 							// 0, otherwise it is the gap between the previous threshold and the
 							// next one.
 							if (GameState.buildingLevel[GameState.buildingType[GameState.selBuilding]] == 1) {
-								level = GameState.levelThresholds[GameState.buildingType[GameState.selBuilding]][GameState.buildingLevel[GameState.buildingType[GameState.selBuilding]] - 1];
+								span = GameState.levelThresholds[GameState.buildingType[GameState.selBuilding]][GameState.buildingLevel[GameState.buildingType[GameState.selBuilding]] - 1];
 							} else {
-								level = GameState.levelThresholds[GameState.buildingType[GameState.selBuilding]][GameState.buildingLevel[GameState.buildingType[GameState.selBuilding]] - 1]
+								span = GameState.levelThresholds[GameState.buildingType[GameState.selBuilding]][GameState.buildingLevel[GameState.buildingType[GameState.selBuilding]] - 1]
 										- GameState.levelThresholds[GameState.buildingType[GameState.selBuilding]][GameState.buildingLevel[GameState.buildingType[GameState.selBuilding]] - 2];
 							}
 							// The filled width is (span - remaining) * 47 / span. For thresholds
 							// 10 and 30 at level 2 with 20 visitors: remaining 10, span 20, fill
 							// (20-10)*47/20 = 23 px.
-							canvas.drawImage(GameState.uiSheet, (isJapanese() ? 0 : 20) + 96, 176.0F, 0, 48, (level - val) * 47 / level, 6);
+							canvas.drawImage(GameState.uiSheet, (isJapanese() ? 0 : 20) + 96, 176.0F, 0, 48, (span - remaining) * 47 / span, 6);
 							// This is a 1 px end cap at the gauge's right edge (96 + 47).
 							canvas.drawImage(GameState.uiSheet, (isJapanese() ? 0 : 20) + 143, 176.0F, 0, 42, 1, 6);
 						}
-						lx = 44;
+						panelX = 44;
 					}
 				}
 
 				// 建物の絵
 				{
 					canvas.setColor(255, 255, 220);
-					canvas.fillRect(lx - 14, 94.0F, 93.0F, 53.0F);
+					canvas.fillRect(panelX - 14, 94.0F, 93.0F, 53.0F);
 					canvas.setColor(255, 255, 220);
-					canvas.fillRect(lx - 14, 148.0F, 93.0F, 17.0F);
+					canvas.fillRect(panelX - 14, 148.0F, 93.0F, 17.0F);
 
-					canvas.setClip(lx - 14, 94.0F, 93.0F, 53.0F);
+					canvas.setClip(panelX - 14, 94.0F, 93.0F, 53.0F);
 
 					// 建物の形に合わせたずらし量(横, 縦)
-					int py = 0;
-					int ex = 0;
+					int iconDx = 0;
+					int iconDy = 0;
 					if (GameState.buildingShape[GameState.buildingType[GameState.selBuilding]] == 1) {
-						py = 15;
+						iconDx = 15;
 					} else if (GameState.buildingShape[GameState.buildingType[GameState.selBuilding]] == 2) {
-						py = -15;
+						iconDx = -15;
 					} else if (GameState.buildingShape[GameState.buildingType[GameState.selBuilding]] == 3) {
 						// Shape 3 drops the picture 88 px for category 4 and 15 px otherwise.
 						if (GameState.buildingCategory[GameState.buildingType[GameState.selBuilding]] == 4) {
-							ex = 88;
+							iconDy = 88;
 						} else {
-							ex = 15;
+							iconDy = 15;
 						}
 					}
 
-					GameState.drawBuilding(canvas, py + lx, ex + 115, GameState.buildingType[GameState.selBuilding]);
+					GameState.drawBuilding(canvas, iconDx + panelX, iconDy + 115, GameState.buildingType[GameState.selBuilding]);
 
 					canvas.clearClip();
 				}
 
 				canvas.setColor(60, 100, 200);
-				canvas.drawString("\u77f3\u9ad8", lx - 8, 150.0F);
+				canvas.drawString("\u77f3\u9ad8", panelX - 8, 150.0F);
 
 				{
-					int level = GameState.buildingYield(GameState.selBuilding);
+					int koku = GameState.buildingYield(GameState.selBuilding);
 
-					// With the 12 px shift, the yield number's right anchor lands at lx + 66.
-					lx -= 12;
-					GameState.drawNumber(canvas, lx + 78, 152, level, 0, 1, 3);
+					// With the 12 px shift, the yield number's right anchor lands at panelX + 66.
+					panelX -= 12;
+					GameState.drawNumber(canvas, panelX + 78, 152, koku, 0, 1, 3);
 				}
 			} else if (GameState.scroll == 1 && GameState.buildingCategory[GameState.buildingType[GameState.selBuilding]] != 4) {
 
@@ -3621,14 +3621,14 @@ public final class CraftScreen extends ScreenBase {
 				}
 			} else {
 				// 横丁一覧の最初のタブ番号
-				int lx;
+				int firstStreetTab;
 
-				// lx is the first list tab: 1 for category 4 and 2 otherwise. This matches the tab
+				// firstStreetTab is the first list tab: 1 for category 4 and 2 otherwise. This matches the tab
 				// counts above.
 				if (GameState.buildingCategory[GameState.buildingType[GameState.selBuilding]] == 4) {
-					lx = 1;
+					firstStreetTab = 1;
 				} else {
-					lx = 2;
+					firstStreetTab = 2;
 				}
 
 				canvas.setColor(60, 100, 200);
@@ -3638,20 +3638,20 @@ public final class CraftScreen extends ScreenBase {
 
 				canvas.setColor(30, 30, 30);
 				for (int i = 0; i < 6; i++) {
-					// Tab lx shows streets 0 to 5, and each following tab shows the next six. For
-					// example, tab 3 with lx 2 shows entries 6 to 11. Rows past streetCount stay
+					// Tab firstStreetTab shows streets 0 to 5, and each following tab shows the next six. For
+					// example, tab 3 with firstStreetTab 2 shows entries 6 to 11. Rows past streetCount stay
 					// blank.
-					if ((GameState.scroll - lx) * 6 + i < GameState.streetCount) {
-						int item = GameState.streetList[(GameState.scroll - lx) * 6 + i];
+					if ((GameState.scroll - firstStreetTab) * 6 + i < GameState.streetCount) {
+						int street = GameState.streetList[(GameState.scroll - firstStreetTab) * 6 + i];
 
-						canvas.drawString(font("11,,+1"), "" + GameState.catalogNames[item], 28.0F, i * 16 + 106 - 12);
+						canvas.drawString(font("11,,+1"), "" + GameState.catalogNames[street], 28.0F, i * 16 + 106 - 12);
 
-						if (GameState.buildingBonuses[item][0] > 0) {
-							canvas.drawString(font("11,+10,+1"), format("<0>%\uff71\uff6f\uff8c\uff9f", GameState.buildingBonuses[item][0]), 156.0F,
+						if (GameState.buildingBonuses[street][0] > 0) {
+							canvas.drawString(font("11,+10,+1"), format("<0>%\uff71\uff6f\uff8c\uff9f", GameState.buildingBonuses[street][0]), 156.0F,
 									i * 16 + 106 - 12, 4);
 						}
-						if (GameState.buildingBonuses[item][1] > 0) {
-							canvas.drawString(font("11,,+1"), format("<0>%\uff71\uff6f\uff8c\uff9f", GameState.buildingBonuses[item][1]), 210.0F,
+						if (GameState.buildingBonuses[street][1] > 0) {
+							canvas.drawString(font("11,,+1"), format("<0>%\uff71\uff6f\uff8c\uff9f", GameState.buildingBonuses[street][1]), 210.0F,
 									i * 16 + 106 - 12, 4);
 						}
 					}
@@ -3673,7 +3673,7 @@ public final class CraftScreen extends ScreenBase {
 	}
 
     private void drawPage(Graphics pageCanvas) {
-        Font uiInstance =
+        Font font =
                 pageCanvas.getFont();
 
         if (GameState.menuState == 12) {
@@ -3707,7 +3707,7 @@ public final class CraftScreen extends ScreenBase {
             }
             // ページ送りの矢印
             if (hasNavButtons == true) {
-                // tick / 4 % 3 gives an offset of 0 to 2 pixels that steps every 4 ticks. The left
+                // frameCount / 4 % 3 gives an offset of 0 to 2 pixels that steps every 4 ticks. The left
                 // arrow moves left and the right arrow moves right.
                 Renderer.drawArrow(pageCanvas,
                     24 - GameState.frameCount / 4 % 3,53,
@@ -3724,7 +3724,7 @@ public final class CraftScreen extends ScreenBase {
             );
             if (GameState.page == 0) {
                 // Keeps scrollPos equal to scroll and cursorPos equal to the absolute index scroll +
-                // selection. Whenever either one drifts, both are reloaded from GameState. Every
+                // cursorRow. Whenever either one drifts, both are reloaded from GameState. Every
                 // tab repeats this check before drawing its rows.
                 if (GameState.cursorRow != cursorPos - scrollPos ||
                     GameState.scroll != scrollPos
@@ -3733,7 +3733,7 @@ public final class CraftScreen extends ScreenBase {
                     cursorPos = GameState.cursorRow + scrollPos;
                 }
 
-                // Six rows fit in the list, so the .b(4) variant is used only when more than six
+                // Six rows fit in the list, so the .mode(4) variant is used only when more than six
                 // entries exist.
                 if (GameState.listCount > 6) {
                     Renderer.addTouchArea(pageCanvas,
@@ -3781,8 +3781,8 @@ public final class CraftScreen extends ScreenBase {
                     pageCanvas.setColor(60,100,200);
                     pageCanvas.drawString("職業",48.0F,70.0F);
                     for (int i = 0; i < 4 ;i++ ) {
-                        // jobNames is walked backwards while x moves left 28 pixels per step. So
-                        // jobNames[3] lands at 212 and jobNames[0] at 128, and the amounts at 404
+                        // statNames is walked backwards while x moves left 28 pixels per step. So
+                        // statNames[3] lands at 212 and statNames[0] at 128, and the amounts below
                         // use the same 3 - k order to stay under their headings.
                         pageCanvas.drawString(GameState.statNames[3-i],212 - i * 28, 70.0F, 4);
                     }
@@ -3793,7 +3793,7 @@ public final class CraftScreen extends ScreenBase {
                     );
 
                     if (GameState.scroll + GameState.cursorRow < GameState.listCount) {
-                        // When counts[26] is zero, only the blue notice is shown in place of the
+                        // When buildingIdCounts[26] is zero, only the blue notice is shown in place of the
                         // confirm hint.
                         if (GameState.buildingIdCounts[26] == 0) {
                             pageCanvas.setColor(60,100,200);
@@ -3996,7 +3996,7 @@ public final class CraftScreen extends ScreenBase {
             }
             // 選択レイヤーの描画
             pageCanvas.setColor(255,177,159);
-            // The highlighted row's top is selection * 16 + 93. For example, selection 2 gives y
+            // The highlighted row's top is cursorRow * 16 + 93. For example, cursorRow 2 gives y
             // 125. The list rows, the blinking pointer and the touch ids all use the same 16-pixel
             // pitch.
             pageCanvas.fillRect(24.0F,GameState.cursorRow * 16 + 106 - 13, 189.0F,14.0F);
@@ -4009,7 +4009,7 @@ public final class CraftScreen extends ScreenBase {
             // 一覧表示
             for (int i = 0;i < 6;i++) {
 
-                // Rows past itemCount are left blank, so a short list or an empty one draws no
+                // Rows past listCount are left blank, so a short list or an empty one draws no
                 // entries.
                 if (GameState.scroll + i < GameState.listCount) {
                     // Because + binds tighter than |, the id is (scrollPos + i) | 0x20000, which
@@ -4022,8 +4022,8 @@ public final class CraftScreen extends ScreenBase {
                     );
 
                     if (GameState.page == 0) {
-                        // This four-float call and the no-argument c() at 358 are paired around
-                        // drawing the unit. The same pairing at 524 and 526 surrounds the long
+                        // This four-float call and the no-argument clearClip() below are paired around
+                        // drawing the unit. The same pairing below surrounds the long
                         // shop name.
                         pageCanvas.setClip(27.0F,
                             i * 16 + 94 - 13 + 12 - 4,
@@ -4031,7 +4031,7 @@ public final class CraftScreen extends ScreenBase {
                             18.0F
                         );
                         byte kind = GameState.residentLook[GameState.listItems[GameState.scroll + i]];
-                        int level = GameState.residentVariant(GameState.listItems[GameState.scroll + i]);
+                        int variant = GameState.residentVariant(GameState.listItems[GameState.scroll + i]);
                         byte[] unitData = GameState.itemData;
                         int[] slots = GameState.listItems;
                         int scrollTop = GameState.scroll;
@@ -4039,7 +4039,7 @@ public final class CraftScreen extends ScreenBase {
                             27,
                             i * 16 + 89,
                             kind,
-                            level,
+                            variant,
                             3
                         );
                         pageCanvas.clearClip();
@@ -4055,7 +4055,7 @@ public final class CraftScreen extends ScreenBase {
                                 GameState.residentWealth[GameState.listItems[GameState.scroll + i]],
                                 1,1
                             );
-                            // A negative itemSlots entry shows "--" in place of a score.
+                            // A negative residentHome entry shows "--" in place of a score.
                             if (GameState.residentHome[GameState.listItems[GameState.scroll + i]] >= 0) {
                                 GameState.drawNumber(pageCanvas,
                                     212,i * 16 + 106 - 10,
@@ -4090,7 +4090,7 @@ public final class CraftScreen extends ScreenBase {
                             );
 
                             for (int k = 0; k < 4 ;k++ ) {
-                                // Amounts of 80 or more go through drawCount, and smaller ones
+                                // Amounts of 80 or more go through drawNumber, and smaller ones
                                 // through drawValue.
                                 if (GameState.residentStat(
                                     GameState.residentPerson[GameState.listItems[GameState.scroll + i]],3-k
@@ -4183,7 +4183,7 @@ public final class CraftScreen extends ScreenBase {
                             18.0F
                         );
                         byte kind = GameState.residentLook[GameState.listItems[GameState.scroll + i]];
-                        int level = GameState.residentVariant(GameState.listItems[GameState.scroll + i]);
+                        int variant = GameState.residentVariant(GameState.listItems[GameState.scroll + i]);
                         byte[] unitData = GameState.itemData;
                         int[] slots = GameState.listItems;
                         int scrollTop = GameState.scroll;
@@ -4191,7 +4191,7 @@ public final class CraftScreen extends ScreenBase {
                             51,
                             i * 16 + 89,
                             kind,
-                            level,
+                            variant,
                             3
                         );
 
@@ -4272,7 +4272,7 @@ public final class CraftScreen extends ScreenBase {
                 );
 
                 pageCanvas.setColor(30,30,30);
-                // percentLabels is indexed from percentKind - 1, so percentKind must be at least
+                // percentLabels is indexed from townScale - 1, so townScale must be at least
                 // 1.
                 pageCanvas.drawString(
                     GameState.percentLabels
@@ -4371,84 +4371,84 @@ public final class CraftScreen extends ScreenBase {
 
                     {
                         // 住民の最高石高
-                        int statusBuf = 0;
+                        int bestResidentYield = 0;
                         // Only residents with stock, a valid slot, and a slot of kind 1 count. The
                         // best score starts at 0, so with no match 0 is shown.
                         for (int i = 0;i < GameState.residentCount ; i++) {
                             if (GameState.residentActive[i] > 0 && GameState.residentHome[i] >= 0 && GameState.buildingCategory[GameState.buildingType[GameState.residentHome[i]]] == 1
-                                && statusBuf < GameState.residentYield(i)) {
-                                statusBuf = GameState.residentYield(i);
+                                && bestResidentYield < GameState.residentYield(i)) {
+                                bestResidentYield = GameState.residentYield(i);
                             }
                         }
 
                         GameState.drawNumber(pageCanvas,
                             (isJapanese() ? 0 : 2) + 204,117,
-                            statusBuf,0,1,3
+                            bestResidentYield,0,1,3
                         );
 
                         // お店の最高石高
-                        int townAmount = 0;
+                        int bestShopScore = 0;
                         // Shops are goods whose kind is positive and not 1, 4 or 5.
                         for (int i = 0;i < GameState.buildingCount ; i++) {
                             if (GameState.buildingActive[i] > 0 && GameState.buildingCategory[GameState.buildingType[i]] > 0 &&
                                 GameState.buildingCategory[GameState.buildingType[i]] != 1 &&
                                 GameState.buildingCategory[GameState.buildingType[i]] != 4 &&
                                 GameState.buildingCategory[GameState.buildingType[i]] != 5 &&
-                                townAmount < GameState.buildingScore[i]) {
-                                townAmount = GameState.buildingScore[i];
+                                bestShopScore < GameState.buildingScore[i]) {
+                                bestShopScore = GameState.buildingScore[i];
                             }
                         }
 
                         GameState.drawNumber(pageCanvas,
                             (isJapanese() ? 0 : 2) + 204,135,
-                            townAmount,0,1,3
+                            bestShopScore,0,1,3
                         );
 
                     }
 
                     pageCanvas.setColor(30,30,30);
                     {
-                        int townAmount = 0;
+                        int shopTypeCount = 0;
                         for (int i = 0; i < GameState.buildingTypeCount; i++) {
                             // Only facilities of kind 2 or 8 at level 3 or higher are counted.
                             if (GameState.facilityStates[i] >= 3 && ((GameState.buildingCategory[i] == 2) || (GameState.buildingCategory[i] == 8))) {
-                                townAmount++;
+                                shopTypeCount++;
                             }
                         }
-                        pageCanvas.drawString("" + townAmount,159.0F,154.0F,4);
+                        pageCanvas.drawString("" + shopTypeCount,159.0F,154.0F,4);
 
                     }
                     {
-                        int townAmount = 0;
+                        int alleyCount = 0;
                         for (int i = 0; i < GameState.lCount; i++) {
                             if (GameState.lStock[i] > 0) {
-                                townAmount++;
+                                alleyCount++;
                             }
                         }
-                        pageCanvas.drawString("" + townAmount,208.0F,154.0F,4);
+                        pageCanvas.drawString("" + alleyCount,208.0F,154.0F,4);
 
                     }
 
                     {
-                        int townAmount = 0;
+                        int craftTypeCount = 0;
                         for (int i = 0; i < GameState.itemTypeCount; i++) {
                             if (GameState.craftStatus[i] >= 3) {
-                                townAmount++;
+                                craftTypeCount++;
                             }
                         }
 
-                        pageCanvas.drawString(format("<0>種類",townAmount),208.0F,173.0F,4);
+                        pageCanvas.drawString(format("<0>種類",craftTypeCount),208.0F,173.0F,4);
 
                     }
 
                     pageCanvas.setColor(30,30,30);
 
                     // 職業ごとの住民数
-                    for (int i = 0;i < 5;i++) {
-                        int jobving = 0;
+                    for (int i = 0;i < GameState.MAX_JOBS;i++) {
+                        int jobHolders = 0;
                         for (int j = 0;j < GameState.residentCount; j++) {
                             if (GameState.residentActive[j] > 0 && GameState.residentJob[j] == i && GameState.residentHome[j] >= 0 && GameState.buildingCategory[GameState.buildingType[GameState.residentHome[j]]] == 1) {
-                                jobving++;
+                                jobHolders++;
                             }
                         }
 
@@ -4460,7 +4460,7 @@ public final class CraftScreen extends ScreenBase {
 
                         // The first four jobs are always listed. The fifth is listed only when at
                         // least one resident holds it.
-                        if (i<=3 || (i==4 && jobving > 0)) {
+                        if (i<=3 || (i==4 && jobHolders > 0)) {
 
                             pageCanvas.setColor(60,100,200);
                             pageCanvas.drawString(GameState.jobNames[i],
@@ -4468,7 +4468,7 @@ public final class CraftScreen extends ScreenBase {
                             );
 
                             pageCanvas.setColor(30,30,30);
-                            pageCanvas.drawString(format("<0>人",jobving),
+                            pageCanvas.drawString(format("<0>人",jobHolders),
                                 88.0F,(i + 1) * 19 + 90 + 0 - 12,4
                             );
                         }
@@ -4588,7 +4588,7 @@ public final class CraftScreen extends ScreenBase {
             );
 
             // A number is drawn only when choiceX or choiceY is non-negative. When both are
-            // negative, a choiceX of -2 shows one of two uiSheet pictures chosen by personFlag,
+            // negative, a choiceX of -2 shows one of two iconImage pictures chosen by personFlag,
             // and any other value draws nothing.
             if (GameState.choiceX < 0 &&
                 GameState.choiceY < 0
@@ -4621,9 +4621,9 @@ public final class CraftScreen extends ScreenBase {
 
             // 各行に表示する文字数
             int[] lineLengths = new int[4];
-            // Splits cursorPos across the four lines so each shows only its revealed prefix. For
-            // example, with line lengths 10, 8, 0, 0 and cursorPos 13, the split is 10, 3, 0, 0.
-            // Each part stays within its own line's length as long as cursorPos does not exceed
+            // Splits textShown across the four lines so each shows only its revealed prefix. For
+            // example, with line lengths 10, 8, 0, 0 and textShown 13, the split is 10, 3, 0, 0.
+            // Each part stays within its own line's length as long as textShown does not exceed
             // the total.
             if (GameState.textLines[GameState.textPage * 4 + 0].length() >= GameState.textShown) {
                 lineLengths[0] = GameState.textShown;
@@ -4773,7 +4773,7 @@ public final class CraftScreen extends ScreenBase {
                 Renderer.reset();
             } else {
                 pageCanvas.setColor(255,177,159);
-                // The highlight left edge is buttonX * 72 + 59, which is 59 for the first button
+                // The highlight left edge is choice * 72 + 59, which is 59 for the first button
                 // and 131 for the second. Each is 6 pixels left of its 38-wide region at 65 or
                 // 137.
                 pageCanvas.fillRect(GameState.choice * 72 + 59,154.0F,50.0F,16.0F);
@@ -4871,31 +4871,31 @@ public final class CraftScreen extends ScreenBase {
 
                             // Integer division turns height into a lift of 2 pixels per 20 units.
                             // For example, a height of 45 lifts the tile by 2 * 2 = 4 pixels.
-                            int hei = GameState.tileHeight[j][i] / 20 * 2;
+                            int lift = GameState.tileHeight[j][i] / 20 * 2;
                             if (GameState.mapKinds[j][i] == 0) {
                                 GameState.mapGraphics.drawImage(GameState.iconImage,
                                     startX - 4 + j * 4 - i * 4,
-                                    j * 2 + startY + i * 2 - hei - 1,
+                                    j * 2 + startY + i * 2 - lift - 1,
                                     1,32,11,9
                                 );
                             } else
                             if (GameState.mapKinds[j][i] == 1) {
                                 GameState.mapGraphics.drawImage(GameState.iconImage,
                                     startX - 4 + j * 4 - i * 4,
-                                    j * 2 + startY + i * 2 - hei - 1,
+                                    j * 2 + startY + i * 2 - lift - 1,
                                     34,32,11,9
                                 );
                             } else
                             if (GameState.mapKinds[j][i] == 2) {
                                 GameState.mapGraphics.drawImage(GameState.iconImage,
                                     startX - 4 + j * 4 - i * 4,
-                                    j * 2 + startY + i * 2 - hei - 1,
+                                    j * 2 + startY + i * 2 - lift - 1,
                                     23,32,11,9
                                 );
                             } else
                             if (GameState.mapKinds[j][i] == 3) {
-                                // For tileKind 3, the tile colour comes from the kind of the
-                                // building that owns it, found through kindIndex[tileIds]. Kinds 5
+                                // For mapKinds 3, the tile colour comes from the kind of the
+                                // building that owns it, found through buildingType[tileIds]. Kinds 5
                                 // and 6 share one tile.
                                 if (GameState.buildingCategory[
                                     GameState.buildingType[
@@ -4904,7 +4904,7 @@ public final class CraftScreen extends ScreenBase {
                                 ] == 5) {
                                     GameState.mapGraphics.drawImage(GameState.iconImage,
                                         startX - 4 + j * 4 - i * 4,
-                                        j * 2 + startY + i * 2 - hei - 1,
+                                        j * 2 + startY + i * 2 - lift - 1,
                                         12,32,11,9
                                     );
 
@@ -4916,7 +4916,7 @@ public final class CraftScreen extends ScreenBase {
                                 ] == 1) {
                                     GameState.mapGraphics.drawImage(GameState.iconImage,
                                         startX - 4 + j * 4 - i * 4,
-                                        j * 2 + startY + i * 2 - hei - 1,
+                                        j * 2 + startY + i * 2 - lift - 1,
                                         45,32,11,9
                                     );
                                 } else
@@ -4927,7 +4927,7 @@ public final class CraftScreen extends ScreenBase {
                                 ] == 8) {
                                     GameState.mapGraphics.drawImage(GameState.iconImage,
                                         startX - 4 + j * 4 - i * 4,
-                                        j * 2 + startY + i * 2 - hei - 1,
+                                        j * 2 + startY + i * 2 - lift - 1,
                                         56,32,11,9
                                     );
                                 } else
@@ -4938,14 +4938,14 @@ public final class CraftScreen extends ScreenBase {
                                 ] == 6) {
                                     GameState.mapGraphics.drawImage(GameState.iconImage,
                                         startX - 4 + j * 4 - i * 4,
-                                        j * 2 + startY + i * 2 - hei - 1,
+                                        j * 2 + startY + i * 2 - lift - 1,
                                         12,32,11,9
                                     );
 
                                 } else {
                                     GameState.mapGraphics.drawImage(GameState.iconImage,
                                         startX - 4 + j * 4 - i * 4,
-                                        j * 2 + startY + i * 2 - hei - 1,
+                                        j * 2 + startY + i * 2 - lift - 1,
                                         67,32,11,9
                                     );
                                 }
@@ -5002,42 +5002,42 @@ public final class CraftScreen extends ScreenBase {
             pageCanvas.setColor(212,241,148);
             pageCanvas.fillRect(margin + 39,ScreenMetrics.height() - 37,totalWidth - margin * 2 - 79,33.0F);
 
-            String drawTitle = format("<0> 領地",GameState.domainName);
+            String mapTitle = format("<0> 領地",GameState.domainName);
             pageCanvas.setColor(157,128,95);
             // The title is drawn twice, first 1 pixel lower in brown and then in near-white, which
             // gives it a drop shadow.
             pageCanvas.drawString(
-                drawTitle,
+                mapTitle,
                 totalWidth / 2, startY - 24 + 1,2
             );
             pageCanvas.setColor(240,240,240);
             pageCanvas.drawString(
-                drawTitle,
+                mapTitle,
                 totalWidth / 2, startY - 24,2
             );
-            // Half of uiInstance.a(drawTitle) serves as the title's half-width here. It places one
+            // Half of font.stringWidth(mapTitle) serves as the title's half-width here. It places one
             // emblem 6 pixels beyond each end of the centred text, and the left one is further
             // offset by its own 13-pixel width.
             pageCanvas.drawImage(
                 GameState.iconImage,
-                totalWidth / 2 - uiInstance.stringWidth(drawTitle) / 2 - 13 - 6, startY - 24 - 2,
+                totalWidth / 2 - font.stringWidth(mapTitle) / 2 - 13 - 6, startY - 24 - 2,
                 54,59,13,14
             );
             pageCanvas.drawImage(
                 GameState.iconImage,
-                totalWidth / 2 + uiInstance.stringWidth(drawTitle) / 2 + 6, startY - 24 - 2,
+                totalWidth / 2 + font.stringWidth(mapTitle) / 2 + 6, startY - 24 - 2,
                 54,59,13,14
             );
 
             for (int i = 0; i < 6; i++) {
                 pageCanvas.setColor(0,0,0);
                 // i % 3 picks the column at design x 47, 99 or 151, and i / 3 picks the row, 16
-                // pixels apart. A 9×9 black square is drawn, and the 7×7 colour square at 1309
+                // pixels apart. A 9×9 black square is drawn, and the 7×7 colour square below
                 // sits 1 pixel inside it.
-                float startX1 = margin + (i % 3 * 52 + 47) * scaleRatio;
+                float swatchX = margin + (i % 3 * 52 + 47) * scaleRatio;
                 // ScreenMetrics.height() - 240 + 180 + 27 works out to height - 33 for the first row
                 // and height - 17 for the second.
-                pageCanvas.fillRect((isJapanese() ? 0 : -4) + startX1,ScreenMetrics.height() - 240 + 180 + 27 + i / 3 * 16,9.0F,9.0F);
+                pageCanvas.fillRect((isJapanese() ? 0 : -4) + swatchX,ScreenMetrics.height() - 240 + 180 + 27 + i / 3 * 16,9.0F,9.0F);
                 // 道,植物,お店,水路,住居,宿
 
                 if (i == 0) {
@@ -5059,8 +5059,8 @@ public final class CraftScreen extends ScreenBase {
                     pageCanvas.setColor(240,98,20);
                 }
 
-                float startX2 = margin + (i % 3 * 52 + 47 + 1) * scaleRatio;
-                pageCanvas.fillRect((isJapanese() ? 0 : -4) + startX2,  ScreenMetrics.height() - 240 + 180 + 27 + i / 3 * 16 + 1,7.0F,7.0F);
+                float swatchInnerX = margin + (i % 3 * 52 + 47 + 1) * scaleRatio;
+                pageCanvas.fillRect((isJapanese() ? 0 : -4) + swatchInnerX,  ScreenMetrics.height() - 240 + 180 + 27 + i / 3 * 16 + 1,7.0F,7.0F);
             }
 
             pageCanvas.setColor(5,103,255);
@@ -5086,7 +5086,7 @@ public final class CraftScreen extends ScreenBase {
             pageCanvas.drawRect(GameState.targetViewX / 7 + startX,GameState.targetViewY / 7 + startY - 2,0.0F,4.0F);
             pageCanvas.drawRect(GameState.targetViewX / 7 + startX - 2,GameState.targetViewY / 7 + startY,4.0F,0.0F);
 
-            // tick / 6 % 4 cycles through the four frames entries, changing every 6 ticks.
+            // frameCount / 6 % 4 cycles through the four walkFrames entries, changing every 6 ticks.
             GameState.drawPerson(pageCanvas,(int) (9.0F * scaleRatio + margin),ScreenMetrics.height() - 34,7,0,GameState.walkFrames[GameState.frameCount / 6 % 4] + 3);
             GameState.drawPerson(pageCanvas,(int) (216.0F * scaleRatio + margin),ScreenMetrics.height() - 34,17,1,GameState.walkFrames[GameState.frameCount / 6 % 4] + 6);
 
@@ -5108,8 +5108,8 @@ public final class CraftScreen extends ScreenBase {
     }
 
 	/**
-	 * Draws whichever of screens 20 to 25 Game.screen selects. Several branches also change game
-	 * state while drawing (craftStep, waitingInput, balloonTime, sparkleTimer, messageTimer,
+	 * Draws whichever of screens 20 to 25 GameState.menuState selects. Several branches also change game
+	 * state while drawing (phase, inputReady, balloonTime, sparkleTimer, textProgress,
 	 * craftSmashed), so animation timing depends on how often this method runs.
 	 */
 	private void drawLayers(Graphics g) {
@@ -5134,7 +5134,7 @@ public final class CraftScreen extends ScreenBase {
 				g.setColor(30,30,30);
 				g.drawString(formatMoney(GameState.artCost), 180, 176,4);
 				g.setColor(255,177,159);
-				// The highlight x is page*72+52: 52 for page 0 and 124 for page 1, matching the
+				// The highlight x is cursorCol*72+52: 52 for cursorCol 0 and 124 for cursorCol 1, matching the
 				// two touch areas added below.
 				g.fillRect(GameState.cursorCol*72+54-2, 191, 64, 14);
 				g.drawImage(GameState.uiSheet, GameState.cursorCol*72+113+GameState.frameCount/6%2, 194, 66,0, 16,10);
@@ -5148,9 +5148,9 @@ public final class CraftScreen extends ScreenBase {
 			{
 				// Each stat is halved with truncation, so an odd stat loses its remainder (41
 				// gives 20).
-				int skLv = GameState.residentStat(GameState.residentPerson[GameState.selectedResident], 0)*50/100;
-				int luck = GameState.residentStat(GameState.residentPerson[GameState.selectedResident], 3)*50/100;
-				int rate = skLv + luck;
+				int halfWisdom = GameState.residentStat(GameState.residentPerson[GameState.selectedResident], 0)*50/100;
+				int halfTalent = GameState.residentStat(GameState.residentPerson[GameState.selectedResident], 3)*50/100;
+				int rate = halfWisdom + halfTalent;
 			
 				// Below 10 units of material the rate is forced to 0; the displayed value then
 				// clamps up to 20.
@@ -5158,24 +5158,24 @@ public final class CraftScreen extends ScreenBase {
 					GameState.successBase = 0;
 				else
 				{				
-					int temp = 100;
-					if(GameState.craftPoints[GameState.selectedCraft] >= 2000) temp = 20;
-					else if(GameState.craftPoints[GameState.selectedCraft] >= 1500) temp = 40;
-					else if(GameState.craftPoints[GameState.selectedCraft] >= 1000) temp = 60;
-					else if(GameState.craftPoints[GameState.selectedCraft] >= 500) temp = 80;
+					int tierFactor = 100;
+					if(GameState.craftPoints[GameState.selectedCraft] >= 2000) tierFactor = 20;
+					else if(GameState.craftPoints[GameState.selectedCraft] >= 1500) tierFactor = 40;
+					else if(GameState.craftPoints[GameState.selectedCraft] >= 1000) tierFactor = 60;
+					else if(GameState.craftPoints[GameState.selectedCraft] >= 500) tierFactor = 80;
 					
-					// Integer division runs left to right, so rate*(materialUsed-10) is divided by
+					// Integer division runs left to right, so rate*(useAmount-10) is divided by
 					// 15 before the tier factor is applied. For example, stats 40 and 60 give rate
 					// 20+30=50. With 25 material, 50*15/15=50. With 1200 craft points the tier is
 					// 60, so 60*50/100=30, plus 20, minus level 2*6, gives 38. The stored value is
 					// not clamped and can go below zero.
-					GameState.successBase = temp*(rate*(GameState.useAmount-10)/15)/100 + 20 - GameState.craftLevel[GameState.selectedCraft]*6;
+					GameState.successBase = tierFactor*(rate*(GameState.useAmount-10)/15)/100 + 20 - GameState.craftLevel[GameState.selectedCraft]*6;
 				}
 			
 				GameState.drawBalloon(g, 150, 87, 58);
 		
 				
-				// Only the displayed number is clamped to 20..80; Game.successRate keeps the raw
+				// Only the displayed number is clamped to 20..80; GameState.successBase keeps the raw
 				// value.
 				int rateClamped = GameState.successBase;
 				if(rateClamped < 20) rateClamped = 20;
@@ -5216,7 +5216,7 @@ public final class CraftScreen extends ScreenBase {
 			{
 				// Step 2 timeline by timer: 0..60 shows the progress bar, 61..80 shows nothing,
 				// 81..115 shows the result, 116..130 shows nothing, and above 130 this draw
-				// advances craftStep to 3.
+				// advances phase to 3.
 				if(GameState.timer <= 60)
 				{
 					g.setColor(30,30,30);
@@ -5258,7 +5258,7 @@ public final class CraftScreen extends ScreenBase {
 				g.setColor(30,30,30);
 				if(GameState.resultSuccess == 0)
 				{
-					// failRoll picks one of five lines by range: at most 1, at most 30, at most
+					// resultRoll picks one of five lines by range: at most 1, at most 30, at most
 					// 60, at most 95, and anything higher.
 					if(GameState.resultRoll <= 1)
 						g.drawString("\u300c\u3042\u3068\u4e8c\u6b69\u3067\u3057\u305f\u2026\u300d", 120, 176, 2);
@@ -5291,7 +5291,7 @@ public final class CraftScreen extends ScreenBase {
 				Renderer.reset();
 			}
 			
-			// The prompt marker blinks, visible while frame/8 is even (8 frames on, 8 off).
+			// The prompt marker blinks, visible while frameCount/8 is even (8 frames on, 8 off).
 			if(GameState.inputReady == 1 && GameState.frameCount/8%2 == 0)
 				g.drawImage(GameState.uiSheet, 208, 213, 60, 0, 6,3);
 
@@ -5383,7 +5383,7 @@ public final class CraftScreen extends ScreenBase {
 				g.clearClip();
 				
 				// the third slot alternates with an "or" label when a fourth requirement exists
-				boolean canBuildSimply = false;
+				boolean orLabelShown = false;
 				if(i==2)
 				{
 					// A nonzero objectIndex for slot 3 means a fourth requirement exists, which
@@ -5395,11 +5395,11 @@ public final class CraftScreen extends ScreenBase {
 						if((GameState.timer >= 15 && GameState.timer < 20) || (GameState.timer >= 25+10 && GameState.timer < 20+20))
 						{
 							g.drawString("\u307e\u305f\u306f",46+60*i-font.stringWidth("\u307e\u305f\u306f")/2,111+2);
-							canBuildSimply = true;
+							orLabelShown = true;
 						}
 					}
 				}
-				if(canBuildSimply == false)
+				if(orLabelShown == false)
 				{
 					int x = 24+64*i;
 					int y = 111;
@@ -5421,7 +5421,7 @@ public final class CraftScreen extends ScreenBase {
 					if(index >= 0)
 					{
 						// Negative kinds other than the listed exceptions use the special sprite
-						// branches; every other kind goes through drawObject.
+						// branches; every other kind goes through drawBuilding.
 						if(GameState.objectKinds[index] < 0 && GameState.objectKinds[index] != -5 && GameState.objectKinds[index] != -6 && GameState.objectKinds[index] != -8 && GameState.objectKinds[index] != -9 && GameState.objectKinds[index] != -15)
 						{
 							if(GameState.objectKinds[index] == -3)
@@ -5462,12 +5462,12 @@ public final class CraftScreen extends ScreenBase {
 						{
 							// Offset type 1 shifts the object 15 px right, type 2 shifts it 15 px
 							// left, and any other type leaves it unshifted.
-							int addx = 0;
+							int shiftX = 0;
 							if(GameState.objectOffsetTypes[index] == 1)
-								addx = 15;
+								shiftX = 15;
 							else if(GameState.objectOffsetTypes[index] == 2)
-								addx = -15;
-							GameState.drawBuilding(g,addx+x,140,index);
+								shiftX = -15;
+							GameState.drawBuilding(g,shiftX+x,140,index);
 						}
 						
 						// The clip is cleared before drawing the label, because the label at y 94
@@ -5515,7 +5515,7 @@ public final class CraftScreen extends ScreenBase {
 			else if(GameState.page == 1)
 				GameState.drawTitle(g, 220, 170, 11, "\u5de5\u82b8\u54c1\u3092\u4f7f\u3046");
 			GameState.drawPanel(g, 17, 85, 219, 195);
-			// scrollPos caches scrollTop and cursorPos caches cursorRow+scrollTop. Both are refreshed
+			// scrollPos caches scroll and cursorPos caches cursorRow+scroll. Both are refreshed
 			// when either input changes. This must run before the row touch areas below, which use
 			// scrollPos.
 			if(GameState.cursorRow != cursorPos - scrollPos || GameState.scroll != scrollPos){
@@ -6055,7 +6055,7 @@ public final class CraftScreen extends ScreenBase {
 				GameState.textProgress += 49;
 			int type = GameState.currentEventType;
 			// The clip height grows 2 px per draw and is fixed at 60 once it reaches 55. For
-			// example, timer 10 gives 22 px.
+			// example, textProgress 10 gives 22 px.
 			int height = ++GameState.textProgress*2;
 			g.setClip(20, 158, 200, height >= 55 ? 60 : height);
 			int offsetY = 0;
@@ -6125,7 +6125,7 @@ public final class CraftScreen extends ScreenBase {
 	}
 
 	/**
-	 * Draws whichever dialog Game.dialogId selects; each block checks its own id, so only one
+	 * Draws whichever dialog GameState.menuState selects; each block checks its own id, so only one
 	 * draws per call. Touch buttons are registered while drawing, so their hit areas follow the
 	 * layout drawn in that same call.
 	 */
@@ -6216,7 +6216,7 @@ public final class CraftScreen extends ScreenBase {
 				cursorPos = GameState.cursorRow + scrollPos;
 			}
 			canvas.setColor(30, 30, 30);
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < GameState.MAX_JOBS; i++) {
 				if (GameState.scroll + i < GameState.listCount) {
 					if (GameState.residentJob[GameState.selectedResident] == GameState.listItems[i]) {
 						canvas.setColor(168, 255, 168);
@@ -6250,25 +6250,25 @@ public final class CraftScreen extends ScreenBase {
 			canvas.drawImage(GameState.uiSheet, 96 - GameState.frameCount / 5 % 3, ((GameState.cursorRow + 1) * 19) + 90 + -14 + 3, 66, 0, 16, 10);
 			if (GameState.scroll + GameState.cursorRow < GameState.listCount) {
 				// Centres a frame of width w = spriteWidth + spritePadding + 18 on x=170. It is
-				// built from two halves of a 72-px strip. For w=40: half=20, marginX=150, the left
+				// built from two halves of a 72-px strip. For w=40: half=20, frameLeft=150, the left
 				// part copies 21 px from source x 0, and the right part copies 20 px from source x
 				// 52 to x 170.
-				int marginX = 170 - ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2);
-				canvas.drawImage(GameState.uiSheet, marginX, 168.0F, 0, 23, ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2) + 1, 18);
-				canvas.drawImage(GameState.uiSheet, marginX + (GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) - ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 168.0F, 72 - ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 23, ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 18);
-				canvas.drawImage(GameState.spriteImage, (marginX + 9) + GameState.spriteOffsetX[38], 172 + GameState.spriteOffsetY[38], GameState.spriteX[38], GameState.spriteY[38], GameState.spriteWidth[38], GameState.spriteHeight[38]);
+				int frameLeft = 170 - ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2);
+				canvas.drawImage(GameState.uiSheet, frameLeft, 168.0F, 0, 23, ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2) + 1, 18);
+				canvas.drawImage(GameState.uiSheet, frameLeft + (GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) - ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 168.0F, 72 - ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 23, ((GameState.spriteWidth[38] + (GameState.spritePadding[38] + 18)) / 2), 18);
+				canvas.drawImage(GameState.spriteImage, (frameLeft + 9) + GameState.spriteOffsetX[38], 172 + GameState.spriteOffsetY[38], GameState.spriteX[38], GameState.spriteY[38], GameState.spriteWidth[38], GameState.spriteHeight[38]);
 			}
 		}
 
 		if (GameState.menuState == 28) {
 			// Stays 0 when neither a resident nor a building is targeted, so entry 0 is drawn in
 			// that case.
-			int itemId = 0;
+			int type = 0;
 			if (GameState.targetResident >= 0) {
-				itemId = GameState.buildingType[GameState.residentHome[GameState.targetResident]];
+				type = GameState.buildingType[GameState.residentHome[GameState.targetResident]];
 				GameState.drawTitle(canvas, 214, 176, 11, GameState.personTitle(GameState.residentPerson[GameState.targetResident]));
 			} else if (GameState.targetBuilding >= 0) {
-				itemId = GameState.buildingType[GameState.targetBuilding];
+				type = GameState.buildingType[GameState.targetBuilding];
 				GameState.drawTitle(canvas, 214, 176, 11, localize(GameState.buildingTypeNames[GameState.buildingType[GameState.targetBuilding]]) + " " + GameState.buildingLevel[GameState.buildingType[GameState.targetBuilding]]);
 			}
 			GameState.drawPanel(canvas, 20, 66, 220, 212);
@@ -6279,23 +6279,23 @@ public final class CraftScreen extends ScreenBase {
 			canvas.drawImage(GameState.panelImages[1], 134.0F, 74.0F, 66, 0, 19, 76);
 			canvas.drawImage(GameState.panelImages[1], 138.0F, 74.0F, 66, 0, 25, 76);
 			canvas.setClip(82.0F, 77.0F, 76.0F, 69.0F);
-			int defAnim = 0;
-			int atkAnim = 0;
+			int drawX = 0;
+			int drawY = 0;
 			// The building position depends on its shape. Shape 1 draws at (105,121), shape 2 at
 			// (75,121), shape 3 at (90,121), and any other shape at (90,116).
-			if (GameState.buildingShape[itemId] == 1) {
-				defAnim = 15;
-				atkAnim = 5;
-			} else if (GameState.buildingShape[itemId] == 2) {
-				defAnim = -15;
-				atkAnim = 5;
-			} else if (GameState.buildingShape[itemId] == 3) {
-				defAnim = 0;
-				atkAnim = 5;
+			if (GameState.buildingShape[type] == 1) {
+				drawX = 15;
+				drawY = 5;
+			} else if (GameState.buildingShape[type] == 2) {
+				drawX = -15;
+				drawY = 5;
+			} else if (GameState.buildingShape[type] == 3) {
+				drawX = 0;
+				drawY = 5;
 			}
-			defAnim += 90;
-			atkAnim += 116;
-			GameState.drawBuilding(canvas, defAnim, atkAnim, itemId);
+			drawX += 90;
+			drawY += 116;
+			GameState.drawBuilding(canvas, drawX, drawY, type);
 			if (GameState.targetResident >= 0) {
 				GameState.drawCharacter(canvas, 134, 116, GameState.residentLook[GameState.targetResident], GameState.residentVariant(GameState.targetResident), GameState.walkFrames[GameState.frameCount / 6 % 4] + 3);
 			}
@@ -6303,12 +6303,12 @@ public final class CraftScreen extends ScreenBase {
 			canvas.setClip(30.0F, 72.0F, 180.0F, 80.0F);
 
 			// Vertical positions of the falling item, one per animation frame.
-			int[] shakeSeq = { 3, 6, 9, 12, 15, 18, 21, 24, 27, 30, 33, 36, 39, 42, 44, 46, 48, 50, 51, 52, 53 };
-			// Game.timer must not be negative here. Values above the last index are clamped to 20,
+			int[] fallHeights = { 3, 6, 9, 12, 15, 18, 21, 24, 27, 30, 33, 36, 39, 42, 44, 46, 48, 50, 51, 52, 53 };
+			// GameState.timer must not be negative here. Values above the last index are clamped to 20,
 			// the final resting height.
 			int seqIndex = GameState.timer;
-			if (seqIndex >= shakeSeq.length - 1) {
-				seqIndex = shakeSeq.length - 1;
+			if (seqIndex >= fallHeights.length - 1) {
+				seqIndex = fallHeights.length - 1;
 			}
 
 			// The item falls only while timer < 20, using heights 60 to 110 px. At 20 it is
@@ -6316,7 +6316,7 @@ public final class CraftScreen extends ScreenBase {
 			if (GameState.timer < 20) {
 				// Item icons sit on a 14-column sheet of 16-px cells. For example, icon 30 is read
 				// from (32, 32).
-				canvas.drawImage(GameState.itemImage, 113.0F, shakeSeq[seqIndex] + 57, GameState.craftIconIds[GameState.selectedCraft] % 14 * 16, GameState.craftIconIds[GameState.selectedCraft] / 14 * 16, 16, 16);
+				canvas.drawImage(GameState.itemImage, 113.0F, fallHeights[seqIndex] + 57, GameState.craftIconIds[GameState.selectedCraft] % 14 * 16, GameState.craftIconIds[GameState.selectedCraft] / 14 * 16, 16, 16);
 			}
 
 			if (GameState.timer == 20) {
@@ -6369,7 +6369,7 @@ public final class CraftScreen extends ScreenBase {
 
 				// Running count of result lines already drawn. Each new line goes 16 px below the
 				// previous one.
-				int effectsApplied = 0;
+				int linesDrawn = 0;
 
 				if (linesCount == 1) {
 					textY = 188;
@@ -6386,18 +6386,18 @@ public final class CraftScreen extends ScreenBase {
 					canvas.drawString("特に効果がありませんでした…", 120.0F, textY - 12, 2);
 				}
 
-				// The same moneyGain is worded as wallet money for a resident and as the maximum
+				// The same priceGain is worded as wallet money for a resident and as the maximum
 				// goods price for a building.
 				if (GameState.targetResident >= 0) {
 					if (GameState.priceGain != 0) {
 						canvas.setColor(30, 30, 255);
 						canvas.drawString(format("財布の中身が <0>アップ!!", formatMoney(GameState.priceGain)), 120.0F, textY + 0 - 12, 2);
-						effectsApplied = 1;
+						linesDrawn = 1;
 					}
 				} else if (GameState.targetBuilding >= 0 && GameState.priceGain != 0) {
 					canvas.setColor(30, 30, 255);
 					canvas.drawString(format("最大商品価格が <0>アップ!!", formatMoney(GameState.priceGain)), 120.0F, textY + 0 - 12, 2);
-					effectsApplied = 1;
+					linesDrawn = 1;
 				}
 
 				for (int i = 0; i < 4; i++) {
@@ -6405,14 +6405,14 @@ public final class CraftScreen extends ScreenBase {
 						canvas.setColor(30, 30, 255);
 						// The name and the gain are joined by a tab into one argument to fill <0>
 						// and <1>.
-						canvas.drawString(format("<0>が <1>アップしました!!", localize(GameState.statLabels[i]) + "\t" + GameState.statGains[i]), 120.0F, textY + (effectsApplied * 16) - 12, 2);
-						effectsApplied++;
+						canvas.drawString(format("<0>が <1>アップしました!!", localize(GameState.statLabels[i]) + "\t" + GameState.statGains[i]), 120.0F, textY + (linesDrawn * 16) - 12, 2);
+						linesDrawn++;
 					}
 				}
 
 				if (GameState.yieldGain != 0) {
 					canvas.setColor(30, 30, 255);
-					canvas.drawString(format("石高が <0>アップしました!!", GameState.yieldGain), 120.0F, textY + (effectsApplied * 16) - 12, 2);
+					canvas.drawString(format("石高が <0>アップしました!!", GameState.yieldGain), 120.0F, textY + (linesDrawn * 16) - 12, 2);
 				}
 
 				if (GameState.targetResident >= 0) {
@@ -6448,13 +6448,13 @@ public final class CraftScreen extends ScreenBase {
 			canvas.setColor(60, 100, 200);
 			canvas.drawString("住宅の種類", 28.0F, 70.0F);
 
-			// Despite its name, this counts matching residents, not money. It is shown as the "合計
-			// <0>人" total, while the money total comes from Game.taxIncome.
-			int totalTaxProfit = 0;
+			// This counts matching residents, not money. It is shown as the "合計
+			// <0>人" total, while the money total comes from GameState.taxIncome.
+			int residentTotal = 0;
 
 			for (int i = 0; i < 3; i++) {
 				if (GameState.scroll + i < GameState.listCount) {
-					int registeredCount = 0;
+					int rowResidents = 0;
 					int taxProfit = 0;
 
 					for (int j = 0; j < GameState.residentCount; j++) {
@@ -6467,16 +6467,16 @@ public final class CraftScreen extends ScreenBase {
 
 							// Only the first six residents are drawn, 16 px apart. The clip keeps
 							// each 17-px band from bleeding into the next row.
-							if (registeredCount < 6) {
+							if (rowResidents < 6) {
 								// Each entry takes two 16-px lines, so entries start at y=106, 138
 								// and 170.
 								canvas.setClip(0.0F, ((i * 2) * 16) + 106 + -16 + 1, 240.0F, 17.0F);
-								GameState.drawCharacter(canvas, (registeredCount * 16) + 118, ((i * 2) * 16) + 106 + -15, GameState.residentLook[j], GameState.residentVariant(j), 3);
+								GameState.drawCharacter(canvas, (rowResidents * 16) + 118, ((i * 2) * 16) + 106 + -15, GameState.residentLook[j], GameState.residentVariant(j), 3);
 								canvas.clearClip();
 							}
 
-							registeredCount++;
-							totalTaxProfit++;
+							rowResidents++;
+							residentTotal++;
 						}
 					}
 
@@ -6494,7 +6494,7 @@ public final class CraftScreen extends ScreenBase {
 			canvas.setColor(30, 30, 30);
 			canvas.drawString("収入額", 210.0F, 70.0F, 4);
 
-			canvas.drawString(format("合計 <0>人", totalTaxProfit), 28.0F, 198.0F);
+			canvas.drawString(format("合計 <0>人", residentTotal), 28.0F, 198.0F);
 			canvas.drawString(formatMoney(GameState.taxIncome), 212.0F, 198.0F, 4);
 		}
 
@@ -6505,9 +6505,9 @@ public final class CraftScreen extends ScreenBase {
 
 			// Rows are revealed by growing the clip height 3 px per tick. Growth stops at 135 px
 			// (timer 45), which covers up to y=227; only then can the dialog proceed.
-			int totalWidth = GameState.timer * 3;
-			if (totalWidth >= 135) {
-				totalWidth = 135;
+			int clipHeight = GameState.timer * 3;
+			if (clipHeight >= 135) {
+				clipHeight = 135;
 				GameState.inputReady = 1;
 			}
 
@@ -6515,7 +6515,7 @@ public final class CraftScreen extends ScreenBase {
 				canvas.setColor(60, 100, 200);
 				canvas.drawString("ｸﾘｱﾎﾟｲﾝﾄ計算 その1", 120.0F, 70.0F, 2);
 
-				canvas.setClip(0.0F, 92.0F, 240.0F, totalWidth);
+				canvas.setClip(0.0F, 92.0F, 240.0F, clipHeight);
 
 				canvas.setColor(60, 100, 200);
 
@@ -6539,7 +6539,7 @@ public final class CraftScreen extends ScreenBase {
 				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[3]) + "P", 212.0F, 158.0F, 4);
 				canvas.drawString(" " + GameState.formatNumber(GameState.scorePoints[4]) + "P", 212.0F, 174.0F, 4);
 				// The page 1 subtotal is summed here from scorePoints 0–4. The page 2 total comes
-				// from Game.scoreTotal instead.
+				// from GameState.clearPoints instead.
 				canvas.drawString(GameState.formatNumber(GameState.scorePoints[0] + GameState.scorePoints[1] + GameState.scorePoints[2] + GameState.scorePoints[3] + GameState.scorePoints[4]) + "P", 128.0F, 198.0F, 4);
 
 				canvas.setColor(255, 177, 159);
@@ -6551,7 +6551,7 @@ public final class CraftScreen extends ScreenBase {
 				canvas.setColor(60, 100, 200);
 				canvas.drawString("ｸﾘｱﾎﾟｲﾝﾄ計算 その2", 120.0F, 70.0F, 2);
 
-				canvas.setClip(0.0F, 92.0F, 240.0F, totalWidth);
+				canvas.setClip(0.0F, 92.0F, 240.0F, clipHeight);
 
 				canvas.setColor(60, 100, 200);
 
@@ -6840,41 +6840,41 @@ public final class CraftScreen extends ScreenBase {
 		}
 
 		if (GameState.menuState == 33) {
-			int jobId = GameState.listItems[GameState.cursorCol];
-			String jobs = localize("旅客名簿") + " " + (GameState.cursorCol + 1) + "/" + GameState.listCount;
-			GameState.drawTitle(canvas, 220, 170, 11, jobs);
+			int travelerId = GameState.listItems[GameState.cursorCol];
+			String titleText = localize("旅客名簿") + " " + (GameState.cursorCol + 1) + "/" + GameState.listCount;
+			GameState.drawTitle(canvas, 220, 170, 11, titleText);
 
 			GameState.drawPanel(canvas, 17, 85, 223, 195);
 			Renderer.drawArrow(canvas, 24 - GameState.frameCount / 4 % 3, 53, game.images.frames[0], 3, 16);
 			Renderer.drawArrow(canvas, GameState.frameCount / 4 % 3 + 214, 53, game.images.frames[0], 1, 18);
 			canvas.setColor(30, 30, 30);
-			canvas.drawString(format("訪問  <0>回", GameState.guestVisits[jobId]), 210.0F, 70.0F, 4);
+			canvas.drawString(format("訪問  <0>回", GameState.guestVisits[travelerId]), 210.0F, 70.0F, 4);
 
 			canvas.setColor(215, 187, 156);
 			canvas.fillRect(29.0F, 94.0F, 87.0F, 55.0F);
 			canvas.setClip(30.0F, 95.0F, 85.0F, 53.0F);
 			canvas.drawImage(GameState.backgroundImages[0], 30.0F, 95.0F, 34, 20, 85, 53);
-			int shitabaramihabasa = 22;
+			int memberSpacing = 22;
 
 			// Members stand 22 px apart, or 19 px for parties of four or more. They are placed
 			// leftward from x=84, so four members land at 84, 65, 46 and 27 inside the 85-px
 			// scene.
-			if (GameState.guestPartySize[jobId] >= 4) {
-				shitabaramihabasa = 19;
+			if (GameState.guestPartySize[travelerId] >= 4) {
+				memberSpacing = 19;
 			}
-			for (int i = 0; i < GameState.guestPartySize[jobId]; i++) {
+			for (int i = 0; i < GameState.guestPartySize[travelerId]; i++) {
 				// Each member's walk cycle is offset by 5 frames so the party does not step in
 				// unison.
-				GameState.drawCharacter(canvas, 84 - i * shitabaramihabasa, 114, GameState.residentFaces[GameState.memberPerson[GameState.tourMembers[jobId][i]]], GameState.personVariant[GameState.memberPerson[GameState.tourMembers[jobId][i]]], GameState.walkFrames[((GameState.frameCount + i * 5) / 6) % 4] + 3);
+				GameState.drawCharacter(canvas, 84 - i * memberSpacing, 114, GameState.residentFaces[GameState.memberPerson[GameState.tourMembers[travelerId][i]]], GameState.personVariant[GameState.memberPerson[GameState.tourMembers[travelerId][i]]], GameState.walkFrames[((GameState.frameCount + i * 5) / 6) % 4] + 3);
 			}
 			canvas.clearClip();
 			// Resident leading a party that is currently visiting as this guest, or -1.
-			int vezisakai = -1;
+			int leaderResident = -1;
 			for (int i = 0; i < GameState.residentCount; i++) {
 				// Looks for a live resident who is the first member of an active party visiting as
 				// this guest. If several match, the last one found is kept.
-				if (GameState.residentActive[i] > 0 && GameState.visitorGroup[i] >= 0 && GameState.groupActive[GameState.visitorGroup[i]] > 0 && GameState.groupMembers[GameState.visitorGroup[i]][0] == i && GameState.groupItem[GameState.visitorGroup[i]] == jobId) {
-					vezisakai = i;
+				if (GameState.residentActive[i] > 0 && GameState.visitorGroup[i] >= 0 && GameState.groupActive[GameState.visitorGroup[i]] > 0 && GameState.groupMembers[GameState.visitorGroup[i]][0] == i && GameState.groupItem[GameState.visitorGroup[i]] == travelerId) {
+					leaderResident = i;
 				}
 			}
 
@@ -6884,7 +6884,7 @@ public final class CraftScreen extends ScreenBase {
 
 			// An unvisited guest has their name and leader hidden, but money and progress are
 			// still drawn.
-			if (GameState.guestVisits[jobId] == 0) {
+			if (GameState.guestVisits[travelerId] == 0) {
 				canvas.setColor(100, 100, 100);
 				canvas.drawString("？？？？？？？", 30.0F, 70.0F);
 
@@ -6892,40 +6892,40 @@ public final class CraftScreen extends ScreenBase {
 				canvas.drawString("？？？？", 172.0F, 96.0F, 2);
 			} else {
 				canvas.setColor(30, 30, 30);
-				canvas.drawString(GameState.travelerNames[jobId], 30.0F, 70.0F);
+				canvas.drawString(GameState.travelerNames[travelerId], 30.0F, 70.0F);
 
 				canvas.setColor(30, 30, 30);
-				canvas.drawString(GameState.personNames[GameState.memberPerson[GameState.tourMembers[jobId][0]]], 172.0F, 96.0F, 2);
+				canvas.drawString(GameState.personNames[GameState.memberPerson[GameState.tourMembers[travelerId][0]]], 172.0F, 96.0F, 2);
 			}
 
 			canvas.setColor(30, 30, 30);
-			canvas.drawString(font("11,,+1"), formatMoney(GameState.guestMoney[jobId]), 210.0F, 112.0F, 4);
+			canvas.drawString(font("11,,+1"), formatMoney(GameState.guestMoney[travelerId]), 210.0F, 112.0F, 4);
 
 			canvas.drawImage(GameState.uiSheet, 134.0F, 143.0F, 0, 42, 76, 6);
-			if (GameState.guestProgress[jobId] == 0) {
+			if (GameState.guestProgress[travelerId] == 0) {
 				canvas.drawString(font("11,,+1"), "--%", 210.0F, 128.0F, 4);
 
 			} else {
 				// For a non-zero progress, guestGoal must not be 0. The bar is 76 px wide at 100%.
 				// For example, progress 30 of 60 gives a 38-px bar and 50%.
-				int barWidth = GameState.guestProgress[jobId] * 76 / GameState.guestGoal[jobId];
+				int barWidth = GameState.guestProgress[travelerId] * 76 / GameState.guestGoal[travelerId];
 				canvas.drawImage(GameState.uiSheet, 134.0F, 143.0F, 0, 48, barWidth, 6);
-				if (barWidth >= GameState.guestProgress[jobId] * 100 / GameState.guestGoal[jobId]) {
+				if (barWidth >= GameState.guestProgress[travelerId] * 100 / GameState.guestGoal[travelerId]) {
 					canvas.setColor(30, 30, 255);
 				} else {
 					canvas.setColor(30, 30, 30);
 				}
-				canvas.drawString(font("11,,+1"), (GameState.guestProgress[jobId] * 100 / GameState.guestGoal[jobId]) + "%", 210.0F, 128.0F, 4);
+				canvas.drawString(font("11,,+1"), (GameState.guestProgress[travelerId] * 100 / GameState.guestGoal[travelerId]) + "%", 210.0F, 128.0F, 4);
 			}
 			// A 1-px cap at x=210 closes the bar's right end (134 + 76).
 			canvas.drawImage(GameState.uiSheet, 210.0F, 143.0F, 0, 42, 1, 6);
 
 			// The guest's first text is wrapped, and only the first two resulting lines are drawn.
-			GameState.wrapText(GameState.tourTexts[jobId][0], 15, 2);
+			GameState.wrapText(GameState.tourTexts[travelerId][0], 15, 2);
 			canvas.drawString(GameState.wrappedLines[0], 30.0F, 159.0F);
 			canvas.drawString(GameState.wrappedLines[1], 30.0F, 175.0F);
 			// Jumping to the traveller is offered only when a visiting leader was found above.
-			if (vezisakai >= 0) {
+			if (leaderResident >= 0) {
 				GameState.drawBalloon(canvas, 92, 92, 59);
 				canvas.setColor(30, 30, 255);
 				canvas.drawString("決定で旅行者に移動します", 120.0F, 198.0F, 2);
@@ -6942,7 +6942,7 @@ public final class CraftScreen extends ScreenBase {
     public int secondIndex = -1;
 
     /**
-     * Handles one frame of input for the current Town.mode. At most one mode branch runs per call,
+     * Handles one frame of input for the current GameState.menuState. At most one mode branch runs per call,
      * and it always returns true.
      */
     private boolean handleInput() {
@@ -7110,8 +7110,8 @@ public final class CraftScreen extends ScreenBase {
                         GameState.menuState = 0;
                         GameState.focusTarget = -999;
                     }
-                    // Confirm or down moves focus from the tab row (subIndex 0) into the grid
-                    // (subIndex 1).
+                    // Confirm or down moves focus from the tab row (scroll 0) into the grid
+                    // (scroll 1).
                     if (input.isTriggered(1048576) || input.isRepeated(524288)) {
                         GameState.scroll = 1;
                         GameState.cursorCol = 0;
@@ -7170,7 +7170,7 @@ public final class CraftScreen extends ScreenBase {
                     if (input.isTriggered(2097152) && GameState.listCount > GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol) {
                         GameState.pushState(GameState.menuState);
                         int index = GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol];
-                        // Only these categories or id 47 open mode 34. rememberMode has already
+                        // Only these categories or id 47 open mode 34. pushState has already
                         // run even when nothing else happens.
                         if (GameState.buildingCategory[index] == 2 || GameState.buildingCategory[index] == 3 || GameState.buildingCategory[index] == 4 || GameState.buildingCategory[index] == 5 || GameState.buildingCategory[index] == 6 || GameState.buildingCategory[index] == 7 || GameState.buildingCategory[index] == 8 || GameState.buildingCategory[index] == 10 || GameState.buildingIds[index] == 47) {
                             GameState.selectedBuilding = GameState.listItems[GameState.page * 2 + GameState.cursorRow * 2 + GameState.cursorCol];
@@ -7209,7 +7209,7 @@ public final class CraftScreen extends ScreenBase {
                     }
                 }
             } else if (GameState.menuState == 2) {
-                // Six visible rows (0..5) over a window starting at subIndex, whose maximum is
+                // Six visible rows (0..5) over a window starting at scroll, whose maximum is
                 // listCount-6. With 10 items the maximum offset is 4, and row 5 there shows item
                 // 9. Going past either end wraps to the other end, and short lists clamp the
                 // offset to 0.
@@ -7378,7 +7378,7 @@ public final class CraftScreen extends ScreenBase {
                             GameState.showMessage("ハイスコア機能は正式版でご利用いただけます!!", GameState.menuState);
                         } else if (GameState.cursorRow == 4) {
                             // Exit and save both leave through the fade in mode 15, differing in
-                            // nextScene.
+                            // dialogCode.
                             GameState.exitRequested = 1;
                             GameState.fadeTimer = 0;
                             GameState.menuState = 15;
@@ -7463,7 +7463,7 @@ public final class CraftScreen extends ScreenBase {
                         GameState.page = 1;
                         GameState.listCount = 0;
                         for (int i = 0; i < GameState.buildingTypeCount; i++) {
-                            // builtCount is indexed by building id, while buildingCategory is
+                            // buildingIdCounts is indexed by building id, while buildingCategory is
                             // indexed by type. Categories 1 and 5 are left out of this list.
                             if (GameState.buildingIdCounts[GameState.buildingIds[i]] > 0 && GameState.buildingCategory[i] != 1 && GameState.buildingCategory[i] != 5) {
                                 GameState.listItems[GameState.listCount++] = i;
@@ -7554,7 +7554,7 @@ public final class CraftScreen extends ScreenBase {
     }
 
     private static void drawDebugInfo(Graphics graphics) {
-        Font screenMetrics = graphics.getFont();
+        Font font = graphics.getFont();
 
         if (GameState.debugEnabled == 1) {
             // 上下の帯を含めた描画範囲
@@ -7587,78 +7587,78 @@ public final class CraftScreen extends ScreenBase {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0f, GameState.screenHeight, GameState.logicalWidth, 24f);
                 graphics.setColor(30, 30, 30);
-                // In modeForm 0 the bottom band shows the selected person first, then the selected
+                // In menuState 0 the bottom band shows the selected person first, then the selected
                 // facility, then the cursor tile.
                 if (GameState.menuState == 0) {
                     // 選択中の人
                     if (GameState.selectedObject >= 0 && GameState.objectTypes[GameState.selectedObject] == 0
                             && GameState.objectPersons[GameState.selectedObject] >= 0) {
 
-                        short j = GameState.objectPersons[GameState.selectedObject];
+                        short resident = GameState.objectPersons[GameState.selectedObject];
 
-                        graphics.drawString(GameState.personNames[GameState.residentPerson[j]] + j
-                                + " m" + GameState.personModes[j]
-                                + " t" + GameState.personTargets[j]
-                                + " am" + GameState.actionModes[j]
-                                + " at" + GameState.actionModes[j]
-                                + " GoT" + GameState.goalTargets[j]
-                                + " RCl" + GameState.routeClasses[j], 1f, GameState.screenHeight + 12 - 12);
+                        graphics.drawString(GameState.personNames[GameState.residentPerson[resident]] + resident
+                                + " m" + GameState.personModes[resident]
+                                + " t" + GameState.personTargets[resident]
+                                + " am" + GameState.actionModes[resident]
+                                + " at" + GameState.actionModes[resident]
+                                + " GoT" + GameState.goalTargets[resident]
+                                + " RCl" + GameState.routeClasses[resident], 1f, GameState.screenHeight + 12 - 12);
 
-                        graphics.drawString("ｵｰﾗ" + GameState.auraLevels[j]
-                                        + " non" + GameState.nonFlags[j]
-                                        + " gt" + GameState.goalTargets[j]
-                                        + " b" + GameState.behaviorFlags[j]
-                                        + " mt" + GameState.visitorGroup[j]
-                                        + " hm" + GameState.homeIds[j]
-                                        + " stop" + GameState.stopCounters[j]
-                                        + " an" + GameState.animationIds[j]
+                        graphics.drawString("ｵｰﾗ" + GameState.auraLevels[resident]
+                                        + " non" + GameState.nonFlags[resident]
+                                        + " gt" + GameState.goalTargets[resident]
+                                        + " b" + GameState.behaviorFlags[resident]
+                                        + " mt" + GameState.visitorGroup[resident]
+                                        + " hm" + GameState.homeIds[resident]
+                                        + " stop" + GameState.stopCounters[resident]
+                                        + " an" + GameState.animationIds[resident]
                                 , 1f, GameState.screenHeight + 24 - 12);
 
                         // 同じグループの人
-                        if (GameState.visitorGroup[j] >= 0) {
+                        if (GameState.visitorGroup[resident] >= 0) {
                             // Group members are listed upward from the bottom in 12 px rows, up to
-                            // groupSizes for this group.
-                            for (int k = 0; k < GameState.groupMemberCounts[GameState.visitorGroup[j]]; k++) {
-                                graphics.drawString(GameState.personNames[GameState.residentPerson[GameState.groupMembers[GameState.visitorGroup[j]][k]]]
-                                        + " " + GameState.personModes[GameState.groupMembers[GameState.visitorGroup[j]][k]]
-                                        + " " + GameState.visitorGroup[GameState.groupMembers[GameState.visitorGroup[j]][k]]
-                                        + " " + GameState.groupRoles[GameState.groupMembers[GameState.visitorGroup[j]][k]],
+                            // groupMemberCounts for this group.
+                            for (int k = 0; k < GameState.groupMemberCounts[GameState.visitorGroup[resident]]; k++) {
+                                graphics.drawString(GameState.personNames[GameState.residentPerson[GameState.groupMembers[GameState.visitorGroup[resident]][k]]]
+                                        + " " + GameState.personModes[GameState.groupMembers[GameState.visitorGroup[resident]][k]]
+                                        + " " + GameState.visitorGroup[GameState.groupMembers[GameState.visitorGroup[resident]][k]]
+                                        + " " + GameState.groupRoles[GameState.groupMembers[GameState.visitorGroup[resident]][k]],
                                         1f, GameState.screenHeight - k * 12 - 12);
                             }
                         }
 
                         // 移動経路の表示
-                        if (GameState.debugOptions[0] == 1 && GameState.pathLengths[j] > 0) {
-                            for (int k = 0; k < GameState.pathLengths[j]; k++) {
+                        if (GameState.debugOptions[0] == 1 && GameState.pathLengths[resident] > 0) {
+                            for (int k = 0; k < GameState.pathLengths[resident]; k++) {
                                 graphics.setColor(255, 0, 0);
                                 // Path points map to the screen isometrically, dividing left to
                                 // right: with pathXs 1200 and pathYs 0 the point lands 60 px right
-                                // of the scroll origin plus the 30 px offset (x 90 - scrollX) and
+                                // of the scroll origin plus the 30 px offset (x 90 - viewX) and
                                 // 30 px down. A 3 by 3 marker is drawn there with its top-left
                                 // corner on the point.
-                                graphics.fillRect(-GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j), 3f, 3f);
+                                graphics.fillRect(-GameState.viewX + GameState.pathXs[resident][k] * 60 / 12 / 100 - GameState.pathYs[resident][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[resident][k] * 30 / 12 / 100 + GameState.pathYs[resident][k] * 30 / 12 / 100 + GameState.heightOffset(resident), 3f, 3f);
                                 graphics.setColor(255, 255, 255);
-                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30 - 1, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 12);
-                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30 + 1, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 12);
-                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 1 - 12);
-                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) + 1 - 12);
+                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[resident][k] * 60 / 12 / 100 - GameState.pathYs[resident][k] * 60 / 12 / 100 + 30 - 1, -GameState.viewY + GameState.pathXs[resident][k] * 30 / 12 / 100 + GameState.pathYs[resident][k] * 30 / 12 / 100 + GameState.heightOffset(resident) - 12);
+                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[resident][k] * 60 / 12 / 100 - GameState.pathYs[resident][k] * 60 / 12 / 100 + 30 + 1, -GameState.viewY + GameState.pathXs[resident][k] * 30 / 12 / 100 + GameState.pathYs[resident][k] * 30 / 12 / 100 + GameState.heightOffset(resident) - 12);
+                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[resident][k] * 60 / 12 / 100 - GameState.pathYs[resident][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[resident][k] * 30 / 12 / 100 + GameState.pathYs[resident][k] * 30 / 12 / 100 + GameState.heightOffset(resident) - 1 - 12);
+                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[resident][k] * 60 / 12 / 100 - GameState.pathYs[resident][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[resident][k] * 30 / 12 / 100 + GameState.pathYs[resident][k] * 30 / 12 / 100 + GameState.heightOffset(resident) + 1 - 12);
                                 graphics.setColor(0, 0, 0);
-                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j) - 12);
+                                graphics.drawString("" + k, -GameState.viewX + GameState.pathXs[resident][k] * 60 / 12 / 100 - GameState.pathYs[resident][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[resident][k] * 30 / 12 / 100 + GameState.pathYs[resident][k] * 30 / 12 / 100 + GameState.heightOffset(resident) - 12);
                                 if (k > 0) {
                                     graphics.setColor(0, 0, 255);
-                                    graphics.drawLine(-GameState.viewX + GameState.pathXs[j][k - 1] * 60 / 12 / 100 - GameState.pathYs[j][k - 1] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k - 1] * 30 / 12 / 100 + GameState.pathYs[j][k - 1] * 30 / 12 / 100 + GameState.heightOffset(j), -GameState.viewX + GameState.pathXs[j][k] * 60 / 12 / 100 - GameState.pathYs[j][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][k] * 30 / 12 / 100 + GameState.pathYs[j][k] * 30 / 12 / 100 + GameState.heightOffset(j));
+                                    graphics.drawLine(-GameState.viewX + GameState.pathXs[resident][k - 1] * 60 / 12 / 100 - GameState.pathYs[resident][k - 1] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[resident][k - 1] * 30 / 12 / 100 + GameState.pathYs[resident][k - 1] * 30 / 12 / 100 + GameState.heightOffset(resident), -GameState.viewX + GameState.pathXs[resident][k] * 60 / 12 / 100 - GameState.pathYs[resident][k] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[resident][k] * 30 / 12 / 100 + GameState.pathYs[resident][k] * 30 / 12 / 100 + GameState.heightOffset(resident));
                                 }
                                 graphics.setColor(0, 255, 0);
                                 // The green line runs from the start point to the second-to-last
                                 // path point, so it is drawn only for two points or more. Neither
                                 // start point gets heightOffset.
-                                if (GameState.pathLengths[j] > 1) {
-                                    graphics.drawLine(-GameState.viewX + GameState.startXs[j] * 60 / 12 / 100 - GameState.startYs[j] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.startXs[j] * 30 / 12 / 100 + GameState.startYs[j] * 30 / 12 / 100, -GameState.viewX + GameState.pathXs[j][GameState.pathLengths[j] - 2] * 60 / 12 / 100 - GameState.pathYs[j][GameState.pathLengths[j] - 2] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][GameState.pathLengths[j] - 2] * 30 / 12 / 100 + GameState.pathYs[j][GameState.pathLengths[j] - 2] * 30 / 12 / 100 + GameState.heightOffset(j));
+                                if (GameState.pathLengths[resident] > 1) {
+                                    graphics.drawLine(-GameState.viewX + GameState.startXs[resident] * 60 / 12 / 100 - GameState.startYs[resident] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.startXs[resident] * 30 / 12 / 100 + GameState.startYs[resident] * 30 / 12 / 100, -GameState.viewX + GameState.pathXs[resident][GameState.pathLengths[resident] - 2] * 60 / 12 / 100 - GameState.pathYs[resident][GameState.pathLengths[resident] - 2] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[resident][GameState.pathLengths[resident] - 2] * 30 / 12 / 100 + GameState.pathYs[resident][GameState.pathLengths[resident] - 2] * 30 / 12 / 100 + GameState.heightOffset(resident));
                                 }
                                 graphics.setColor(255, 0, 0);
                                 // The red line runs from the start point to the current step.
-                                // pathSteps[j] must stay below pathLengths[j].
-                                graphics.drawLine(-GameState.viewX + GameState.startXs[j] * 60 / 12 / 100 - GameState.startYs[j] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.startXs[j] * 30 / 12 / 100 + GameState.startYs[j] * 30 / 12 / 100, -GameState.viewX + GameState.pathXs[j][GameState.pathSteps[j]] * 60 / 12 / 100 - GameState.pathYs[j][GameState.pathSteps[j]] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[j][GameState.pathSteps[j]] * 30 / 12 / 100 + GameState.pathYs[j][GameState.pathSteps[j]] * 30 / 12 / 100 + GameState.heightOffset(j));
+                                // pathSteps[resident] must stay below pathLengths[resident].
+                                graphics.drawLine(-GameState.viewX + GameState.startXs[resident] * 60 / 12 / 100 - GameState.startYs[resident] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.startXs[resident] * 30 / 12 / 100 + GameState.startYs[resident] * 30 / 12 / 100, -GameState.viewX + GameState.pathXs[resident][GameState.pathSteps[resident]] * 60 / 12 / 100 - GameState.pathYs[resident][GameState.pathSteps[resident]] * 60 / 12 / 100 + 30, -GameState.viewY + GameState.pathXs[resident][GameState.pathSteps[resident]] * 30 / 12 / 100 + GameState.pathYs[resident][GameState.pathSteps[resident]] * 30 / 12 / 100 + GameState.heightOffset(resident));
                             }
                             graphics.setColor(255, 255, 255);
                             // This box spans x 168 to 240 and sits 48 px above screenHeight. It
@@ -7666,22 +7666,22 @@ public final class CraftScreen extends ScreenBase {
                             // offsets -48, -36 and -24, all anchored at the box's right edge.
                             graphics.fillRect(168f, GameState.screenHeight - 48, 72f, 48f);
                             graphics.setColor(55, 55, 55);
-                            graphics.drawString(GameState.startXs[j] + "," + GameState.startYs[j], 240f, GameState.screenHeight + 12 - 48 - 12, 4);
-                            graphics.drawString(GameState.pathXs[j][GameState.pathSteps[j]] + "," + GameState.pathYs[j][GameState.pathSteps[j]], 240f, GameState.screenHeight + 12 - 36 - 12, 4);
-                            graphics.drawString(GameState.pathXs[j][GameState.pathLengths[j] - 1] + "," + GameState.pathYs[j][GameState.pathLengths[j] - 1], 240f, GameState.screenHeight + 12 - 24 - 12, 4);
+                            graphics.drawString(GameState.startXs[resident] + "," + GameState.startYs[resident], 240f, GameState.screenHeight + 12 - 48 - 12, 4);
+                            graphics.drawString(GameState.pathXs[resident][GameState.pathSteps[resident]] + "," + GameState.pathYs[resident][GameState.pathSteps[resident]], 240f, GameState.screenHeight + 12 - 36 - 12, 4);
+                            graphics.drawString(GameState.pathXs[resident][GameState.pathLengths[resident] - 1] + "," + GameState.pathYs[resident][GameState.pathLengths[resident] - 1], 240f, GameState.screenHeight + 12 - 24 - 12, 4);
                         }
                     }
 
                     // 選択中の施設
                     else if (GameState.pickedBuilding >= 0) {
-                        int k = GameState.pickedBuilding;
+                        int building = GameState.pickedBuilding;
                         graphics.drawString(
-                                GameState.buildingTypeNames[GameState.buildingType[k]] + " " +
-                                        k + " " +
-                                        GameState.buildingLevel[GameState.buildingType[k]] + " " +
-                                        GameState.facilityVisitors[k] + "/" + GameState.facilityCapacities[k] + "人 " +
-                                        "PMax" + GameState.facilityPeopleMax[k] + " " +
-                                        "ms" + GameState.facilityMs[k],
+                                GameState.buildingTypeNames[GameState.buildingType[building]] + " " +
+                                        building + " " +
+                                        GameState.buildingLevel[GameState.buildingType[building]] + " " +
+                                        GameState.facilityVisitors[building] + "/" + GameState.facilityCapacities[building] + "人 " +
+                                        "PMax" + GameState.facilityPeopleMax[building] + " " +
+                                        "ms" + GameState.facilityMs[building],
                                 1f, GameState.screenHeight + 12 - 12);
                     } else {
                         if (GameState.cursorTileX >= 2 && GameState.cursorTileY >= 2 && GameState.cursorTileX < GameState.mapWidth - 2 && GameState.cursorTileY < GameState.mapHeight - 2) {
@@ -7695,13 +7695,13 @@ public final class CraftScreen extends ScreenBase {
                                     1f, GameState.screenHeight + 12 - 12);
                         }
                         //オブジェクト数
-                        int jCount = 0;
+                        int objectCount = 0;
                         // This counts the entries of objectActive that equal 1.
                         for (int n = 0; n < GameState.objectActive.length; n++) {
                             if (GameState.objectActive[n] == 1)
-                                jCount++;
+                                objectCount++;
                         }
-                        graphics.drawString("objec " + jCount + "/" + GameState.objectActive.length, 240f, GameState.screenHeight + 12 - 12, 4);
+                        graphics.drawString("objec " + objectCount + "/" + GameState.objectActive.length, 240f, GameState.screenHeight + 12 - 12, 4);
                     }
                 }
                 graphics.setColor(0, 0, 0);
@@ -7731,13 +7731,13 @@ public final class CraftScreen extends ScreenBase {
                     // The experience target reads jobExpTable at level - 1, so the level must be
                     // at least 1. At level 1 it reads entry 0, and nothing is shown from level 5
                     // upward.
-                    if (GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]] < 5) {
+                    if (GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]] < GameState.MAX_LEVEL) {
                         graphics.setColor(30, 30, 30);
                         graphics.drawString("職業経験 " + GameState.jobExperience[GameState.selectedResident] + "/" + GameState.jobExpTable[GameState.residentJob[GameState.selectedResident]][GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]] - 1], 1f, GameState.screenHeight + 12 - 12);
                     }
                 }
 
-                // The same -12 row is used for the two points in modeForm 98.
+                // The same -12 row is used for the two points in menuState 98.
                 if (GameState.menuState == 98) {
                     graphics.drawString("x=" + GameState.pointX1 + " y=" + GameState.pointY1, 0f, -12f);
                     graphics.drawString("x=" + GameState.pointX2 + " y=" + GameState.pointY2, 120f, -12f);
@@ -7760,7 +7760,7 @@ public final class CraftScreen extends ScreenBase {
             graphics.drawString(objectStatus + " d" + GameState.drawTime + " a" + GameState.actionTime, 1f, 0f);
             // メモリ表示
             graphics.setColor(255, 255, 255);
-            graphics.fillRect(0f, 228f, screenMetrics.stringWidth(Runtime.getRuntime().freeMemory() / 1024L + "kb") + 1, 12f);
+            graphics.fillRect(0f, 228f, font.stringWidth(Runtime.getRuntime().freeMemory() / 1024L + "kb") + 1, 12f);
             graphics.setColor(50, 50, 50);
             graphics.drawString(Runtime.getRuntime().freeMemory() / 1024L + "kb", 1f, 228f);
         }
@@ -7768,8 +7768,8 @@ public final class CraftScreen extends ScreenBase {
         // 旅行者の確認
         if (GameState.menuState == 96) {
 
-            // listIds is indexed by selectX, and the title shows selectX as 1-based.
-            int jz = GameState.listItems[GameState.cursorCol];
+            // listItems is indexed by cursorCol, and the title shows cursorCol as 1-based.
+            int travelerId = GameState.listItems[GameState.cursorCol];
             //枠
             GameState.drawTitle(graphics, 220, 170, 11, "旅行者の確認 " + (GameState.cursorCol + 1) + "/" + GameState.listCount);
             GameState.drawPanel(graphics, 17, 85, 219, 195);
@@ -7779,12 +7779,12 @@ public final class CraftScreen extends ScreenBase {
             graphics.drawImage(GameState.uiImage, 24 - GameState.frameCount / 6 % 3, 48f, 0, 89, 8, 12); // 左三角
             graphics.drawImage(GameState.uiImage, GameState.frameCount / 6 % 3 + 216 - 8, 48f, 8, 89, 8, 12); // 右三角
             graphics.setColor(30, 30, 30);
-            graphics.drawString(GameState.travelerNames[jz], 120f, 70f, 2); // 名前
+            graphics.drawString(GameState.travelerNames[travelerId], 120f, 70f, 2); // 名前
 
-            for (int j = 0; j < GameState.guestPartySize[jz]; j++) {
-                GameState.drawCharacter(graphics, j * 20 + 36, 114, GameState.residentFaces[GameState.memberPerson[GameState.tourMembers[jz][j]]], GameState.personVariant[GameState.memberPerson[GameState.tourMembers[jz][j]]], GameState.walkFrames[GameState.frameCount / 6 % 4] + 3);
+            for (int j = 0; j < GameState.guestPartySize[travelerId]; j++) {
+                GameState.drawCharacter(graphics, j * 20 + 36, 114, GameState.residentFaces[GameState.memberPerson[GameState.tourMembers[travelerId][j]]], GameState.personVariant[GameState.memberPerson[GameState.tourMembers[travelerId][j]]], GameState.walkFrames[GameState.frameCount / 6 % 4] + 3);
                 graphics.setColor(30, 30, 30);
-                graphics.drawString(GameState.personNames[GameState.memberPerson[GameState.tourMembers[jz][j]]], 130f, j * 18 + 108 - 12);
+                graphics.drawString(GameState.personNames[GameState.memberPerson[GameState.tourMembers[travelerId][j]]], 130f, j * 18 + 108 - 12);
             }
 
             graphics.drawString("決定で空いてる宿に宿泊", 120f, 198f, 2);
@@ -7793,27 +7793,27 @@ public final class CraftScreen extends ScreenBase {
         if (GameState.menuState == 97)
         {
 
-            int jz = GameState.listItems[GameState.cursorCol];
+            int personId = GameState.listItems[GameState.cursorCol];
             //枠
             GameState.drawTitle(graphics, 220, 170, 11, "住民の確認 " + (GameState.cursorCol + 1) + "/" + GameState.listCount);
             GameState.drawPanel(graphics, 17, 85, 219, 195);
             graphics.drawImage(GameState.uiImage, 24 - GameState.frameCount / 6 % 3, 48f, 0, 89, 8, 12); // 左三角
             graphics.drawImage(GameState.uiImage, GameState.frameCount / 6 % 3 + 216 - 8, 48f, 8, 89, 8, 12); // 右三角
             graphics.setColor(30, 30, 30);
-            graphics.drawString(GameState.personNames[jz], 120f, 70f, 2); // 名前
+            graphics.drawString(GameState.personNames[personId], 120f, 70f, 2); // 名前
 
-            GameState.drawCharacter(graphics, 46, 114, GameState.residentFaces[jz], GameState.personVariant[jz], GameState.walkFrames[GameState.frameCount / 6 % 4] + 3);
+            GameState.drawCharacter(graphics, 46, 114, GameState.residentFaces[personId], GameState.personVariant[personId], GameState.walkFrames[GameState.frameCount / 6 % 4] + 3);
             graphics.setColor(224, 255, 224);
             graphics.fillRect(128f, 94f, 80f, 71f);
             graphics.setColor(30, 30, 30);
-            graphics.drawString("顔 " + GameState.residentFaces[jz], 90f, 96f);
-            graphics.drawString("体 " + GameState.personVariant[jz], 90f, 114f);
+            graphics.drawString("顔 " + GameState.residentFaces[personId], 90f, 96f);
+            graphics.drawString("体 " + GameState.personVariant[personId], 90f, 114f);
             // Type 0 is shown as 住民 with its original job, and every other type as 旅客.
-            if (GameState.residentTypes[jz] == 0) { //元住民
+            if (GameState.residentTypes[personId] == 0) { //元住民
 
                 graphics.drawString("住民", 90f, 132f);
 
-                graphics.drawString("元の職業 " + GameState.jobNames[GameState.residentOriginalJobs[jz]], 28f, 150f); //元職業
+                graphics.drawString("元の職業 " + GameState.jobNames[GameState.residentOriginalJobs[personId]], 28f, 150f); //元職業
             } else {
 
                 graphics.drawString("旅客", 90f, 132f);
@@ -7827,7 +7827,7 @@ public final class CraftScreen extends ScreenBase {
                 // Each stat icon is the 16 px column j * 16 of iconImage.
                 graphics.drawImage(GameState.iconImage, 128f, j * 18 + 108 - 10 - 4, j * 16, 0, 16, 16);
                 graphics.setColor(30, 30, 30);
-                GameState.drawValue(graphics, 202, j * 18 + 108 - 11, GameState.residentStat(jz, j), 0, 1);
+                GameState.drawValue(graphics, 202, j * 18 + 108 - 11, GameState.residentStat(personId, j), 0, 1);
             }
 
         }
@@ -7864,7 +7864,7 @@ public final class CraftScreen extends ScreenBase {
                 GameState.drawPersonPart(graphics, 16, 164, GameState.viewerFace, GameState.viewerBody, 90, 0);
                 //選択中の項目
                 graphics.setColor(255, 177, 159);
-                // The highlight follows menuCursor in 14 px rows starting at y 134, the same
+                // The highlight follows debugCursor in 14 px rows starting at y 134, the same
                 // spacing as the value lines below.
                 graphics.fillRect(178f, GameState.debugCursor * 14 + 134, 40f, 14f);
                 // These arrows step every 5 frames rather than 6.
@@ -8063,7 +8063,7 @@ public final class CraftScreen extends ScreenBase {
                 else graphics.drawString("< se" + (GameState.debugOptions[5] - 1) + " >", 70f, 113f);
                 graphics.setColor(255, 255, 255);
 
-                // The trailing numbers are menuCursor rows, with y = 38 + 15 * row.
+                // The trailing numbers are debugCursor rows, with y = 38 + 15 * row.
                 graphics.drawString("▼画像更新", 20f, 38f); //0
                 graphics.drawString("FPS表示", 20f, 53f);     //1
                 graphics.drawString("メモリ測定", 20f, 68f);     //2
@@ -8158,17 +8158,17 @@ public final class CraftScreen extends ScreenBase {
 						GameState.page=0;
 						//制作可能な工芸品の一覧を作成
 						GameState.craftCount=0;
-						for(int _i=0;_i<GameState.itemTypeCount;_i++){
+						for(int i=0;i<GameState.itemTypeCount;i++){
 							// Only items with status 2 or higher are offered. The list is rebuilt
 							// every time this screen is entered.
-							if(GameState.craftStatus[_i]>=2) GameState.craftList[GameState.craftCount++]=_i;
+							if(GameState.craftStatus[i]>=2) GameState.craftList[GameState.craftCount++]=i;
 						}
 						GameState.menuState=22;
 					}
 				}else if(GameState.cursorRow==1){
 					GameState.listCount=0;
-					for(int _i=0;_i<GameState.travelerCount;_i++){
-						if(GameState.travelerStatus[_i]>=2) GameState.listItems[GameState.listCount++]=_i;
+					for(int i=0;i<GameState.travelerCount;i++){
+						if(GameState.travelerStatus[i]>=2) GameState.listItems[GameState.listCount++]=i;
 					}
 					GameState.phase=0;
 					GameState.scroll=0;
@@ -8180,19 +8180,19 @@ public final class CraftScreen extends ScreenBase {
 					//チュートリアル
 					if(GameState.tipFlags[7]==0){
 						GameState.tipFlags[7]=1;
-						String sMes="";
-						sMes+=localize("この画面では全国の旅行組合から入手した旅人の情報が見れます。");
+						String message="";
+						message+=localize("この画面では全国の旅行組合から入手した旅人の情報が見れます。");
 						if(GameState.buildingIdCounts[41]==0){
-							sMes+=format("/まだ<0>には「旅人の宿」がありませんが、いつの日か大勢の旅行者が訪れると良いですね。",GameState.domainName);
+							message+=format("/まだ<0>には「旅人の宿」がありませんが、いつの日か大勢の旅行者が訪れると良いですね。",GameState.domainName);
 						}
-						GameState.showMessage(sMes,GameState.menuState);
+						GameState.showMessage(message,GameState.menuState);
 					}
 				}else if(GameState.cursorRow==2){
 					//図鑑の選択画面へ
 					GameState.listCount=0;
-					for(int _i=0;_i<GameState.encyclopediaCount;_i++){
-						if(GameState.encyclopediaUnlocked[_i]==1){
-							GameState.listItems[GameState.listCount++]=_i;
+					for(int i=0;i<GameState.encyclopediaCount;i++){
+						if(GameState.encyclopediaUnlocked[i]==1){
+							GameState.listItems[GameState.listCount++]=i;
 						}
 					}
 					// An empty list stays on the main menu instead of opening state 21.
@@ -8252,21 +8252,21 @@ public final class CraftScreen extends ScreenBase {
 					// Materials are spent before the roll, so a failed attempt still uses them up.
 					GameState.resources[GameState.materialIndex]-=GameState.useAmount;
 					GameState.craftPoints[GameState.selectedCraft]+=GameState.useAmount;
-					int nRyu=0;
+					int successRate=0;
 					// A base of 20 or less gets a nominal rate of 1, but it is forced to fail
 					// below. From 21 to 79 the rate is base+20. From 80 up it is capped at 90.
-					if(GameState.successBase<=20) nRyu=1;
+					if(GameState.successBase<=20) successRate=1;
 					else{
-						if(GameState.successBase>=80) nRyu=90; //上限90%
-						else nRyu=(GameState.successBase+20); // +20%補正
+						if(GameState.successBase>=80) successRate=90; //上限90%
+						else successRate=(GameState.successBase+20); // +20%補正
 					}
 					//-----成功判定
-					int nKekka=GameState.random(100);
-					GameState.log("判定用　実際の成功率="+nRyu+"% >判定用数値ﾗﾝﾀﾞﾑ"+nKekka);
+					int roll=GameState.random(100);
+					GameState.log("判定用　実際の成功率="+successRate+"% >判定用数値ﾗﾝﾀﾞﾑ"+roll);
 					// Success needs the roll strictly below the rate. With successBase 50 the rate
 					// is 70, so rolls 0 to 69 succeed. The overrides that follow run in order, and
 					// each one replaces the result before it.
-					GameState.resultSuccess=(nRyu>nKekka)?1:0;
+					GameState.resultSuccess=(successRate>roll)?1:0;
 					GameState.resultRoll=GameState.random(100);
 					//基準値20以下は絶対失敗
 					if(GameState.successBase<=20){
@@ -8282,7 +8282,7 @@ public final class CraftScreen extends ScreenBase {
 						// This correction needs at least one earlier failure and a rate of 87 or
 						// more. The rate only reaches 87 when successBase is 67 to 79 (rate 87 to
 						// 99 becomes base+20) or 80 and up (rate 90).
-						if(GameState.counters[16]>0 && nRyu>=87){
+						if(GameState.counters[16]>0 && successRate>=87){
 							GameState.resultSuccess=1;
 							GameState.log("補正で成功");
 						}
@@ -8292,19 +8292,19 @@ public final class CraftScreen extends ScreenBase {
 						GameState.craftStatus[GameState.selectedCraft]=3;
 
 						//工芸品Lvアップ
-						int nBefSr=GameState.craftYield(GameState.selectedCraft);
+						int yieldBefore=GameState.craftYield(GameState.selectedCraft);
 						GameState.craftLevel[GameState.selectedCraft]++;
 						if(GameState.craftLevel[GameState.selectedCraft]>=5) GameState.craftLevel[GameState.selectedCraft]=5;
 						GameState.craftPower[GameState.selectedCraft]+=3;
-						int nCount=0;
-						for(int _i=0;_i<GameState.itemTypeCount;_i++){
-							if(GameState.craftStatus[_i]>=3) nCount++;
+						int completedCount=0;
+						for(int i=0;i<GameState.itemTypeCount;i++){
+							if(GameState.craftStatus[i]>=3) completedCount++;
 						}
 						// Level 1 after the increment means this was the item's first completion.
 						// The message then reports how many items now have status 3 or higher.
-						if(GameState.craftLevel[GameState.selectedCraft]==1) GameState.addNews(0,0,format("工芸品が完成!! 合計 <0>個",nCount));
+						if(GameState.craftLevel[GameState.selectedCraft]==1) GameState.addNews(0,0,format("工芸品が完成!! 合計 <0>個",completedCount));
 						else GameState.addNews(0,0,format("<0>の石高が <1> ｱｯﾌﾟ!!",
-								localize(GameState.craftNames[GameState.selectedCraft])+"\t"+(GameState.craftYield(GameState.selectedCraft)-nBefSr) ));
+								localize(GameState.craftNames[GameState.selectedCraft])+"\t"+(GameState.craftYield(GameState.selectedCraft)-yieldBefore) ));
 						GameState.counters[16]=0;
 					}else{
 						//連続失敗数
@@ -8333,11 +8333,11 @@ public final class CraftScreen extends ScreenBase {
 										+"また少し時間をおいて能力と研究ポイントを高めてから再挑戦しましょう!!" ),GameState.menuState);
 							}
 							//失敗したものは問屋が買い取る
-							long nSellPrice=GameState.useAmount*5;
-							GameState.addMoney(nSellPrice,4);
+							long sellPrice=GameState.useAmount*5;
+							GameState.addMoney(sellPrice,4);
 							GameState.addNews(0,0,
 									format("問屋に <0>で売却されました",
-											formatMoney(nSellPrice)) );
+											formatMoney(sellPrice)) );
 						}
 					}
 				}
@@ -8416,15 +8416,15 @@ public final class CraftScreen extends ScreenBase {
 						}else{
 							//制作できる職人を集める
 							GameState.listCount=0;
-							for(int _i=0;_i<GameState.residentCount;_i++){
+							for(int i=0;i<GameState.residentCount;i++){
 								// A resident counts as an artisan only when active, housed, living
 								// in a building whose type category is 1, and holding job 1.
-								if(GameState.residentActive[_i]>0
-										&& GameState.residentHome[_i]>=0
-										&& GameState.buildingCategory[GameState.buildingType[GameState.residentHome[_i]]]==1
-										&& GameState.residentJob[_i]==1
+								if(GameState.residentActive[i]>0
+										&& GameState.residentHome[i]>=0
+										&& GameState.buildingCategory[GameState.buildingType[GameState.residentHome[i]]]==1
+										&& GameState.residentJob[i]==1
 								){
-									GameState.listItems[GameState.listCount++]=_i;
+									GameState.listItems[GameState.listCount++]=i;
 								}
 							}
 							//職人が一人もいないと制作できない
@@ -8444,7 +8444,7 @@ public final class CraftScreen extends ScreenBase {
 								GameState.scroll=0;
 								
 								GameState.savedMenuState=GameState.menuState;
-								// craftMode 1 makes the next confirm on this screen run the use
+								// page 1 makes the next confirm on this screen run the use
 								// branch instead of crafting. It also changes what cancel returns
 								// to.
 								GameState.page=1;
@@ -8478,106 +8478,106 @@ public final class CraftScreen extends ScreenBase {
 							GameState.playMusic(4, GameState.effectId);
 							//結果表示情報初期化
 							GameState.priceGain=0;
-							for(int _i=0;_i<4;_i++) GameState.statGains[_i]=0;
+							for(int i=0;i<4;i++) GameState.statGains[i]=0;
 							GameState.yieldGain=0;
 							if(GameState.targetResident>=0){
 									//------人に使用-------
 									GameState.log(GameState.craftNames[GameState.selectedCraft]+"を人に使用");
-									int nHojou=GameState.craftParams[GameState.selectedCraft][8]*4;
-									GameState.log("価格ｱｯﾌﾟ基準 今の住民"+GameState.residentWealth[GameState.targetResident]+"両 工芸品の上限" + nHojou);
+									int priceCap=GameState.craftParams[GameState.selectedCraft][8]*4;
+									GameState.log("価格ｱｯﾌﾟ基準 今の住民"+GameState.residentWealth[GameState.targetResident]+"両 工芸品の上限" + priceCap);
 									// The cap is craftParams[..][8]*4. The tier comes from the
 									// remaining gap, but the added amount is not clipped to that
 									// gap. A gap of 5 still adds 10 plus random(6), which leaves
 									// wealth above the cap; after that, further uses add nothing.
-									if(GameState.residentWealth[GameState.targetResident]<nHojou){
+									if(GameState.residentWealth[GameState.targetResident]<priceCap){
 										//上限までの差で上昇量を決める
-										int nLimit=(nHojou-GameState.residentWealth[GameState.targetResident]);
-										GameState.log("価格ｱｯﾌﾟ計算 今の住民"+GameState.residentWealth[GameState.targetResident]+"両 工芸品の上限" + nHojou+"両 上限まであと"+nLimit);
-										int nResAddNum=0;
-										if(nLimit>=60){
-											nResAddNum+=25+GameState.random(15);
-										}else if(nLimit>=30){
-											nResAddNum+=15+GameState.random(10);
-										}else if(nLimit>0){
-											nResAddNum+=(10+GameState.random(6));
+										int gap=(priceCap-GameState.residentWealth[GameState.targetResident]);
+										GameState.log("価格ｱｯﾌﾟ計算 今の住民"+GameState.residentWealth[GameState.targetResident]+"両 工芸品の上限" + priceCap+"両 上限まであと"+gap);
+										int wealthAdd=0;
+										if(gap>=60){
+											wealthAdd+=25+GameState.random(15);
+										}else if(gap>=30){
+											wealthAdd+=15+GameState.random(10);
+										}else if(gap>0){
+											wealthAdd+=(10+GameState.random(6));
 										}
-										int nOld=GameState.residentWealth[GameState.targetResident];
-										GameState.residentWealth[GameState.targetResident]+=nResAddNum;
+										int oldWealth=GameState.residentWealth[GameState.targetResident];
+										GameState.residentWealth[GameState.targetResident]+=wealthAdd;
 										// The gain is measured as the actual change, not as
-										// nResAddNum.
-										GameState.priceGain=GameState.residentWealth[GameState.targetResident]-nOld;
+										// wealthAdd.
+										GameState.priceGain=GameState.residentWealth[GameState.targetResident]-oldWealth;
 									}
 									//石高
-									int nSrSData=GameState.craftYield(GameState.selectedCraft)/2;
-									if(GameState.buildingYield(GameState.residentHome[GameState.targetResident])<nSrSData){
+									int yieldCap=GameState.craftYield(GameState.selectedCraft)/2;
+									if(GameState.buildingYield(GameState.residentHome[GameState.targetResident])<yieldCap){
 										//上限までの差で上昇量を決める
-										int nLimit=(nSrSData-GameState.buildingYield(GameState.residentHome[GameState.targetResident]));
-										GameState.log("石高ｱｯﾌﾟ計算 今の建物"+GameState.buildingYield(GameState.residentHome[GameState.targetResident])+" 工芸品の上限" + (nSrSData)+" 上限まであと"+nLimit);
-										int nSrAddNum=0;
-										if(nLimit>=100){
-											nSrAddNum+=25+GameState.random(15);
-										}else if(nLimit>=50){
-											nSrAddNum+=20+GameState.random(10);
-										}else if(nLimit>=20){
-											nSrAddNum+=(10+GameState.random(6));
-										}else if(nLimit>0){
-											nSrAddNum+=GameState.random(8);
+										int gap=(yieldCap-GameState.buildingYield(GameState.residentHome[GameState.targetResident]));
+										GameState.log("石高ｱｯﾌﾟ計算 今の建物"+GameState.buildingYield(GameState.residentHome[GameState.targetResident])+" 工芸品の上限" + (yieldCap)+" 上限まであと"+gap);
+										int yieldAdd=0;
+										if(gap>=100){
+											yieldAdd+=25+GameState.random(15);
+										}else if(gap>=50){
+											yieldAdd+=20+GameState.random(10);
+										}else if(gap>=20){
+											yieldAdd+=(10+GameState.random(6));
+										}else if(gap>0){
+											yieldAdd+=GameState.random(8);
 										}
-										int nOld=GameState.buildingYield(GameState.residentHome[GameState.targetResident]);
-										GameState.yieldBonus[GameState.residentHome[GameState.targetResident]]+=nSrAddNum;
+										int oldYield=GameState.buildingYield(GameState.residentHome[GameState.targetResident]);
+										GameState.yieldBonus[GameState.residentHome[GameState.targetResident]]+=yieldAdd;
 										// yieldBonus is the stored value, but the gain is read
 										// back through buildingYield. The figure shown is
 										// therefore whatever buildingYield reports after the
 										// change.
-										GameState.yieldGain=GameState.buildingYield(GameState.residentHome[GameState.targetResident])-nOld;
+										GameState.yieldGain=GameState.buildingYield(GameState.residentHome[GameState.targetResident])-oldYield;
 									}
 							}else if(GameState.targetBuilding>=0){
 									//------建物に使用-------
-								int nResAddNum=0;
+								int yieldAdd=0;
 								GameState.log(GameState.craftNames[GameState.selectedCraft]+"を建物に使用");
 								//価格は1段階上げるだけ
 								if(GameState.buildingValue(0,GameState.targetBuilding)<GameState.craftParams[GameState.selectedCraft][8]){
 									GameState.log("価格ｱｯﾌﾟ計算 今の建物" + GameState.buildingValue(0,GameState.targetBuilding)+"両 工芸品の上限"+GameState.craftParams[GameState.selectedCraft][8]+"両");
-									int nOld=GameState.buildingValue(0,GameState.targetBuilding);
+									int oldPrice=GameState.buildingValue(0,GameState.targetBuilding);
 									GameState.priceLevel[GameState.targetBuilding]++;
-									GameState.priceGain=GameState.buildingValue(0,GameState.targetBuilding)-nOld;
+									GameState.priceGain=GameState.buildingValue(0,GameState.targetBuilding)-oldPrice;
 								}
 							
 								//石高(相性あり)
-								int nSrSData=GameState.craftYield(GameState.selectedCraft)*(GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*5)/100;
-								GameState.log("相性パーセントUP "+GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*5+" "+GameState.buildingYield(GameState.targetBuilding)+" "+nSrSData);
-								if(GameState.buildingYield(GameState.targetBuilding)<nSrSData){
+								int yieldCap=GameState.craftYield(GameState.selectedCraft)*(GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*5)/100;
+								GameState.log("相性パーセントUP "+GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*5+" "+GameState.buildingYield(GameState.targetBuilding)+" "+yieldCap);
+								if(GameState.buildingYield(GameState.targetBuilding)<yieldCap){
 									//上限までの差で上昇量を決める
-									int nLimit=(nSrSData-GameState.buildingYield(GameState.targetBuilding));
-									GameState.log("石高ｱｯﾌﾟ計算 今の建物"+GameState.buildingYield(GameState.targetBuilding)+" 工芸品の上限" + (nSrSData)+" 上限まであと"+nLimit);
-									if(nLimit>=500){
-										nResAddNum+=GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*3+GameState.random(15);
-									}else if(nLimit>=300){
-										nResAddNum+=GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*2+GameState.random(15);
-									}else if(nLimit>=100){
-										nResAddNum+=GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*2+GameState.random(10);
-									}else if(nLimit>=50){
-										nResAddNum+=GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*1+GameState.random(8);
-									}else if(nLimit>0){ //相性分加算
-										nResAddNum+=GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*1;
+									int gap=(yieldCap-GameState.buildingYield(GameState.targetBuilding));
+									GameState.log("石高ｱｯﾌﾟ計算 今の建物"+GameState.buildingYield(GameState.targetBuilding)+" 工芸品の上限" + (yieldCap)+" 上限まであと"+gap);
+									if(gap>=500){
+										yieldAdd+=GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*3+GameState.random(15);
+									}else if(gap>=300){
+										yieldAdd+=GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*2+GameState.random(15);
+									}else if(gap>=100){
+										yieldAdd+=GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*2+GameState.random(10);
+									}else if(gap>=50){
+										yieldAdd+=GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*1+GameState.random(8);
+									}else if(gap>0){ //相性分加算
+										yieldAdd+=GameState.craftAffinity[GameState.selectedCraft][GameState.affinityGroup[GameState.buildingType[GameState.targetBuilding]]]*1;
 									}
-									int nOld=GameState.buildingYield(GameState.targetBuilding);
-									GameState.yieldBonus[GameState.targetBuilding]+=nResAddNum;
-									GameState.yieldGain=GameState.buildingYield(GameState.targetBuilding)-nOld;
+									int oldYield=GameState.buildingYield(GameState.targetBuilding);
+									GameState.yieldBonus[GameState.targetBuilding]+=yieldAdd;
+									GameState.yieldGain=GameState.buildingYield(GameState.targetBuilding)-oldYield;
 									GameState.log("ｱｯﾌﾟした数値 "+GameState.yieldGain);
 								}
 							}
 							
 							
 							//何か上がった時だけパワーを消費する
-							boolean bKekkaUP=false;
-							if(GameState.priceGain!=0) bKekkaUP=true;
-							for(int _i=0;_i<4;_i++) if(GameState.statGains[_i]!=0) bKekkaUP=true;
-							if(GameState.yieldGain!=0) bKekkaUP=true;
+							boolean anyGain=false;
+							if(GameState.priceGain!=0) anyGain=true;
+							for(int i=0;i<4;i++) if(GameState.statGains[i]!=0) anyGain=true;
+							if(GameState.yieldGain!=0) anyGain=true;
 							// Money was already deducted above, so it is spent even when nothing
 							// rose. Only power is spared, which the one-time message in state 28
 							// relies on.
-							if(bKekkaUP) GameState.craftPower[GameState.selectedCraft]--;
+							if(anyGain) GameState.craftPower[GameState.selectedCraft]--;
 							//結果表示へ
 							GameState.menuState=28;
 						}
@@ -8613,8 +8613,8 @@ public final class CraftScreen extends ScreenBase {
 						GameState.addMoney(-GameState.artCost, 4);
 						//------------判定------------
 						GameState.resultSuccess=0;
-						int nGetSei=GameState.random(3); //(0-2)
-						if(nGetSei<=1) GameState.resultSuccess=1;
+						int roll=GameState.random(3); //(0-2)
+						if(roll<=1) GameState.resultSuccess=1;
 						if(GameState.resultSuccess==1){
 							GameState.craftStatus[GameState.selectedCraft]=3;
 							GameState.addNews(0,0,format("『<0>』が完成しました",
@@ -8653,7 +8653,7 @@ public final class CraftScreen extends ScreenBase {
 		}else if(GameState.menuState==25){
 			//イベント表示のページ送りと終了処理
 			if(input.isRepeated(0x00040000) || input.isRepeated(0x00010000)){ 
-				// A page holds up to 3 lines: eventLength 7 gives pages 0 to 2. The choice toggles
+				// A page holds up to 3 lines: messageLineCount 7 gives pages 0 to 2. The choice toggles
 				// only on the last page, and only when eventChoice is not -1.
 				if(GameState.eventPage>=(GameState.messageLineCount-1)/3 && GameState.eventChoice>=0){
 					GameState.eventChoice++;
@@ -8701,23 +8701,23 @@ public final class CraftScreen extends ScreenBase {
 							GameState.eventKind=0;
 						}else if(GameState.eventKind==1){
 							//入居時は石高の4倍を収入にする
-							int nSrS=GameState.buildingYield(GameState.residentHome[GameState.selectedResident])*4;
-							GameState.addMoney( nSrS , 0 );
+							int income=GameState.buildingYield(GameState.residentHome[GameState.selectedResident])*4;
+							GameState.addMoney( income , 0 );
 							GameState.addNews(0,0,format("<0> <1>さん入居 +<2>", 
 									localize(GameState.jobNames[GameState.residentJob[GameState.selectedResident]])
 									+"\t"+GameState.personNames[GameState.residentPerson[GameState.selectedResident]]
-									+"\t"+formatMoney(nSrS)
+									+"\t"+formatMoney(income)
 							));
 							GameState.menuState=0;
 							//チュートリアル
 							if(GameState.tipFlags[2]==0){
 								GameState.tipFlags[2]=1;
-								String sMes="";
-								sMes+=("おめでとうございます!!|初めての入居者がわたし達の藩にやってきました。"
+								String message="";
+								message+=("おめでとうございます!!|初めての入居者がわたし達の藩にやってきました。"
 										+"/入居した場所の石高の４倍の現金が藩の収入として手に入りました。"
 										+"/さらに毎年３月には石高や職業に応じた年貢も納めてくれます。"
 										+"/今後もどんどん住民が増えると良いですね!!");
-								GameState.showMessage(sMes, 0);
+								GameState.showMessage(message, 0);
 							}
 						}else if(GameState.eventKind==2){
 							GameState.playSound(0,-1);
@@ -8784,11 +8784,11 @@ public final class CraftScreen extends ScreenBase {
 					
 					//-------------経費の引き落とし-------------
 					GameState.researchProgress[GameState.selectedBuilding]=1; //研究中に変更
-					for(int _i=0;_i<4;_i++){
-						GameState.resources[_i]-=GameState.costOf(GameState.selectedBuilding,_i);
+					for(int i=0;i<4;i++){
+						GameState.resources[i]-=GameState.costOf(GameState.selectedBuilding,i);
 					}
-					long lCost=GameState.costOf(GameState.selectedBuilding,4); //資金
-					GameState.addMoney(-lCost, 6);
+					long cost=GameState.costOf(GameState.selectedBuilding,4); //資金
+					GameState.addMoney(-cost, 6);
 					GameState.addNews(0,0,
 							format("『<0>』の研究を開始",
 									localize(GameState.buildingTypeNames[GameState.selectedBuilding])));
@@ -8828,7 +8828,7 @@ public final class CraftScreen extends ScreenBase {
 				}
 			}
 			if(input.isTriggered(0x00400000)){
-				// The assignment sets menuState before enterState receives the same value.
+				// The assignment sets menuState before restoreState receives the same value.
 				GameState.restoreState(GameState.menuState=GameState.returnState);
 			}
 			if(input.isTriggered(0x00100000)){
@@ -8837,30 +8837,30 @@ public final class CraftScreen extends ScreenBase {
 					//-------------------------------------------------------------------------
 					//経験値の合計
 					//-------------------------------------------------------------------------
-					int nInTotal=0;
+					int totalJobLevels=0;
 					// Total experience is summed across all jobs for the resident's character. It
 					// feeds the tier 3 (12) and tier 4 (16) thresholds.
-					for(int _i=0;_i<GameState.jobCount;_i++){
-						nInTotal+=GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][_i]; 
+					for(int i=0;i<GameState.jobCount;i++){
+						totalJobLevels+=GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][i]; 
 					}
-					boolean bChoiceRizan=false;
+					boolean lacksExperience=false;
 					//-------------------------------------------
 					//2以下は制限なし
 					//-------------------------------------------
-					if(GameState.jobTier[GameState.selectedJob]<=2) bChoiceRizan=false;
+					if(GameState.jobTier[GameState.selectedJob]<=2) lacksExperience=false;
 					//-------------------------------------------
 					//3は 経験[3]が0 かつ 合計12未満なら不可
 					//-------------------------------------------
 					else if(GameState.jobTier[GameState.selectedJob]==3){
 						if(GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][3]==0
-								&& nInTotal<12) bChoiceRizan=true;
+								&& totalJobLevels<12) lacksExperience=true;
 					}
 					//-------------------------------------------
 					//4は 経験[4]が0 かつ 合計16未満なら不可
 					//-------------------------------------------
 					else if(GameState.jobTier[GameState.selectedJob]==4){
 						if(GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][4]==0
-														&& nInTotal<16) bChoiceRizan=true;
+														&& totalJobLevels<16) lacksExperience=true;
 					}
 					
 					// Job checks run in a fixed order: same job first, then the experience gate,
@@ -8869,7 +8869,7 @@ public final class CraftScreen extends ScreenBase {
 						//既に就いている
 						GameState.showMessage(format("<0>さんは|現在<1>に就いています。",
 								GameState.personNames[GameState.residentPerson[GameState.selectedResident]]+"\t"+localize(GameState.jobNames[GameState.selectedJob])) ,GameState.menuState);
-					}else if(bChoiceRizan==true){
+					}else if(lacksExperience==true){
 						GameState.showMessage(format("<0>へ転職するには、他の職業である程度経験を積んでいないといけないようです。",
 								localize(GameState.jobNames[GameState.selectedJob])) , GameState.menuState);
 					}else{
@@ -8884,17 +8884,17 @@ public final class CraftScreen extends ScreenBase {
 							//初めての職業なら経験を1にする
 							if(GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]]==0)
 								GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]]=1;
-							int nKekka=GameState.random(100);
-							String sRes="";
+							int roll=GameState.random(100);
+							String speech="";
 							// Rolls of 70 and up get no opening line, only the closing sentence.
-							if(nKekka<30) sRes=format("ありがとうございます。|<0>に転職しました!!/", localize(GameState.jobNames[GameState.selectedJob]));
-							else if(nKekka<70) sRes=format("実はここだけの話ですが、|前から<0>に憧れてたんですよ!!/", localize(GameState.jobNames[GameState.selectedJob]));
-							if(GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]]==5){ //変更後を参照
-								sRes+=localize("既にこの道を極めてますが、新しい発見が出来るよう頑張っていきます。");
+							if(roll<30) speech=format("ありがとうございます。|<0>に転職しました!!/", localize(GameState.jobNames[GameState.selectedJob]));
+							else if(roll<70) speech=format("実はここだけの話ですが、|前から<0>に憧れてたんですよ!!/", localize(GameState.jobNames[GameState.selectedJob]));
+							if(GameState.jobLevels[GameState.residentPerson[GameState.selectedResident]][GameState.residentJob[GameState.selectedResident]]==GameState.MAX_LEVEL){ //変更後を参照
+								speech+=localize("既にこの道を極めてますが、新しい発見が出来るよう頑張っていきます。");
 							}else{
-								sRes+=localize("今後はこの道を極めていけるよう頑張っていきます。");
+								speech+=localize("今後はこの道を極めていけるよう頑張っていきます。");
 							}
-							GameState.speak(sRes, 0, 1, 14,4,
+							GameState.speak(speech, 0, 1, 14,4,
 									GameState.portraitOf(GameState.residentPerson[GameState.selectedResident]) ,
 									GameState.residentLook[GameState.selectedResident] ,
 									GameState.residentVariant(GameState.selectedResident));
@@ -8911,14 +8911,14 @@ public final class CraftScreen extends ScreenBase {
 					GameState.inputReady=0;
 					GameState.menuState=22;
 					GameState.restoreState(22);
-					int nCount=0;
+					int gainCount=0;
 					// This counts the same gains that decided power use, so a zero count means
 					// power was not spent.
-					if(GameState.priceGain!=0) nCount++;
-					for(int _i=0;_i<4;_i++) if(GameState.statGains[_i]!=0) nCount++;
-					if(GameState.yieldGain!=0) nCount++;
+					if(GameState.priceGain!=0) gainCount++;
+					for(int i=0;i<4;i++) if(GameState.statGains[i]!=0) gainCount++;
+					if(GameState.yieldGain!=0) gainCount++;
 					//効果が無かった時の説明(初回のみ)
-					if(GameState.tipFlags[9]==0 && nCount==0){
+					if(GameState.tipFlags[9]==0 && gainCount==0){
 						GameState.tipFlags[9]=1;
 						GameState.showMessage("工芸品が効かなかったようですね…残りパワーは消耗してないのでご安心下さい。"
 							+"/他の建物や住民に使うと効果が発揮されるかもしれません!!",GameState.menuState);
@@ -8971,7 +8971,7 @@ public final class CraftScreen extends ScreenBase {
          }
       } else if (GameState.menuState == 30) {
          if (this.input.isTriggered(1048576)) {
-            // Each press advances only after messageClosed is 1. The flag is cleared so the next
+            // Each press advances only after inputReady is 1. The flag is cleared so the next
             // step waits for the next closed message.
             if (GameState.subMode == 0 && GameState.inputReady == 1) {
                GameState.inputReady = 0;
@@ -9114,7 +9114,7 @@ public final class CraftScreen extends ScreenBase {
                }
             }
 
-            // Refreshed on every pass so id[0] always matches the current type and face.
+            // Refreshed on every pass so residentFaces[0] always matches the current type and face.
             GameState.residentFaces[0] = (byte)GameState.faceTables[GameState.personSex[0]][GameState.faceIndex];
             // The cursor wraps over entries 0 to 4.
             if (this.input.isRepeated(131072) && --GameState.cursorRow < 0) {
@@ -9185,7 +9185,7 @@ public final class CraftScreen extends ScreenBase {
             GameState.menuState = 0;
          }
       } else if (GameState.menuState == 33) {
-         // The selection wraps through listCount entries. Each change restarts animTimer.
+         // The selection wraps through listCount entries. Each change restarts timer.
          if (this.input.isRepeated(262144)) {
             ++GameState.cursorCol;
             if (GameState.cursorCol > GameState.listCount - 1) {
@@ -9405,7 +9405,7 @@ public final class CraftScreen extends ScreenBase {
         {
             // Page 0 has cursor rows 0 to 5. Key 131072 steps back and wraps from 0 to 4. Key
             // 524288 steps forward, and moving past 5 leaves the cursor at 5 and turns to
-            // settingsPage 1.
+            // viewerPage 1.
             if (GameState.viewerPage == 0) {
                 if (input.isRepeated(131072)) {
                     GameState.debugCursor--;
@@ -9422,7 +9422,7 @@ public final class CraftScreen extends ScreenBase {
                 if (GameState.debugCursor == 0) {
                     if (input.isRepeated(262144)) {
                         GameState.viewerFace++;
-                        // soundTestIndex cycles through 0 to 125 in both directions.
+                        // viewerFace cycles through 0 to 125 in both directions.
                         if (GameState.viewerFace >= 126)
                             GameState.viewerFace = 0;
                     }
@@ -9435,7 +9435,7 @@ public final class CraftScreen extends ScreenBase {
                 if (GameState.debugCursor == 1) {
                     if (input.isRepeated(262144)) {
                         GameState.viewerBody++;
-                        // effectTestIndex cycles through 0 to 63.
+                        // viewerBody cycles through 0 to 63.
                         if (GameState.viewerBody >= 64)
                             GameState.viewerBody = 0;
                     }
@@ -9447,7 +9447,7 @@ public final class CraftScreen extends ScreenBase {
                 }
                 if (GameState.debugCursor == 2) {
                     if (input.isRepeated(262144)) {
-                        // stepSetting moves in steps of 3, so its values are 0, 3, 6, 9 and 12.
+                        // viewerAura moves in steps of 3, so its values are 0, 3, 6, 9 and 12.
                         // Going up from 12 gives 0, and going down from 0 gives 12.
                         GameState.viewerAura += 3;
                         if (GameState.viewerAura > 12)
@@ -9462,7 +9462,7 @@ public final class CraftScreen extends ScreenBase {
                 if (GameState.debugCursor == 3) {
                     if (input.isRepeated(262144)) {
                         GameState.viewerDirection++;
-                        // modeSetting cycles through 0 to 3.
+                        // viewerDirection cycles through 0 to 3.
                         if (GameState.viewerDirection >= 4)
                             GameState.viewerDirection = 0;
                     }
@@ -9772,7 +9772,7 @@ public final class CraftScreen extends ScreenBase {
                         GameState.menuState = 97;
                         return true;
                     }
-                    // Any other confirmed row goes back to previousScene with menuResult -999.
+                    // Any other confirmed row goes back to previousScene with focusTarget -999.
                     // Rows 4 and 5 stay, so sounds can be auditioned one after another.
                     if (GameState.debugCursor != 4 && GameState.debugCursor != 5 && GameState.debugCursor != 7 && GameState.debugCursor != 9) {
                         GameState.menuState = GameState.previousScene;
@@ -9781,18 +9781,18 @@ public final class CraftScreen extends ScreenBase {
                 }
             } else if (GameState.debugPage == 1) {
                 if (GameState.debugCursor == 1) {
-                    // The recipe cursor wraps within 0 to recipeCount-1. With recipeCount 0 it
+                    // The recipe cursor wraps within 0 to travelerCount-1. With travelerCount 0 it
                     // ends at -1 in either direction.
-                    int salaryMax = GameState.travelerCount;
+                    int groupCount = GameState.travelerCount;
                     if (input.isRepeated(262144)) {
                         GameState.recipeCursor++;
-                        if (GameState.recipeCursor > salaryMax - 1)
+                        if (GameState.recipeCursor > groupCount - 1)
                             GameState.recipeCursor = 0;
                     }
                     if (input.isRepeated(65536)) {
                         GameState.recipeCursor--;
                         if (GameState.recipeCursor < 0)
-                            GameState.recipeCursor = salaryMax - 1;
+                            GameState.recipeCursor = groupCount - 1;
                     }
                 }
                 if (input.isRepeated(131072)) {
@@ -9858,13 +9858,13 @@ public final class CraftScreen extends ScreenBase {
                                 }
                                 if (GameState.mapKinds[j][i] == 0) {
                                     GameState.mapObjects[j][i] = 0;
-                                    // When k is below 10 the tile becomes 20, from 10 to 19 it
+                                    // When roll is below 10 the tile becomes 20, from 10 to 19 it
                                     // becomes 21, and otherwise it becomes 1. updateTile runs
                                     // after the tile is chosen.
-                                    int k = GameState.random(100);
-                                    if(k < 10)
+                                    int roll = GameState.random(100);
+                                    if(roll < 10)
                                         GameState.mapTiles[j][i] = 20;
-                                    else if(k < 20)
+                                    else if(roll < 20)
                                         GameState.mapTiles[j][i] = 21;
                                     else
                                         GameState.mapTiles[j][i] = 1;
@@ -9875,81 +9875,81 @@ public final class CraftScreen extends ScreenBase {
                     }
                     if (GameState.debugCursor == 7) {
                         // dump each map layer as "width,height" followed by run-length "value,count" pairs
-                        String s2 = "";
+                        String mapDump = "";
                         for(int m=0; m<3; m++) {
-                            // Each layer is copied into g so that kind 3 can be rewritten for
+                            // Each layer is copied into cells so that kind 3 can be rewritten for
                             // output without changing the map: kind becomes 0 and tile becomes 1.
-                            int[][] g=new int[GameState.mapWidth][GameState.mapHeight];
+                            int[][] cells=new int[GameState.mapWidth][GameState.mapHeight];
                             for(int i=0;i<GameState.mapHeight;i++) for(int j=0;j<GameState.mapWidth;j++) {
                                 if(m==0) {
-                                    g[j][i] = GameState.mapKinds[j][i];
-                                    if(GameState.mapKinds[j][i]==3) g[j][i]=0;
+                                    cells[j][i] = GameState.mapKinds[j][i];
+                                    if(GameState.mapKinds[j][i]==3) cells[j][i]=0;
                                 }
                                 if(m==1) {
-                                    g[j][i] = GameState.mapTiles[j][i];
-                                    if(GameState.mapKinds[j][i]==3) g[j][i]=1;
+                                    cells[j][i] = GameState.mapTiles[j][i];
+                                    if(GameState.mapKinds[j][i]==3) cells[j][i]=1;
                                 }
                                 if(m==2) {
-                                    g[j][i] = GameState.mapObjects[j][i];
+                                    cells[j][i] = GameState.mapObjects[j][i];
                                 }
                             }
-                            String s = "";
+                            String pairs = "";
                             int i, j;
-                            int sum = 0;
-                            // v starts at 0 and sum at 0. A leading run of zeros is therefore
+                            int runLength = 0;
+                            // runValue starts at 0 and runLength at 0. A leading run of zeros is therefore
                             // counted normally, and a nonzero first cell emits no empty pair.
                             // Cells are scanned row by row, with x varying fastest. For example, a
                             // row 0,0,5 gives ",0,2,5,1".
-                            int v = 0, v2;
+                            int runValue = 0, cell;
                             for (i = 0; i < GameState.mapHeight; i++) {
                                 for (j = 0; j < GameState.mapWidth; j++) {
-                                    v2 = g[j][i];
-                                    if (v == v2) {
-                                        sum++;
+                                    cell = cells[j][i];
+                                    if (runValue == cell) {
+                                        runLength++;
                                     } else {
-                                        if (sum > 0) {
-                                            s += "," + v + "," + sum;
+                                        if (runLength > 0) {
+                                            pairs += "," + runValue + "," + runLength;
                                         }
-                                        sum = 1;
-                                        v = v2;
+                                        runLength = 1;
+                                        runValue = cell;
                                     }
                                 }
                             }
                             // The last run is only written after the loop. A map of size 0 still
                             // yields ",0,0".
-                            s += "," + v + "," + sum;
+                            pairs += "," + runValue + "," + runLength;
                             // Each layer is written as width,height, then its pairs, then "_",
                             // with the three layers in kind, tile, object order.
-                            s2 = s2 + GameState.mapWidth + "," + GameState.mapHeight + s + "_";
+                            mapDump = mapDump + GameState.mapWidth + "," + GameState.mapHeight + pairs + "_";
                         }
-                        GameState.debugPrint(s2);
+                        GameState.debugPrint(mapDump);
                             // dump buildings: category 6 first, then category 1, then type 11, then the rest
-                            int[] fin = new int[GameState.buildingCount];
-                            // fin marks buildings that have already been printed, so each building
+                            int[] printed = new int[GameState.buildingCount];
+                            // printed marks buildings that have already been printed, so each building
                             // appears once. The order is category 6, then category 1, then type
                             // 11, then everything left over. Only buildings with a positive state
                             // are printed.
                             for(int ii=0; ii<GameState.buildingCount; ii++) {
-                                if(GameState.buildingActive[ii]>0 && GameState.buildingCategory[GameState.buildingType[ii]]==6 && fin[ii]==0) {
-                                    fin[ii]=1;
+                                if(GameState.buildingActive[ii]>0 && GameState.buildingCategory[GameState.buildingType[ii]]==6 && printed[ii]==0) {
+                                    printed[ii]=1;
                                     GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+GameState.buildingX[ii]+","+GameState.buildingY[ii]+",0,1,"+GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
                                 }
                             }
                             for(int ii=0; ii<GameState.buildingCount; ii++) {
-                                if(GameState.buildingActive[ii]>0 && GameState.buildingCategory[GameState.buildingType[ii]]==1 && fin[ii]==0) {
-                                    fin[ii]=1;
+                                if(GameState.buildingActive[ii]>0 && GameState.buildingCategory[GameState.buildingType[ii]]==1 && printed[ii]==0) {
+                                    printed[ii]=1;
                                     GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+GameState.buildingX[ii]+","+GameState.buildingY[ii]+",0,1,"+GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
                                 }
                             }
                             for(int ii=0; ii<GameState.buildingCount; ii++) {
-                                if(GameState.buildingActive[ii]>0 && GameState.buildingIds[GameState.buildingType[ii]]==11 && fin[ii]==0) {
-                                    fin[ii]=1;
+                                if(GameState.buildingActive[ii]>0 && GameState.buildingIds[GameState.buildingType[ii]]==11 && printed[ii]==0) {
+                                    printed[ii]=1;
                                     GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+GameState.buildingX[ii]+","+GameState.buildingY[ii]+",0,1,"+GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
                                 }
                             }
-                            // This is the last pass, so it has no need to mark fin.
+                            // This is the last pass, so it has no need to mark printed.
                             for(int ii=0; ii<GameState.buildingCount; ii++) {
-                                if(GameState.buildingActive[ii]>0 && fin[ii]==0) {
+                                if(GameState.buildingActive[ii]>0 && printed[ii]==0) {
                                     GameState.debugPrint("SimKentiku("+GameState.buildingIds[GameState.buildingType[ii]]+","+GameState.buildingX[ii]+","+GameState.buildingY[ii]+",0,1,"+GameState.styleIds[GameState.buildingStyles[ii]]+");//"+GameState.buildingTypeNames[GameState.buildingType[ii]]);
                                 }
                             }
@@ -9989,8 +9989,8 @@ public final class CraftScreen extends ScreenBase {
                         // arrays are indexed [x][y] with x up to mapWidth-1, so they need at least
                         // 32 columns.
                         GameState.mapWidth += 2;
-                        if (GameState.mapWidth >= 32)
-                            GameState.mapWidth = 32;
+                        if (GameState.mapWidth >= GameState.MAX_MAP)
+                            GameState.mapWidth = GameState.MAX_MAP;
                     }
                     if (input.isRepeated(65536)) {
                         GameState.mapWidth -= 2;
@@ -10004,10 +10004,10 @@ public final class CraftScreen extends ScreenBase {
                         for (int i = 0; i < GameState.mapHeight; i++) {
                             for (int j = 0; j < GameState.mapWidth; j++) {
                                 if (GameState.mapKinds[j][i] == 0) {
-                                    int k = GameState.random(100);
-                                    if(k < 10)
+                                    int roll = GameState.random(100);
+                                    if(roll < 10)
                                         GameState.mapTiles[j][i] = 20;
-                                    else if(k < 20)
+                                    else if(roll < 20)
                                         GameState.mapTiles[j][i] = 21;
                                     else
                                         GameState.mapTiles[j][i] = 1;
@@ -10021,8 +10021,8 @@ public final class CraftScreen extends ScreenBase {
                         // The height follows the same 22 to 32 range in steps of 2, so the arrays
                         // need at least 32 rows.
                         GameState.mapHeight += 2;
-                        if (GameState.mapHeight >= 32)
-                            GameState.mapHeight = 32;
+                        if (GameState.mapHeight >= GameState.MAX_MAP)
+                            GameState.mapHeight = GameState.MAX_MAP;
                     }
                     if (input.isRepeated(65536)) {
                         GameState.mapHeight -= 2;
@@ -10033,10 +10033,10 @@ public final class CraftScreen extends ScreenBase {
                         for (int i = 0; i < GameState.mapHeight; i++) {
                             for (int j = 0; j < GameState.mapWidth; j++) {
                                 if (GameState.mapKinds[j][i] == 0) {
-                                    int k = GameState.random(100);
-                                    if(k < 10)
+                                    int roll = GameState.random(100);
+                                    if(roll < 10)
                                         GameState.mapTiles[j][i] = 20;
-                                    else if(k < 20)
+                                    else if(roll < 20)
                                         GameState.mapTiles[j][i] = 21;
                                     else
                                         GameState.mapTiles[j][i] = 1;
@@ -10048,7 +10048,7 @@ public final class CraftScreen extends ScreenBase {
                 if (input.isTriggered(1048576)) {
                 }
             }
-            // Key 4194304 leaves any debug page for scene 0 with menuResult -999. This is checked
+            // Key 4194304 leaves any debug page for scene 0 with focusTarget -999. This is checked
             // after the page handling in the same frame.
             if (input.isTriggered(4194304)) {
                 GameState.menuState = 0;
@@ -10061,7 +10061,7 @@ public final class CraftScreen extends ScreenBase {
 
     @Override
     public final boolean onTouch(kairo.android.widget.TouchEvent ev) {
-        boolean flag = false;
+        boolean unhandled = false;
         kairo.android.widget.Widget widget = ev.widget;
         int tabStep;
         if (ev.widget.type == 0x11) {
@@ -10077,7 +10077,7 @@ public final class CraftScreen extends ScreenBase {
             float dx = ev.dx;
             float dy = ev.dy;
             switch (action) {
-            case 0 : // '\0'
+            case kairo.android.widget.TouchEvent.DOWN : // '\0'
                 frameX = 0;
                 dragged = 0;
                 System.out.println((new StringBuilder()).append("TYPE_DOWN ").append(ex).append(",").append(ey).toString());
@@ -10090,7 +10090,7 @@ public final class CraftScreen extends ScreenBase {
                     frameHeld = true;
                 break;
 
-            case 8 : // '\b'
+            case kairo.android.widget.TouchEvent.DRAG : // '\b'
                 System.out.println((new StringBuilder()).append("TYPE_GRID_DRAG ").append(ex).append(",").append(ey).append(" ").append(dx).append(",").append(dy).toString());
                 if (frameHeld) {
                     // Only a move of at least 2 on either axis in one event counts as a drag, so
@@ -10107,7 +10107,7 @@ public final class CraftScreen extends ScreenBase {
                 }
                 break;
 
-            case 1 : // '\001'
+            case kairo.android.widget.TouchEvent.UP : // '\001'
                 System.out.println((new StringBuilder()).append("TYPE_UP ").append(ex).append(",").append(ey).append("    ").append(touchTimer.ticks).append("  dx=").append(dx).append(",").append(dy).toString());
                 frameHeld = false;
                 dragged = 0;
@@ -10117,7 +10117,7 @@ public final class CraftScreen extends ScreenBase {
                 System.out.println((new StringBuilder()).append("TYPE_PINCH ").append(ex).append(",").append(ey).toString());
                 break;
 
-            case 5 : // '\005'
+            case kairo.android.widget.TouchEvent.CLICK : // '\005'
                 System.out.println((new StringBuilder()).append("TYPE_CLICK ").append(ex).append(",").append(ey).append(" ").append(touchTimer.ticks).append(" dx=").append(dx).append(",").append(dy).toString());
                 rawX = touchTimer.ticks;
                 // A click acts only if no drag happened since touch down. Inside the view frame it
@@ -10137,18 +10137,18 @@ public final class CraftScreen extends ScreenBase {
                 if ((widget.id & 0xffff0000) == 0x50000) {
                     // tabStep is the distance from the current tab to the tapped tab, so a jump of
                     // two tabs is taken in one step.
-                    if (ev.action == 1 || ev.action == 2)
+                    if (ev.action == kairo.android.widget.TouchEvent.UP || ev.action == 2)
                         tabStep = (widget.id & 0xffff) - GameState.tab;
                     else
                         tabStep = 0;
                 } else {
                     tabStep = 0;
-                    flag = true;
+                    unhandled = true;
                 }
                 break;
 
             case 18 : // '\022'
-                if (ev.action == 5) {
+                if (ev.action == kairo.android.widget.TouchEvent.CLICK) {
                     // Widget id 16 steps back a tab with animation 2 and negative speed; any other
                     // arrow steps forward with animation 3.
                     Animation animation = display.startAnimation(0, widget.x, widget.y, widget.id != 16 ? 3 : 2, widget);
@@ -10161,12 +10161,12 @@ public final class CraftScreen extends ScreenBase {
                     }
                 } else {
                     tabStep = 0;
-                    flag = true;
+                    unhandled = true;
                 }
                 break;
 
             default:
-                flag = true;
+                unhandled = true;
                 tabStep = 0;
                 break;
             }
@@ -10174,7 +10174,7 @@ public final class CraftScreen extends ScreenBase {
             if (tabStep != 0) {
                 int previousTab = GameState.tab;
                 // Adding 3 keeps the sum non-negative for any tabStep of -3 or more, because
-                // Java's % keeps the sign; currentTab 0 with step -1 gives (0-1+3)%3 = 2.
+                // Java's % keeps the sign; tab 0 with step -1 gives (0-1+3)%3 = 2.
                 GameState.tab = (GameState.tab + tabStep + 3) % 3;
                 GameState.cursorCol = 0;
                 GameState.cursorRow = 0;
@@ -10186,8 +10186,8 @@ public final class CraftScreen extends ScreenBase {
                     display.startAnimation(1, widget.x, widget.y, -1, widget);
             }
         } else {
-            flag = true;
+            unhandled = true;
         }
-        return flag;
+        return unhandled;
     }
 }
