@@ -15,7 +15,7 @@ import kairo.android.ui.ScreenMetrics;
 import kairo.android.ui.TextBox;
 import kairo.android.ui.TextStyle;
 import kairo.android.ui.UiManager;
-import kairo.android.util.LocaleUtil;
+import kairo.android.widget.TouchEvent;
 import kairo.android.util.TextUtil;
 import kairo.app.data.Links;
 import kairo.common.data.Notices;
@@ -2606,7 +2606,6 @@ public final class CraftScreen extends ScreenBase {
 
 				int[] pattern = { 0, 0, 3, 3, 4, 4, 4, 3, 3, 0, 0, 0, 3, 3, 4, 4, 4, 3, 3, 0, 0, 0, 2, 1, 2, 1, 2, 1, 2, 1, 2,
 						1, 2, 1, 2, 1, 0 };
-				int tick = GameState.frameCount;
 				canvas.setColor(64, 64, 64);
 				canvas.fillRect(65.0F, 99.0F, 110.0F, 62.0F);
 				canvas.setClip(66.0F, 100.0F, 108.0F, 60.0F);
@@ -4032,9 +4031,6 @@ public final class CraftScreen extends ScreenBase {
                         );
                         byte kind = GameState.residentLook[GameState.listItems[GameState.scroll + i]];
                         int variant = GameState.residentVariant(GameState.listItems[GameState.scroll + i]);
-                        byte[] unitData = GameState.itemData;
-                        int[] slots = GameState.listItems;
-                        int scrollTop = GameState.scroll;
                         GameState.drawCharacter(pageCanvas,
                             27,
                             i * 16 + 89,
@@ -4184,9 +4180,6 @@ public final class CraftScreen extends ScreenBase {
                         );
                         byte kind = GameState.residentLook[GameState.listItems[GameState.scroll + i]];
                         int variant = GameState.residentVariant(GameState.listItems[GameState.scroll + i]);
-                        byte[] unitData = GameState.itemData;
-                        int[] slots = GameState.listItems;
-                        int scrollTop = GameState.scroll;
                         GameState.drawCharacter(pageCanvas,
                             51,
                             i * 16 + 89,
@@ -4748,7 +4741,6 @@ public final class CraftScreen extends ScreenBase {
                 pageCanvas.drawString("ミナトランドへ接続します", 120.0F, 123.0F, 2);
             }
 
-            int shownCode = GameState.dialogCode;
             if (GameState.dialogCode == 153) {
                 // saveTimes counts weeks from zero, with 4 weeks to a month and 48 to a year. For
                 // example, 100 shows as year 100/48+1 = 3, month 100/4 - 2*12 + 1 = 2, week 100%4
@@ -4761,7 +4753,6 @@ public final class CraftScreen extends ScreenBase {
                 [GameState.cursorRow] % 4 + 1) + "週", 120.0F, 105.0F, 2);
                 pageCanvas.drawString("に上書き保存します", 120.0F, 123.0F, 2);
             }
-            int buttonCode = GameState.dialogCode;
             if (GameState.dialogCode < 100 ||
                 GameState.dialogCode < 150) {
                 pageCanvas.setColor(255,177,159);
@@ -6048,12 +6039,10 @@ public final class CraftScreen extends ScreenBase {
 			GameState.drawTitle(g, 214, 176, 11, title.equals("") ? "\u30a4\u30d9\u30f3\u30c8" : title);
 			GameState.drawPanel(g, 20, 66, 220, 212);
 			GameState.drawShopPreview(g, GameState.eventPicture);
-			int mode = GameState.eventMode;
 			// When the message spans at most two pages and a choice is pending, each draw adds 49,
 			// so the reveal completes almost at once.
 			if((GameState.messageLineCount-1)/3 <= 1 && GameState.eventChoice >= 0)
 				GameState.textProgress += 49;
-			int type = GameState.currentEventType;
 			// The clip height grows 2 px per draw and is fixed at 60 once it reaches 55. For
 			// example, textProgress 10 gives 22 px.
 			int height = ++GameState.textProgress*2;
@@ -9360,8 +9349,7 @@ public final class CraftScreen extends ScreenBase {
 
             if (GameState.freeInnCount > 0) {
                // One free inn is picked at random. A negative result shows a failure notice.
-               int result = GameState.checkIn(GameState.selectedItem, GameState.freeInns[GameState.random(GameState.freeInnCount)]);
-               if (result < 0) {
+               if (GameState.checkIn(GameState.selectedItem, GameState.freeInns[GameState.random(GameState.freeInnCount)]) < 0) {
                   GameState.addNews(0, 0, "宿泊処理に失敗しました");
                }
             } else {
@@ -10060,14 +10048,11 @@ public final class CraftScreen extends ScreenBase {
     }
 
     @Override
-    public final boolean onTouch(kairo.android.widget.TouchEvent ev) {
+    public final boolean onTouch(TouchEvent ev) {
         boolean unhandled = false;
         kairo.android.widget.Widget widget = ev.widget;
         int tabStep;
         if (ev.widget.type == 0x11) {
-            int action = ev.action;
-            int widgetId = ev.widget.id;
-            kairo.android.widget.Widget target = ev.widget;
             // Maps screen coordinates to a 240 by 240 area centred on the screen, so the centre
             // becomes (120,120); on a 480-wide screen, a touch at x=240 gives ex=120.
             int ex = (ev.x - display.getScreenWidth() / 2) + 120;
@@ -10076,8 +10061,8 @@ public final class CraftScreen extends ScreenBase {
             int rawY = ev.y;
             float dx = ev.dx;
             float dy = ev.dy;
-            switch (action) {
-            case kairo.android.widget.TouchEvent.DOWN : // '\0'
+            switch (ev.action) {
+            case TouchEvent.DOWN :
                 frameX = 0;
                 dragged = 0;
                 System.out.println((new StringBuilder()).append("TYPE_DOWN ").append(ex).append(",").append(ey).toString());
@@ -10090,7 +10075,7 @@ public final class CraftScreen extends ScreenBase {
                     frameHeld = true;
                 break;
 
-            case kairo.android.widget.TouchEvent.DRAG : // '\b'
+            case TouchEvent.DRAG :
                 System.out.println((new StringBuilder()).append("TYPE_GRID_DRAG ").append(ex).append(",").append(ey).append(" ").append(dx).append(",").append(dy).toString());
                 if (frameHeld) {
                     // Only a move of at least 2 on either axis in one event counts as a drag, so
@@ -10107,17 +10092,17 @@ public final class CraftScreen extends ScreenBase {
                 }
                 break;
 
-            case kairo.android.widget.TouchEvent.UP : // '\001'
+            case TouchEvent.UP :
                 System.out.println((new StringBuilder()).append("TYPE_UP ").append(ex).append(",").append(ey).append("    ").append(touchTimer.ticks).append("  dx=").append(dx).append(",").append(dy).toString());
                 frameHeld = false;
                 dragged = 0;
                 break;
 
-            case 12 : // '\f'
+            case 12 :
                 System.out.println((new StringBuilder()).append("TYPE_PINCH ").append(ex).append(",").append(ey).toString());
                 break;
 
-            case kairo.android.widget.TouchEvent.CLICK : // '\005'
+            case TouchEvent.CLICK :
                 System.out.println((new StringBuilder()).append("TYPE_CLICK ").append(ex).append(",").append(ey).append(" ").append(touchTimer.ticks).append(" dx=").append(dx).append(",").append(dy).toString());
                 rawX = touchTimer.ticks;
                 // A click acts only if no drag happened since touch down. Inside the view frame it
@@ -10133,11 +10118,11 @@ public final class CraftScreen extends ScreenBase {
             }
         } else if (GameState.menuState == 1) {
             switch (widget.type) {
-            case 3 : // '\003'
+            case 3 :
                 if ((widget.id & 0xffff0000) == 0x50000) {
                     // tabStep is the distance from the current tab to the tapped tab, so a jump of
                     // two tabs is taken in one step.
-                    if (ev.action == kairo.android.widget.TouchEvent.UP || ev.action == 2)
+                    if (ev.action == TouchEvent.UP || ev.action == 2)
                         tabStep = (widget.id & 0xffff) - GameState.tab;
                     else
                         tabStep = 0;
@@ -10147,8 +10132,8 @@ public final class CraftScreen extends ScreenBase {
                 }
                 break;
 
-            case 18 : // '\022'
-                if (ev.action == kairo.android.widget.TouchEvent.CLICK) {
+            case 18 :
+                if (ev.action == TouchEvent.CLICK) {
                     // Widget id 16 steps back a tab with animation 2 and negative speed; any other
                     // arrow steps forward with animation 3.
                     Animation animation = display.startAnimation(0, widget.x, widget.y, widget.id != 16 ? 3 : 2, widget);

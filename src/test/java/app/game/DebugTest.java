@@ -9,7 +9,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
-import app.main.GameMain;
 
 public class DebugTest {
     @Before
